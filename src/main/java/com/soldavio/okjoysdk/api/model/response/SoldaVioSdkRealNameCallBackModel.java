@@ -1,0 +1,31 @@
+package com.soldavio.okjoysdk.api.model.response;
+
+public class SoldaVioSdkRealNameCallBackModel extends SoldaVioSdkBaseCallBackModel {
+    public boolean isReal;
+
+    public boolean isAdult;
+
+    public int age;
+
+    /**
+     * Always passes a null message. age is stored as given, with no check against isAdult.
+     */
+    public SoldaVioSdkRealNameCallBackModel(boolean mIsReal, boolean mIsAdult, int mAge) {
+        super(null);
+        this.isReal = mIsReal;
+        this.isAdult = mIsAdult;
+        this.age = mAge;
+    }
+
+    public boolean isAdult() {
+        return isAdult;
+    }
+
+    public boolean isReal() {
+        return isReal;
+    }
+
+    public int getAge() {
+        return age;
+    }
+}

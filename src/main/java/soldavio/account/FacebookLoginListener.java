@@ -1,0 +1,35 @@
+package soldavio.account;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import soldavio.ad.forward.SdkHelper;
+import soldavio.facebook.FacebookManager;
+import soldavio.loading.LoadingDialog;
+import soldavio.request.ConfirmCodeRequest;
+import soldavio.request.MResultHandler;
+
+public class FacebookLoginListener implements FacebookManager.LoginCallback {
+
+    public final LoginFragment fragment;
+
+    public FacebookLoginListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void verifyFacebookToken(String accountId, String accessToken) {
+        LoginFragment loginFragment = fragment;
+        LoadingDialog loadingDialog = new LoadingDialog(loginFragment.activity);
+        loadingDialog.show();
+        Activity activity = loginFragment.activity;
+        FacebookTokenCallback callback = new FacebookTokenCallback(loginFragment, loadingDialog);
+        SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=thirdLogin",
+                new ConfirmCodeRequest(activity, "facebook", accountId).buildParams(), new MResultHandler(callback));
+    }
+
+    @Override
+    public void showToast(String msg) {
+        Toast.makeText(fragment.activity, msg, Toast.LENGTH_SHORT).show();
+    }
+}

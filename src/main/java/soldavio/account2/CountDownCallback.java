@@ -1,0 +1,78 @@
+package soldavio.account2;
+
+import soldavio.util.AppUtils;
+import soldavio.util.Callback2;
+
+public class CountDownCallback implements Callback2 {
+    public final SendCodeCallback callback;
+
+    public CountDownCallback(final SendCodeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTick2(int secondsUntilFinised) {
+        if(callback.fragment.activity != null) {
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setEnabled(false);
+            int bgSrc = AppUtils.getDrawableId(
+                    callback.fragment.activity
+                    , "joy_btn_get_code_border"
+            );
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setBackgroundResource(bgSrc);
+
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setText("" + secondsUntilFinised);
+            int textColor = AppUtils.getColorResource(
+                    callback.fragment.activity
+                    , "joy_gray"
+            );
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setTextColor(textColor);
+        }
+    }
+
+    @Override
+    public void onFinish2() {
+        if(callback.fragment.activity != null) {
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setEnabled(true);
+            int bgSrc = AppUtils.getDrawableId(
+                    callback.fragment.activity
+                    , "joy_btn_get_code"
+            );
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setBackgroundResource(bgSrc);
+
+            String codeText = AppUtils.getStringResource(
+                    callback.fragment.activity
+                    , "joy_string_btn_title_get_verify_code"
+            );
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setText(codeText);
+            int textColor = AppUtils.getColorResource(
+                    callback.fragment.activity
+                    , "joy_verify_code_color"
+            );
+            callback.fragment
+                    .codeEditText
+                    .rightButton
+                    .setTextColor(textColor);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package soldavio.activity;
+
+/**
+ * Marker interface with no methods; ActivityBinding holds one beside its Activity.
+ */
+public interface ActivityListener {
+}

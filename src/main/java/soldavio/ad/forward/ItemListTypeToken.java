@@ -1,0 +1,15 @@
+package soldavio.ad.forward;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import soldavio.model.AdPlacement;
+
+/**
+ * Gson 反序列化 ArrayList<AdPlacement> 所用的类型标记
+ */
+public class ItemListTypeToken extends TypeToken<ArrayList<AdPlacement>> {
+        public ItemListTypeToken(AdPlacementLoader loader) {
+        }
+    }

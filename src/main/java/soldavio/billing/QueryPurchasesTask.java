@@ -1,0 +1,37 @@
+package soldavio.billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.QueryPurchasesParams;
+
+/*
+* 查询已购买的应用内商品
+* */
+public class QueryPurchasesTask implements Runnable {
+
+    public final BillingManager billing;
+    public final Activity activity;
+
+    public QueryPurchasesTask(BillingManager billing, Activity activity) {
+        this.billing = billing;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Owned purchases are queried only after the product query succeeds. On failure nothing is
+        // queried and no error is reported. Only in-app products are requested, not subscriptions.
+        billing.queryProducts(activity, new BillingManager.ProductQueryCallback() {
+            @Override
+            public void onSuccess() {
+                PurchasesResultHandler resultHandler = new PurchasesResultHandler(billing);
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                BillingManager.billingClient.queryPurchasesAsync(params, new PurchasesQueryListener(billing, resultHandler));
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package soldavio.cache;
+
+import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
+
+/**
+ * Process-wide mutable state that every SDK screen reads and writes. None of the fields are
+ * synchronized.
+ */
+public class SessionState {
+    public static boolean isInitialized = false;
+    public static boolean isDebugMode = false;
+
+    public static String appKey = "";
+    public static String appSecret = "";
+    public static String channelId = "";
+    public static boolean isLoginShowing = false;
+
+    public static boolean isLoggedIn = false;
+    public static String sessionToken = "";
+    public static String userAccount = "";
+
+    public static boolean isPayShowing = false;
+
+    public static boolean isExiting = false;
+
+    public static SoldaVioSdkRoleModel roleModel = null;
+
+    public static String gameAccount = "";
+
+    public static String gameToken = "";
+}

@@ -1,0 +1,6 @@
+package soldavio.init2;
+
+/**
+ * Marker type with no methods; StartupTasks casts it to SdkHostImpl to reach the activity.
+ */
+public interface SdkHost {}

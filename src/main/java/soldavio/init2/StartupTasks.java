@@ -1,0 +1,87 @@
+package soldavio.init2;
+
+import android.app.Activity;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.soldavio.okjoysdk.api.apiInterface.SdkHostImpl;
+
+import soldavio.ad.forward.SdkHelper;
+import soldavio.extra.ExtraParamsCallback;
+import soldavio.init.SdkInitializer;
+import soldavio.oaid.OaidListener;
+import soldavio.request.ConnectRequest;
+import soldavio.request.ForceUpdateResponseAdapter;
+import soldavio.request.GameExtendsResponseAdapter;
+import soldavio.request.PlainRequest;
+import soldavio.update.UpdateCheckCallback;
+
+/**
+ * Starts three steps in order: the extra-params request, Mdid init, and the update check. Both
+ * requests are asynchronous, so their responses can arrive in any order.
+ */
+public final class StartupTasks implements GrantCallback {
+  public final SdkHost host;
+
+  public StartupTasks(final SdkHost host) {
+    this.host = host;
+  }
+
+  public void runStartupTasks() {
+    // A null host skips every step. Otherwise the host must be an SdkHostImpl, or the cast throws.
+    if (host == null) return;
+    // 获取额外参数
+    SdkHostImpl hostImpl = (SdkHostImpl) host;
+
+    Activity activity = hostImpl.outer.activity;
+    final ExtraParamsCallback callback = new ExtraParamsCallback();
+    SdkHelper.sendAsyncRequest(activity,
+            "https://api.gameplatform.example/common/?ct=system&ac=gameExtends",
+            new PlainRequest(activity).getParams(),
+            new GameExtendsResponseAdapter(callback));
+
+    // 初始化Mdid
+    Activity activity1 = hostImpl.outer.activity;
+    try {
+      MdidSdkHelper.InitSdk(activity1, true, new OaidListener(activity1));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    // Stays -1 if InitSdk throws, so that case is logged as unknown below.
+    int result = -1;
+    try {
+      result = MdidSdkHelper.InitSdk(activity1, true, new OaidListener(activity1));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    SdkHelper.logError("SoldaVioMdidUtil initSdk result code == " + result);
+    // Every code not listed, including -1 from an exception, falls through to the unknown-error
+    // log.
+    if (result == 1008611) {
+      SdkHelper.logError("不支持的厂商");
+    } else if (result == 1008612) {
+      SdkHelper.logError("不支持的设备");
+    } else if (result == 1008613) {
+      SdkHelper.logError("加载配置获取用户信息失败：文件失败");
+    } else if (result == 1008614) {
+      SdkHelper.logError("信息将会延迟返回，获取数据可能在异步线程，取决于设备");
+    } else if (result == 1008615) {
+      SdkHelper.logError("反射调用失败");
+    } else if (result == 1008616) {
+      SdkHelper.logError("配置文件不匹配");
+    } else {
+      SdkHelper.logError("未知错误");
+    }
+
+    // 检查更新
+    Activity activity2 = hostImpl.outer.activity;
+    SdkInitializer initResult = new SdkInitializer(hostImpl);
+    SdkHelper.logDebug("检查更新");
+    UpdateCheckCallback checkCallback = new UpdateCheckCallback(activity2, initResult);
+    SdkHelper.sendAsyncRequest(activity2,
+            "https://api.gameplatform.example/common/?ct=info&ac=forceUpdate",
+            new ConnectRequest(activity2).getParams(),
+            new ForceUpdateResponseAdapter(checkCallback));
+  }
+}

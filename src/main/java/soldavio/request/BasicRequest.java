@@ -1,0 +1,15 @@
+package soldavio.request;
+
+import android.content.Context;
+
+import soldavio.network.BaseRequest;
+
+/**
+ * Sends only the base request's parameters and adds none of its own.
+ */
+public final class BasicRequest extends BaseRequest {
+
+    public BasicRequest(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,15 @@
+package soldavio.request;
+
+import android.content.Context;
+
+import soldavio.network.BaseRequest;
+
+/**
+ * Sends only the base request's parameters and adds none of its own.
+ */
+public final class PlainRequest extends BaseRequest {
+
+    public PlainRequest(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,53 @@
+package soldavio.request;
+
+import android.content.Context;
+
+import soldavio.http.BaseRequest;
+import soldavio.http.RequestParams;
+
+/**
+ * 注册
+ */
+public final class RegisterRequest extends BaseRequest {
+
+  public final String requestId;
+
+  public final String phone;
+
+  public final String verifyCode;
+
+  public final String password;
+
+  public final String repassword;
+
+  public RegisterRequest(
+    Context context,
+    String requestId,
+    String phone,
+    String verifyCode,
+    String password,
+    String repassword
+  ) {
+    super(context);
+    this.requestId = requestId;
+    this.phone = phone;
+    this.verifyCode = verifyCode;
+    this.password = password;
+    this.repassword = repassword;
+  }
+
+  /**
+   * Both password and repassword are sent. This class never compares them, so a mismatch still
+   * goes out as it is. The rid, phone and verify keys match the phone requests.
+   */
+  @Override
+  public RequestParams getParams() {
+    RequestParams params = super.getParams();
+    params.put("rid", requestId);
+    params.put("phone", phone);
+    params.put("verify", verifyCode);
+    params.put("password", password);
+    params.put("repassword", repassword);
+    return params;
+  }
+}

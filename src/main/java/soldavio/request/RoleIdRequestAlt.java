@@ -1,0 +1,26 @@
+package soldavio.request;
+
+import android.content.Context;
+
+import soldavio.network.BaseRequest;
+import soldavio.network.RequestParams;
+
+/**
+ * Adds rid to the base parameters, giving the same set RoleIdRequest builds.
+ */
+public final class RoleIdRequestAlt extends BaseRequest {
+
+    public final String rid;
+
+    public RoleIdRequestAlt(Context context, String rid) {
+        super(context);
+        this.rid = rid;
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        params.put("rid", rid);
+        return params;
+    }
+}

@@ -1,0 +1,61 @@
+package soldavio.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
+
+import soldavio.http.BaseRequest;
+import soldavio.http.RequestParams;
+
+/**
+ * 角色上报
+ */
+public final class RoleReportRequest extends BaseRequest {
+
+  public final String requestId;
+
+  public final SoldaVioSdkRoleModel role;
+
+  public final String point;
+
+  public final String extra;
+
+  /**
+   * 上报角色
+   */
+  public RoleReportRequest(
+    Context context,
+    String requestId,
+    SoldaVioSdkRoleModel role,
+    String point,
+    String extra
+  ) {
+    super(context);
+    this.requestId = requestId;
+    this.role = role;
+    this.point = point;
+    this.extra = extra;
+  }
+
+  @Override
+  public RequestParams getParams() {
+    RequestParams params = super.getParams();
+    // rid is left out completely when it is null or empty, unlike point and ext.
+    if (!TextUtils.isEmpty(requestId)) {
+      params.put("rid", requestId);
+    }
+    // A null role skips all five role fields instead of sending blanks.
+    if (null != role) {
+      params.put("roleid", role.getRoleId());
+      params.put("rolename", role.getRoleName());
+      params.put("rolelevel", role.getRoleLevel());
+      params.put("serverid", role.getServerId());
+      params.put("viplevel", role.getVipLevel());
+    }
+    // point and ext are always put, even when null.
+    params.put("point", point);
+    params.put("ext", extra);
+    return params;
+  }
+}

@@ -1,0 +1,29 @@
+package soldavio.request;
+
+import android.content.Context;
+
+import soldavio.http.BaseRequest;
+import soldavio.http.RequestParams;
+
+/**
+ * token获取请求
+ */
+public final class TokenRequest extends BaseRequest {
+
+  public final String requestId;
+
+  public TokenRequest(Context context, String requestId) {
+    super(context);
+    this.requestId = requestId;
+  }
+
+  /**
+   * The request id is sent under the short key rid. It is not checked.
+   */
+  @Override
+  public RequestParams getParams() {
+    RequestParams params = super.getParams();
+    params.put("rid", requestId);
+    return params;
+  }
+}

@@ -1,0 +1,11 @@
+package soldavio.sites;
+
+import soldavio.model.BaseModel;
+
+/**
+ * Element type SiteListCallback expects; it logs site, then content.
+ */
+public class SiteItem extends BaseModel {
+    public String content;
+    public String site;
+}

@@ -1,0 +1,25 @@
+package soldavio.sites;
+
+import soldavio.ad.forward.SdkHelper;
+import soldavio.request.ResultCallback;
+
+import java.util.ArrayList;
+
+public final class SiteListCallback implements ResultCallback {
+    @Override // soldavio.request.ResultCallback
+    public void onSuccess(Object obj) {
+        // Expects an ArrayList of SiteItem; another type fails with ClassCastException, and null
+        // throws.
+        ArrayList arrayList = (ArrayList) obj;
+        for (int i = 0; i < arrayList.size(); i++) {
+            SiteItem siteItem = (SiteItem) arrayList.get(i);
+            SdkHelper.logDebug(siteItem.site);
+            SdkHelper.logDebug(siteItem.content);
+        }
+    }
+
+    @Override // soldavio.request.ResultCallback
+    public void onFailure(int i, String str) {
+        SdkHelper.logError("提示信息接口失败：" + str);
+    }
+}

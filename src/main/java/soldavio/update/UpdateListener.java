@@ -1,0 +1,7 @@
+package soldavio.update;
+
+/**
+ * Empty marker. UpdateCheckCallback casts instances to SdkInitializer before calling init.
+ */
+public interface UpdateListener {
+}

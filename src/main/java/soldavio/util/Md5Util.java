@@ -1,0 +1,47 @@
+package soldavio.util;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Util {
+    public static final char[] HEX_DIGITS =
+            {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+    /**
+     * Lowercase 32-character hex MD5 of the UTF-8 bytes; null only when hashing is unavailable.
+     */
+    public static String md5(String text) {
+        byte[] digest = null;
+        try {
+            byte[] bytes = text.getBytes("UTF-8");
+            int bytes_len = bytes.length;
+            try {
+                MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+                messagedigest.update(bytes, 0, bytes_len);
+                digest = messagedigest.digest();
+            } catch (NoSuchAlgorithmException e2) {
+                e2.printStackTrace();
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        if (digest != null && digest.length > 0) {
+            int digest_len = digest.length;
+            StringBuilder stringbuilder = new StringBuilder(digest_len * 2);
+            for (int i = 0; i < digest_len; i++) {
+                byte b = digest[i];
+                char[] chars = HEX_DIGITS;
+                // Each byte gives two hex digits; the masks drop sign extension, e.g. byte 0xA7
+                // gives 'a' from 10 and '7' from 7.
+                stringbuilder.append(chars[(b & 240) >>> 4]);
+                stringbuilder.append(chars[b & 15]);
+            }
+
+            return stringbuilder.toString();
+        } else {
+            return null;
+        }
+    }
+}
