@@ -1,7 +1,9 @@
 package common;
 
 /**
- * Declares no methods, so T is not used by anything shown here.
+ * 数据回调
  */
 public interface Callback2<T> {
+
+    void onSuccess(T data);
 }

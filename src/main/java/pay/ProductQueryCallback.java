@@ -1,10 +1,12 @@
 package pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkPayModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkPayCallBackModel;
+import com.soldavio.okjoysdk.view.activity.SoldaVioPayActivity;
 
 import soldavio.ad.forward.SdkHelper;
 import soldavio.login.LoginInfo;
@@ -64,6 +66,15 @@ public final class ProductQueryCallback implements ResultCallback{
             progressDialog.cancel();
         }
         SdkHelper.logDebug("GAMESDK 商品查询成功");
+
+        // okgame 平台走网页支付，其余走 Google Play 结算
+        if ("okgame".equalsIgnoreCase(AppUtils.getPlatform(activity))) {
+            Intent intent = new Intent(activity, SoldaVioPayActivity.class);
+            intent.putExtra("payModel", payModel);
+            intent.putExtra("productInfo", response);
+            activity.startActivity(intent);
+            return;
+        }
 
         // A current user is required here; userId is read without a null check.
         LoginInfo loginInfo = SdkHelper.getCurrentUser(activity);

@@ -21,7 +21,7 @@ import soldavio.request.ModelMResponseAdapter;
 import soldavio.request.UsernameLoginRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
-import soldavio.ui.BaseFragment;
+import soldavio.base.BaseFragment;
 
 /**
  * Registration screen. It checks the account name and password locally, then posts them to the

@@ -3,7 +3,7 @@ package soldavio.account;
 import android.widget.Toast;
 
 import soldavio.ad.forward.SdkHelper;
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.ResultCallback;
@@ -37,8 +37,8 @@ public class BindPhoneCallback implements ResultCallback {
         // 绑定成功，更新手机号码
         userInfo.phone = phone;
         // userInfo is the object returned by getCurrentUser, so the new phone is on that object
-        // when it goes to insertOrderVerifyRecord.
-        SdkHelper.insertOrderVerifyRecord(fragment.activity, userInfo);
+        // when it goes to saveCurrentUser.
+        SdkHelper.saveCurrentUser(fragment.activity, userInfo);
 
 
         // The toast below still reads fragment.activity after goBack.
@@ -57,7 +57,7 @@ public class BindPhoneCallback implements ResultCallback {
 
         String tips = String.format("%s code = %s message = %s",
                 AppUtils.getStringResource(fragment.activity,
-                        "joy_string_tips_bind_phone_success"),
+                        "joy_string_tips_bind_phone_failed"),
                 code,
                 message);
         SdkHelper.logError(tips);

@@ -23,7 +23,7 @@ import soldavio.request.ValidatePhoneRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.CountDownHelper;
 import soldavio.util.DoubleClickUtils;
-import soldavio.ui.BaseFragment;
+import soldavio.base.BaseFragment;
 import soldavio.account2.HelpCenterFragment;
 
 /**

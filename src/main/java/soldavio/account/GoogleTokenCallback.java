@@ -37,7 +37,7 @@ public class GoogleTokenCallback implements ResultCallback {
 
         Toast.makeText(fragment.activity, tips, Toast.LENGTH_LONG).show();
 
-        GoogleLoginManager.getInstance().signOut(fragment.activity, null);
+        GoogleLoginManager.SingletonHolder.instance.signOut(fragment.activity, null);
     }
 
     @Override

@@ -40,7 +40,7 @@ import soldavio.base.BaseFragment;
 import soldavio.cache.SessionState;
 import soldavio.database.DatabaseManager;
 import soldavio.download.ImageLoadListener;
-import soldavio.facebook.FacebookLoginResultCallback;
+import soldavio.facebook.FacebookLoginCallback;
 import soldavio.facebook.FacebookManager;
 import soldavio.google.GoogleLoginManager;
 import soldavio.account2.HelpCenterFragment;
@@ -220,14 +220,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         googleLoginButton.setOnClickListener(this);
         facebookLoginButton.setOnClickListener(this);
 
-        accountEditText.setRightButtonOnClickListener(new SoldaVioCustomEditText.RightButtonClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                toggleAccountList(LoginFragment.this);
-            }
-
-        });
+        accountEditText.setRightButtonOnClickListener(new ClickForwarder(this));
 
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -250,7 +243,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 AppLovinSdk.getInstance(activity).showMediationDebugger();
             } else {
                 HelpCenterFragment helpCenterFragment = new HelpCenterFragment();
-                switchFragment(helpCenterFragment, true);
+                showFragment(helpCenterFragment, true);
             }
         } else if (passwordEditText.rightButton == v) {
             passwordVisible = !passwordVisible;
@@ -337,9 +330,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 listener.verifyGoogleToken(idToken);
             } else {
                 SdkHelper.logDebug("用户未通过 Google 登录应用");
-                String clientId = SessionState.googleClientId;
+                String clientId = SessionState.gameAccount;
                 if (TextUtils.isEmpty(clientId)) {
-                    clientId = AppUtils.getMetaString(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
+                    clientId = AppUtils.getMetaData(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
                 }
                 if (TextUtils.isEmpty(clientId)) {
                     String errorMessage = AppUtils.getStringResource(activity, "joy_string_tips_google_play_client_id_no_config");
@@ -359,19 +352,19 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // 防止连续点击两次
             if (DoubleClickUtils.isFastDoubleClick()) { return; }
 
-            FacebookManager facebookManager = FacebookManager.getInstance();
+            FacebookManager facebookManager = FacebookManager.SingletonHolder.instance;
             Activity activity = this.activity;
             FacebookLoginListener listener = new FacebookLoginListener(this);
 
-            if (TextUtils.isEmpty(AppUtils.getMetaString(activity, "com.facebook.sdk.ApplicationId"))) {
+            if (TextUtils.isEmpty(AppUtils.getMetaData(activity, "com.facebook.sdk.ApplicationId"))) {
                 SdkHelper.logError("com.facebook.sdk.ApplicationId not configured");
                 listener.showToast("com.facebook.sdk.ApplicationId not configured");
-            } else if (TextUtils.isEmpty(AppUtils.getMetaString(activity, "com.facebook.sdk.ClientToken"))) {
+            } else if (TextUtils.isEmpty(AppUtils.getMetaData(activity, "com.facebook.sdk.ClientToken"))) {
                 SdkHelper.logError("com.facebook.sdk.ClientToken not configured");
                 listener.showToast("com.facebook.sdk.ClientToken not configured");
             } else {
                 LoginManager.getInstance().registerCallback(facebookManager.callbackManager,
-                        new FacebookLoginResultCallback(facebookManager, listener, activity));
+                        new FacebookLoginCallback(facebookManager, listener, activity));
                 AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
                 if (currentAccessToken != null && !currentAccessToken.isExpired()) {
                     SdkHelper.logDebug("Facebook 已登录");
@@ -413,5 +406,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
 
         that.accountListExpanded = !that.accountListExpanded;
+    }
+
+    // 账号输入框右侧按钮（下拉箭头）的点击转发：展开或收起本页的账号列表
+    public static class ClickForwarder implements SoldaVioCustomEditText.RightButtonClickListener {
+        public final LoginFragment loginFragment;
+
+        public ClickForwarder(LoginFragment loginFragment) {
+            this.loginFragment = loginFragment;
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import soldavio.util.AppUtils;
-import soldavio.ui.BaseFragment;
+import soldavio.base.BaseFragment;
 
 /**
  * Shows the page from the "url" argument in a WebView. The close button goes back.

@@ -52,7 +52,7 @@ public class RealNameCallback implements ResultCallback {
             }
             SdkHelper.logDebug(msg);
 
-            // The user is updated and handed to insertOrderVerifyRecord before any dialog or
+            // The user is updated and handed to saveCurrentUser before any dialog or
             // listener runs.
             userInfo.isReal = true;
             userInfo.realName = realName;
@@ -61,17 +61,17 @@ public class RealNameCallback implements ResultCallback {
             userInfo.isAdult = r.data.adult == 1;
 
             // 插入
-            SdkHelper.insertOrderVerifyRecord(owner.activity, userInfo);
+            SdkHelper.saveCurrentUser(owner.activity, userInfo);
 
-            // While login is showing, the user is parked in RealNameManager.realNameUser. The
+            // While login is showing, the user becomes RealNameManager.currentUser. The
             // listener runs only after the dialog's sure button, and cancel never reports.
             if (isShowing) {
                 // 登录界面显示中，弹出提示框，确认后再回调
-                RealNameManager.realNameUser = userInfo;
+                RealNameManager.currentUser = userInfo;
                 Activity activity = owner.activity;
                 RealNameCompleteListener completeListener = new RealNameCompleteListener(owner, userInfo);
                 TipsDialog tipsDialog = new TipsDialog(activity);
-                tipsDialog.message = msg;
+                tipsDialog.content = msg;
                 tipsDialog.show();
                 tipsDialog.listener = new RealNameDialogListener(owner, completeListener);
             } else {

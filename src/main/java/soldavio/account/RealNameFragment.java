@@ -193,7 +193,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             Activity dialogActivity = activity;
             // The loading dialog and the entered values go to the result callback along with this
             // fragment.
-            RealNameResultCallback resultCallback = new RealNameResultCallback(this, loadingDialog, loginInfo, realName, idCard);
+            RealNameCallback resultCallback = new RealNameCallback(this, loadingDialog, loginInfo, realName, idCard);
             TResultHandler resultHandler = new TResultHandler(resultCallback);
 
             SdkHelper.sendAsyncRequest(dialogActivity, url,
@@ -207,7 +207,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
      * fragment.
      */
     public static void showErrorDialog(RealNameFragment fragment, String msg) {
-        RealNameRetryCallback callback = new RealNameRetryCallback(fragment);
+        NoOpRealNameListener callback = new NoOpRealNameListener(fragment);
         Activity activity = fragment.activity;
         TipsDialog dialog = new TipsDialog(activity);
         dialog.content = msg;

@@ -24,6 +24,6 @@ public class RegisterSpan extends ClickableSpan {
 
         AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
 
-        fragment.switchFragment(accountRegisterFragment, true);
+        fragment.showFragment(accountRegisterFragment, true);
     }
 }

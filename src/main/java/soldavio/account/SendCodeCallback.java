@@ -3,7 +3,7 @@ package soldavio.account;
 import android.widget.Toast;
 
 import soldavio.ad.forward.SdkHelper;
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 import soldavio.loading.LoadingDialog;
 import soldavio.request.ResultCallback;
 import soldavio.util.AppUtils;

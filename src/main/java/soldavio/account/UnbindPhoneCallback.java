@@ -3,7 +3,7 @@ package soldavio.account;
 import android.widget.Toast;
 
 import soldavio.ad.forward.SdkHelper;
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.ResultCallback;
@@ -36,7 +36,7 @@ public class UnbindPhoneCallback implements ResultCallback {
         userInfo.phone = "";
         // The phone was just set to an empty string, not null, and that is the record passed on
         // here.
-        SdkHelper.insertOrderVerifyRecord(fragment.activity, userInfo);
+        SdkHelper.saveCurrentUser(fragment.activity, userInfo);
 
         // The toast below still reads fragment.activity after goBack.
         fragment.goBack();

@@ -6,7 +6,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.ResultCallback;
-import soldavio.response.BaseResponse;
+import soldavio.base.BaseResponse;
 import soldavio.util.AppUtils;
 
 public class ChangePasswordCallback implements ResultCallback {
@@ -56,12 +56,12 @@ public class ChangePasswordCallback implements ResultCallback {
 
         // 把最新密码写回用户信息并保存
         userInfo.passWord = newPassword;
-        SdkHelper.insertOrderVerifyRecord(
+        SdkHelper.saveCurrentUser(
                 this.fragment.activity
                 , userInfo
         );
 
-        this.fragment.popFragment();
+        this.fragment.goBack();
 
         final String launchLog = AppUtils.getStringResource(
                 this.fragment.activity

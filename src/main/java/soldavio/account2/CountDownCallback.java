@@ -1,7 +1,7 @@
 package soldavio.account2;
 
 import soldavio.util.AppUtils;
-import soldavio.util.Callback2;
+import soldavio.util.CountDownHelper.Callback2;
 
 public class CountDownCallback implements Callback2 {
     public final SendCodeCallback callback;

@@ -19,7 +19,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.model2.CustomerInfoItem;
 import soldavio.service.CustomerServiceAdapter;
 import soldavio.util.AppUtils;
-import soldavio.ui.BaseFragment;
+import soldavio.base.BaseFragment;
 
 public class CustomerServiceFragment extends BaseFragment {
 

@@ -19,7 +19,7 @@ import soldavio.request.UserAgreementRequest;
 import soldavio.request.UserAgreementResultHandler;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
-import soldavio.ui.BaseFragment;
+import soldavio.base.BaseFragment;
 
 public class HelpCenterFragment extends BaseFragment implements View.OnClickListener {
 
@@ -31,8 +31,7 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflation, binding and hiding run only once. Later view recreation returns the cached
-        // root with its buttons still hidden.
+        // Inflation and binding run only once. Later view recreation returns the cached root.
         if (rootView == null) {
             // 加载布局
             int resId = AppUtils.getLayoutId(activity, "joy_fragment_help_center_layout");
@@ -47,10 +46,6 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
             userAgreementButton = rootView.findViewById(userAgreementButtonId);
             int privacyAgreementButtonId = AppUtils.getViewId(activity, "privacyAgreementButton");
             privacyAgreementButton = rootView.findViewById(privacyAgreementButtonId);
-
-            // 隐藏用户协议按钮和隐私政策按钮
-            userAgreementButton.setVisibility(View.GONE);
-            privacyAgreementButton.setVisibility(View.GONE);
         }
         return rootView;
     }

@@ -21,7 +21,7 @@ import soldavio.request.SimpleVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
-import soldavio.util.Callback2;
+import soldavio.util.CountDownHelper.Callback2;
 import soldavio.util.CountDownHelper;
 
 public class ModifyPasswordFragment extends BaseFragment implements View.OnClickListener{
@@ -48,9 +48,9 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if(backButton == v) {
-            this.popFragment();
+            this.goBack();
         } else if(helpButton == v) {
-            this.pushFragment(new HelpCenterFragment(), true);
+            this.showFragment(new HelpCenterFragment(), true);
         } else if(codeEditText.rightButton == v) {
             final String phone = phoneEditText.getText();
             if(TextUtils.isEmpty(phone)) {
@@ -371,7 +371,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         }
 
         // 检测是否有倒计时，如果有需要恢复
-        CountDownHelper.INSTANCE
+        CountDownHelper.SingletonHolder.INSTANCE
                 .resumeCountDown(
                         new Callback2() {
                             @Override

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.request.ResultCallback;
-import soldavio.response.BaseResponse;
+import soldavio.base.BaseResponse;
 import soldavio.util.AppUtils;
 import soldavio.util.CountDownHelper;
 
@@ -47,7 +47,7 @@ public class SendCodeCallback implements ResultCallback {
         Toast.makeText(this.fragment.activity, sendSuccess, Toast.LENGTH_SHORT)
                 .show();
 
-        CountDownHelper.INSTANCE
+        CountDownHelper.SingletonHolder.INSTANCE
                 .startCountDown(60, new CountDownCallback(this));
     }
 }

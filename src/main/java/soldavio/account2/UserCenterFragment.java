@@ -69,7 +69,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 Objects.requireNonNull(adManager);
                 AppLovinSdk.getInstance(this.activity).showMediationDebugger();
             } else {
-                this.pushFragment(new HelpCenterFragment(), true);
+                this.showFragment(new HelpCenterFragment(), true);
             }
         } else if(modifyPwdButton == v) {
             // 防止狂点"修改密码"
@@ -94,17 +94,17 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 return;
             }
 
-            this.pushFragment(new ModifyPasswordFragment(), true);
+            this.showFragment(new ModifyPasswordFragment(), true);
         } else if(bindingPhoneButton == v) {
             // 防止狂点"绑定手机"
             if(DoubleClickUtils.isFastDoubleClick()) {
                 return;
             }
 
-            // 假如用户已经绑定的话，则显示一个已经绑定手机的提示.
+            // 假如用户已经绑定的话，则显示一个已经绑定手机的提示，并进入解绑页面.
             LoginInfo loginInfo = SdkHelper.getCurrentUser(this.activity);
             if(TextUtils.isEmpty(loginInfo.phone)) {
-                this.pushFragment(new BindPhoneFragment(), true);
+                this.showFragment(new BindPhoneFragment(), true);
             } else {
                 final String hasBinderd = String.format(
                         "%s%s"
@@ -117,6 +117,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
                 Toast.makeText(this.activity, hasBinderd, Toast.LENGTH_LONG)
                         .show();
+
+                // 已绑定手机时进入解绑页面
+                BindPhoneFragment unbindFragment = new BindPhoneFragment();
+                Bundle unbindArgs = new Bundle();
+                unbindArgs.putString("phone", loginInfo.phone);
+                unbindArgs.putBoolean("unbind", true);
+                unbindFragment.setArguments(unbindArgs);
+                this.showFragment(unbindFragment, true);
             }
         } else if(realNameButton == v) {
             // 防止狂点"实名认证"
@@ -131,7 +139,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     , loginInfo.isReal
             );
             realNameFragment.setArguments(args);
-            this.pushFragment(realNameFragment, true);
+            this.showFragment(realNameFragment, true);
 
             RealNameFragment.listener = new RealNameFragment.RealNameListener() {
                 @Override
@@ -297,7 +305,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             String versiontext = String.format("v%s",
                     "10.6");
             versionTextView.setText( versiontext);
-            realNameButton.setVisibility(View.GONE);
         }
 
         return rootView;

@@ -6,7 +6,7 @@ import android.view.View;
 import soldavio.dialog2.ActivationCodeDialog;
 import soldavio.dialog2.TipsDialog;
 import soldavio.init.LoginSuccessHandler;
-import soldavio.request.ModelAResponseAdapter;
+import soldavio.request.ActivationResponseAdapter;
 import soldavio.request.ResultCallback;
 import soldavio.request.TokenRequest;
 import soldavio.response.ActivationResponse;
@@ -40,7 +40,7 @@ public final class ActivationCheckCallback implements ResultCallback {
                 // 重试一次
                 String url = "https://api.gamesdk.example/common/?ct=user&ac=activation";
                 TokenRequest tokenRequest = new TokenRequest(activity, account);
-                ModelAResponseAdapter responseAdapter = new ModelAResponseAdapter(new ActivationCheckCallback(activity, account, listener));
+                ActivationResponseAdapter responseAdapter = new ActivationResponseAdapter(new ActivationCheckCallback(activity, account, listener));
                 SdkHelper.sendAsyncRequest(activity, url, tokenRequest.build(), responseAdapter);
             }
 

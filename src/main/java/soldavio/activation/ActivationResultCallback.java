@@ -34,7 +34,7 @@ public class ActivationResultCallback implements ResultCallback {
         if (activationListener != null) {
             // The listener must be a LoginSuccessHandler; any other implementation throws here.
             LoginSuccessHandler handler = (LoginSuccessHandler) activationListener;
-            Toast.makeText(handler.loginContext.context, failure, Toast.LENGTH_SHORT).show();
+            Toast.makeText(handler.loginContext.activity, failure, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,6 +15,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.request.ResultCallback;
 import soldavio.response.AddressResponse;
 import soldavio.util.AppUtils;
+import soldavio.util.ServerUrl;
 
 /**
  * @Summary: 获取存档文件下载地址回调
@@ -86,7 +87,7 @@ public final class ArchiveAddressCallback implements ResultCallback {
                 // FileDownloadCallback writes the file, then ArchiveDownloadCallback reports to
                 // the get-file listener with this callback's filePath and the address.
                 final Callback callback = new FileDownloadCallback(new ArchiveDownloadCallback(this, address), filePath);
-                Request request = new Request.Builder().url(address).build();
+                Request request = new Request.Builder().url(ServerUrl.of(address)).build();
                 // A new OkHttpClient is created for each download. The call is queued
                 // asynchronously, so onSuccess returns before the file exists.
                 new OkHttpClient().newCall(request).enqueue(callback);

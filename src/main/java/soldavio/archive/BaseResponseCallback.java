@@ -12,7 +12,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import soldavio.ad.forward.SdkHelper;
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 import soldavio.request.ResultCallback;
 import soldavio.util.AppUtils;
 

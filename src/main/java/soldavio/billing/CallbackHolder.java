@@ -1,12 +1,12 @@
 package soldavio.billing;
 
 /**
- * Wraps a SkuDetails callback so tasks can carry it as one object.
+ * Wraps a purchase flow's query handler so tasks can carry it as one object.
  */
 public class CallbackHolder {
-    public final BillingManager.SkuDetailsCallback callback;
+    public final PurchaseFlow.ProductQueryHandler callback;
 
-    public CallbackHolder(BillingManager.SkuDetailsCallback callback) {
+    public CallbackHolder(PurchaseFlow.ProductQueryHandler callback) {
         this.callback = callback;
     }
 }

@@ -22,7 +22,7 @@ public class OrderConsumeCallback implements BillingManager.ConsumeResultListene
     public void onSuccess() {
         // Set first so the check in onFailure drops a repeated failure callback.
         manager.consumed = true;
-        SdkHelper.removeBillingRecord(BillingManager.appContext, sdkOrderId);
+        SdkHelper.deleteBillingRecord(BillingManager.appContext, sdkOrderId);
 
         // 消耗成功，通知购买成功
         BillingManager.PayListener payListener = BillingManager.payListener;

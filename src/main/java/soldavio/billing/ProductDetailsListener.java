@@ -55,7 +55,7 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
                 Activity launchActivity = flow.activity;
                 String accountId = flow.obfuscatedAccountId;
                 String profileId = flow.obfuscatedProfileId;
-                ProductCallbackHolder holder = new ProductCallbackHolder(handler);
+                CallbackHolder holder = new CallbackHolder(handler);
 
                 // 拉起 Google Play 结算页面
                 BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build();
@@ -84,7 +84,7 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
                     // The record starts at state 0 when checkout opens. The verify and consume
                     // callbacks move it on from there.
                     order.purchaseState = 0;
-                    SdkHelper.saveBillingRecord(owner.activity, order);
+                    SdkHelper.insertBillingRecord(owner.activity, order);
                     // Clears the flag for the new attempt. The timeout task sets it again if the
                     // delay passes first.
                     BillingManager.setCompensating(false);
@@ -100,10 +100,10 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
                         }
                     }
                     BillingManager.timeoutHandler = new Handler(Looper.getMainLooper());
-                    ProductTimeoutCompensationTask timeoutTask = new ProductTimeoutCompensationTask(holder);
+                    TimeoutCompensationTask timeoutTask = new TimeoutCompensationTask(holder);
                     BillingManager.timeoutRunnable = timeoutTask;
                     // 60000 ms is 60 s after checkout opens. After that,
-                    // ProductTimeoutCompensationTask runs on the main thread.
+                    // TimeoutCompensationTask runs on the main thread.
                     BillingManager.timeoutHandler.postDelayed(timeoutTask, 60000L);
                 } else {
                     // The launch failed, so no local record is saved and the flow's own listener

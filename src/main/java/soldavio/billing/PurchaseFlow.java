@@ -42,7 +42,7 @@ public class PurchaseFlow implements BillingManager.ProductQueryCallback{
     }
 
     @Override
-    public void queryProductDetails() {
+    public void onSuccess() {
         // The feature check picks the query path: ProductDetails when it is supported, otherwise
         // the older SkuDetails query. Both paths query only this one productId as an in-app
         // product.
@@ -61,8 +61,7 @@ public class PurchaseFlow implements BillingManager.ProductQueryCallback{
         } else {
             SdkHelper.logDebug("不支持 ProductDetails");
             // 不支持 ProductDetails，使用 SkuDetails 查询
-            BillingManager.SkuDetailsCallback skuCallback = new BillingManager.SkuDetailsCallback() {
-            };
+            ProductQueryHandler skuCallback = new ProductQueryHandler();
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(productId);
             SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("inapp").build();
@@ -86,7 +85,7 @@ public class PurchaseFlow implements BillingManager.ProductQueryCallback{
     /**
      * 商品详情查询回调，查询结果处理时通过它取回所属的购买流程
      */
-    public class ProductQueryHandler implements BillingManager.ProductDetailsCallback {
+    public class ProductQueryHandler implements BillingManager.ProductDetailsCallback, BillingManager.SkuDetailsCallback {
         /**
          * This is an inner class so the query listener can get back to the flow that started it.
          */

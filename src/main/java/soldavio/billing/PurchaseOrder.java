@@ -1,6 +1,6 @@
 package soldavio.billing;
 
-import soldavio.model.BaseModel;
+import soldavio.base.BaseModel;
 
 /**
  * Local record of one purchase. It is saved when checkout opens and updated by the verify and

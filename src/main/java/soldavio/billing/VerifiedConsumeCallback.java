@@ -18,7 +18,7 @@ public class VerifiedConsumeCallback implements BillingManager.ConsumeResultList
     public void onSuccess() {
         // Set first so a later failure callback from the same consume is dropped.
         holder.manager.consumed = true;
-        SdkHelper.removeBillingRecord(BillingManager.appContext, holder.sdkOrderId);
+        SdkHelper.deleteBillingRecord(BillingManager.appContext, holder.sdkOrderId);
 
         BillingManager.PayListener payListener = BillingManager.payListener;
         if (payListener != null) {

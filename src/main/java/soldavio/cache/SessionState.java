@@ -18,6 +18,7 @@ public class SessionState {
     public static boolean isLoggedIn = false;
     public static String sessionToken = "";
     public static String userAccount = "";
+    public static String currentAccount = "";
 
     public static boolean isPayShowing = false;
 

@@ -80,7 +80,7 @@ public final class CustomerInfoCallback implements ResultCallback {
                 // The progress dialog is closed before the fragment opens. An empty object "{}"
                 // still opens it, with no items.
                 customerServiceFragment.items = list;
-                callback.fragment.replaceFragment(customerServiceFragment, true);
+                callback.fragment.showFragment(customerServiceFragment, true);
             }
         } else {
             // 游戏没有配置客服信息

@@ -88,6 +88,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "AGE integer" +
                     ")";
             db.execSQL(userLoginRecordSql);
+
+            // 网页支付订单校验记录表
+            String orderVerifyRecordSql = "create table if not exists order_verify_record (" +
+                    "id integer primary key autoincrement," +
+                    "userId text," +
+                    "sdkOrderId text," +
+                    "gameOrderId text," +
+                    "productId text," +
+                    "productName text," +
+                    "price float," +
+                    "payType text," +
+                    "duration integer" +
+                    ")";
+            db.execSQL(orderVerifyRecordSql);
         } catch (Exception e) {
             SdkHelper.logError("SoldaVioDatabaseHelper 数据库建表异常");
             e.printStackTrace();

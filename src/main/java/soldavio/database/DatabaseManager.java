@@ -24,12 +24,12 @@ public class DatabaseManager {
     }
 
     public static DatabaseManager getInstance(Context context) {
-        // A null context falls back to the application context, then to the dispatcher's fallback
+        // A null context falls back to the application context, then to the dispatcher's
         // context.
         if (context == null) {
             context = SoldaVioSdkApplication.appContext;
             if (context == null) {
-                context = SoldaVioSdkApplication.dispatcher.fallbackContext;
+                context = SoldaVioSdkApplication.dispatcher.appContext;
             }
         }
 

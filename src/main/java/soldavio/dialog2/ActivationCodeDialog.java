@@ -116,12 +116,12 @@ public class ActivationCodeDialog extends Dialog {
                         LoginSuccessHandler handler = (LoginSuccessHandler) activationListener;
                         // Login state and the current account are cleared before the login screen
                         // is reopened.
-                        SdkHelper.resetLoginState(handler.parent.val$a);
+                        SdkHelper.clearCurrentUser(handler.loginContext.activity);
                         SessionState.currentAccount = "";
-                        Intent intent = new Intent(handler.parent.val$a, SoldaVioLoginActivity.class);
-                        handler.parent.val$a.startActivity(intent);
+                        Intent intent = new Intent(handler.loginContext.activity, SoldaVioLoginActivity.class);
+                        handler.loginContext.activity.startActivity(intent);
                         // Zero resources turn off the activity transition animation.
-                        handler.parent.val$a.overridePendingTransition(0, 0);
+                        handler.loginContext.activity.overridePendingTransition(0, 0);
                     }
                 }
             }
@@ -149,10 +149,10 @@ public class ActivationCodeDialog extends Dialog {
                         loadingDialog.show();
                         ActivationCheckCallback checkCallback = dialogHandler.checkCallback;
                         Activity activity = checkCallback.activity;
-                        String accountId = checkCallback.accountId;
+                        String accountId = checkCallback.account;
                         ActivationResultCallback resultCallback = new ActivationResultCallback(dialogHandler, loadingDialog);
                         // 提交激活码进行校验
-                        SdkHelper.postRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activationCode",
+                        SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activationCode",
                                               new VerifyCodeRequest(activity, accountId, code).build(),
                                               new PlainVoidAdapter(resultCallback));
                     }
@@ -198,7 +198,7 @@ public class ActivationCodeDialog extends Dialog {
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
-            constraintSet.connect(AppUtils.getViewId(context, "sureButton"),
+            constraintSet.connect(sureButton.getId(),
                                   ConstraintSet.LEFT,
                                   AppUtils.getViewId(context, "bgView"),
                                   ConstraintSet.LEFT);

@@ -171,7 +171,7 @@ public class TipsDialog extends Dialog {
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
-            constraintSet.connect(AppUtils.getViewId(context, "sureButton"),
+            constraintSet.connect(sureButton.getId(),
                     ConstraintSet.LEFT,
                     AppUtils.getViewId(context, "bgImageView"),
                     ConstraintSet.LEFT);

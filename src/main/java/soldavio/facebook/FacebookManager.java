@@ -15,7 +15,9 @@ public class FacebookManager {
     }
 
     public interface LoginCallback {
+        void verifyFacebookToken(String accountId, String accessToken);
 
+        void showToast(String msg);
     }
 
 }

@@ -33,7 +33,9 @@ public class GoogleLoginManager {
     // Target
     public static LoginTarget loginTarget;
 
-    public interface LoginTarget { }
+    public interface LoginTarget {
+        void verifyGoogleToken(String idToken);
+    }
 
     /**
      * Only request code 9001 is handled. Results with any other code are ignored.

@@ -98,7 +98,7 @@ public class LoginSuccessHandler implements ActivationListener {
         }
         else {
             ReportRegisterCallback reportRegisterCallback = new ReportRegisterCallback(act, userId);
-            SdkHelper.postRequest(
+            SdkHelper.sendAsyncRequest(
                     act,
                     "https://sdk.example/common/?ct=user&ac=registerReport",
                     new RegisterReportRequest(act).build(),
@@ -107,12 +107,12 @@ public class LoginSuccessHandler implements ActivationListener {
         }
 
 
-        SdkHelper.saveLoginInfo(loginContext.activity, loginInfo);
+        SdkHelper.saveCurrentUser(loginContext.activity, loginInfo);
 
         // 实名制检测
-        RealNameManager.verifyRealName(loginContext.activity, loginInfo, new RealNameManager.VerifyCallback() {
+        RealNameManager.checkRealName(loginContext.activity, loginInfo, new LoginVerifyCallback() {
             @Override
-            public void onVerified(LoginInfo loginInfo) {
+            public void onLoginVerified(LoginInfo loginInfo) {
 
                 SessionState.isDebugMode = true;
                 if (loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE
@@ -157,7 +157,7 @@ public class LoginSuccessHandler implements ActivationListener {
                 if (TextUtils.isEmpty(loginInfo.phone)) {
                     Activity phoneAct = loginContext.activity;
                     String userName = loginInfo.userName;
-                    SdkHelper.postRequest(
+                    SdkHelper.sendAsyncRequest(
                             phoneAct,
                             "https://sdk.example/common/?ct=user&ac=info",
                             new UsernameCheckRequest(phoneAct, userName).build(),
@@ -165,14 +165,14 @@ public class LoginSuccessHandler implements ActivationListener {
                                 @Override
                                 public void onFailure(int code, String message) {
                                     SdkHelper.logError(String.format("用户其它信息获取失败：code == %s message == %s", code, message));
-                                    SdkHelper.saveLoginInfo(loginContext.activity, loginInfo);
+                                    SdkHelper.saveCurrentUser(loginContext.activity, loginInfo);
                                 }
 
                                 @Override
                                 public void onSuccess(Object dta) {
                                     AccountResponse response = (AccountResponse) dta;
                                     loginInfo.phone = response.data.phone;
-                                    SdkHelper.saveLoginInfo(loginContext.activity, loginInfo);
+                                    SdkHelper.saveCurrentUser(loginContext.activity, loginInfo);
                                 }
                             })
                     );
@@ -203,7 +203,7 @@ public class LoginSuccessHandler implements ActivationListener {
 
                 Bundle firebaseEventParams = new Bundle();
                 firebaseEventParams.putString("user_id", uid);
-                firebaseEventParams.putString("user_id", uName);
+                firebaseEventParams.putString("user_name", uName);
                 // collecting common event data begin
                 // 设备型号
                 firebaseEventParams.putString("brand", DeviceInfo.getDeviceModel());
@@ -229,7 +229,7 @@ public class LoginSuccessHandler implements ActivationListener {
                 firebaseEventParams.putString("operators", DeviceInfo.getOperatorType(context));
                 // collecting common event data end
 
-                Object firebaseObj = SharedHolder.analytics;
+                Object firebaseObj = SharedHolder.value;
                 if (null != firebaseObj) {
                     // 通过反射调用 setUserId
                     try {
@@ -241,7 +241,7 @@ public class LoginSuccessHandler implements ActivationListener {
                         Log.i("soldavio_sdk_log", "使用反射，忽略这个问题：");
                         e.printStackTrace();
                     }
-                    SdkHelper.logFirebaseEvent(SharedHolder.analytics, "login", firebaseEventParams);
+                    SdkHelper.logFirebaseEvent(SharedHolder.value, "login", firebaseEventParams);
                 }
 
                 if (LoginSuccessHandler.this.loginInfo.isNew.equals("1")) {
@@ -260,11 +260,11 @@ public class LoginSuccessHandler implements ActivationListener {
                 // 登录成功欢迎提示
                 Activity bannerActivity = loginContext.activity;
                 LoginInfo bannerInfo = LoginSuccessHandler.this.loginInfo;
-                CancelCallback cancelCallback = new CancelCallback() {};
+                CancelCallback cancelCallback = new DialogCancelHandler();
                 LoginSuccessBannerDialog bannerDialog = new LoginSuccessBannerDialog(bannerActivity);
                 boolean isNewUser = bannerInfo.isNew.equalsIgnoreCase("1");
                 bannerDialog.userName = bannerInfo.userName;
-                bannerDialog.isNew = isNewUser;
+                bannerDialog.registered = isNewUser;
                 bannerDialog.show();
                 bannerDialog.setOnCancelListener(new CancelListener(cancelCallback));
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -278,10 +278,10 @@ public class LoginSuccessHandler implements ActivationListener {
                 SocketConnection connection = new SocketConnection("ws://203.0.113.10:2346", socketListener);
                 socketListener.connection = connection;
                 Request request = new Request.Builder().url(connection.url).build();
-                connection.webSocket = connection.client.newWebSocket(request, connection.listener);
+                connection.socket = connection.client.newWebSocket(request, connection.listener);
 
                 // 启动Google Play连接
-                BillingManager billingManager = BillingManager.Holder.INSTANCE;
+                BillingManager billingManager = BillingManager.Holder.instance;
                 Activity billingActivity = loginContext.activity;
                 BillingManager.activity = billingActivity;
                 if (!BillingManager.initialized) {
@@ -295,7 +295,7 @@ public class LoginSuccessHandler implements ActivationListener {
                             3000L
                     );
                 }
-                BillingManager.Holder.INSTANCE.queryPurchases(loginContext.activity);
+                BillingManager.Holder.instance.queryPurchases(loginContext.activity);
 
                 LoginInfo callbackInfo = LoginSuccessHandler.this.loginInfo;
                 SoldaVioSdkLoginCallBackModel loginCallBackModel = new SoldaVioSdkLoginCallBackModel(
@@ -313,7 +313,7 @@ public class LoginSuccessHandler implements ActivationListener {
             }
 
             @Override
-            public void onVerifyFailed(String msg, boolean clear) {
+            public void onForceOffline(String msg, boolean clear) {
                 SdkHelper.logError(msg);
                 if (!clear) {
                     SdkHelper.logDebug("clear == 0");
@@ -327,7 +327,7 @@ public class LoginSuccessHandler implements ActivationListener {
                     }
                 }
                 SoldaVioSdkInterfaceImpl impl = loginContext.outer;
-                impl.logout(impl.currentActivity);
+                impl.onSaveInstanceState(impl.currentActivity);
             }
         });
 

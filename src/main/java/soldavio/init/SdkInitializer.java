@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl.PermissionChecker;
-import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl.PermissionChecker.PermissionResultCallback;
+import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl.PermissionResultCallback;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 
 import soldavio.account3.ActivateInitCallback;
@@ -76,10 +76,10 @@ public class SdkInitializer implements UpdateListener {
             tipsDialog.listener = new TipsDialog.TipsDialogListener() {
                 @Override
                 public void onSure(View v) {
-                    // Confirming the failure dialog calls login again with the same activity and
-                    // account.
+                    // Confirming the failure dialog runs init again with the same activity and
+                    // init model.
                     PermissionChecker checker = parent.checker;
-                    checker.impl.login(checker.activity, checker.account);
+                    checker.impl.init(checker.activity, checker.initModel);
                 }
 
                 @Override
@@ -164,7 +164,8 @@ public class SdkInitializer implements UpdateListener {
                     SoldaVioSdkApplication.adSdkAction.activateApp(activity);
                 }
 
-                SessionState.isLoginShowing = false;
+                // 防沉迷版本开启实名状态后的剩余时间查询、计时与心跳
+                SessionState.isLoginShowing = "1".equals(response.data.isantiaddiction);
 
                 PermissionChecker checker = parent.checker;
                 // fusionInit runs last, after the session flags are set.

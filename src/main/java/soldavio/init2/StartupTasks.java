@@ -3,7 +3,7 @@ package soldavio.init2;
 import android.app.Activity;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
-import com.soldavio.okjoysdk.api.apiInterface.SdkHostImpl;
+import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl.PermissionResultCallback;
 
 import soldavio.ad.forward.SdkHelper;
 import soldavio.extra.ExtraParamsCallback;
@@ -27,12 +27,12 @@ public final class StartupTasks implements GrantCallback {
   }
 
   public void runStartupTasks() {
-    // A null host skips every step. Otherwise the host must be an SdkHostImpl, or the cast throws.
+    // A null host skips every step. Otherwise the host must be a PermissionResultCallback, or the cast throws.
     if (host == null) return;
     // 获取额外参数
-    SdkHostImpl hostImpl = (SdkHostImpl) host;
+    PermissionResultCallback hostImpl = (PermissionResultCallback) host;
 
-    Activity activity = hostImpl.outer.activity;
+    Activity activity = hostImpl.checker.activity;
     final ExtraParamsCallback callback = new ExtraParamsCallback();
     SdkHelper.sendAsyncRequest(activity,
             "https://api.gameplatform.example/common/?ct=system&ac=gameExtends",
@@ -40,7 +40,7 @@ public final class StartupTasks implements GrantCallback {
             new GameExtendsResponseAdapter(callback));
 
     // 初始化Mdid
-    Activity activity1 = hostImpl.outer.activity;
+    Activity activity1 = hostImpl.checker.activity;
     try {
       MdidSdkHelper.InitSdk(activity1, true, new OaidListener(activity1));
     } catch (Exception e) {
@@ -75,7 +75,7 @@ public final class StartupTasks implements GrantCallback {
     }
 
     // 检查更新
-    Activity activity2 = hostImpl.outer.activity;
+    Activity activity2 = hostImpl.checker.activity;
     SdkInitializer initResult = new SdkInitializer(hostImpl);
     SdkHelper.logDebug("检查更新");
     UpdateCheckCallback checkCallback = new UpdateCheckCallback(activity2, initResult);

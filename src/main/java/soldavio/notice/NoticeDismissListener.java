@@ -2,8 +2,6 @@ package soldavio.notice;
 
 import android.view.View;
 
-import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
-
 import soldavio.dialog2.TipsDialog;
 
 /**
@@ -13,24 +11,24 @@ public class NoticeDismissListener implements TipsDialog.TipsDialogListener {
     /**
      * Read on click to reach the caller's notice listener held by the request callback.
      */
-    public final NoticeRequestCallback notice;
+    public final LoadingNoticeCallback notice;
 
     /**
      * 构造函数
      *
      * @param notice 公告请求回调对象
      */
-    public NoticeDismissListener(NoticeRequestCallback notice) {
+    public NoticeDismissListener(LoadingNoticeCallback notice) {
         this.notice = notice;
     }
 
     @Override
     public void onSure(View view) {
         // The notice counts as finished only when its sure button is pressed. A null listener ends
-        // quietly, and any other listener type throws ClassCastException.
+        // quietly.
         NoticeCallback callback = notice.listener;
         if (callback != null) {
-            ((SoldaVioSdkInterfaceImpl.NoticeCallbackImpl) callback).onNoticeFinished();
+            callback.onNoticeFinished();
         }
     }
 

@@ -32,6 +32,7 @@ import soldavio.loading.LoadingDialog;
 import soldavio.response.OrderResponse;
 import soldavio.util.AppUtils;
 import soldavio.util.Md5Util;
+import soldavio.util.ServerUrl;
 
 /**
  * First payment screen. It loads a signed web page listing the pay methods. payModel and payInfo
@@ -70,7 +71,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         } else if (helpButton == v) {
             // 帮助中心——HelpCenterFragment
             HelpCenterFragment helpCenterFragment = new HelpCenterFragment();
-            replaceFragment(helpCenterFragment, true);
+            showFragment(helpCenterFragment, true);
         }
     }
 
@@ -164,7 +165,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 
         SdkHelper.logDebug(payUrl);
 
-        webView.loadUrl(payUrl);
+        webView.loadUrl(ServerUrl.of(payUrl));
 
         // 添加webview的事件监听
         webView.setWebViewClient(new PayUrlClient(this, loadingDialog));

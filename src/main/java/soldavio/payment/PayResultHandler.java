@@ -147,7 +147,7 @@ public class PayResultHandler implements ResultCallback {
             // product ids.
             fragment.payModel = payFragment.payModel;
             fragment.response = response;
-            payFragment.replaceFragment(fragment, true);
+            payFragment.showFragment(fragment, true);
         }
     }
 }

@@ -21,10 +21,11 @@ import soldavio.base.BaseFragment;
 import soldavio.database.DatabaseManager;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
-import soldavio.order.OrderVerifyRecord;
+import soldavio.order.PayOrder;
 import soldavio.response.PayResponse;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.util.AppUtils;
+import soldavio.util.ServerUrl;
 
 /*
 * 加载并展示支付页面内容
@@ -130,7 +131,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
         // reloads the payment URL. The client receives this dialog and the user read here.
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
-        webView.loadUrl(response.data.url);
+        webView.loadUrl(ServerUrl.of(response.data.url));
         webView.setWebViewClient(new PayRedirectClient(PaymentWebFragment.this, loadingDialog, user));
     }
 
@@ -150,11 +151,11 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
             // The SDK order id links this page to its locally saved verify record.
             String sdkOrderId = response.data.cno;
             SQLiteDatabase database = DatabaseManager.getInstance(currentActivity).database;
-            OrderVerifyRecord verifyOrderRecord = null;
+            PayOrder verifyOrderRecord = null;
             String sqlCondition = "select * from order_verify_record where sdkOrderId = ?";
             Cursor cursor = database.rawQuery(sqlCondition, new String[]{sdkOrderId});
-            // Only the first matching row is read. With no match the record stays null and is
-            // still passed to verifyOrder.
+            // Only the first matching row is read. With no match (no wallet was launched) the
+            // record is built from this page's order.
             if (cursor.moveToFirst()) {
                 String userId = cursor.getString(cursor.getColumnIndex("userId"));
                 String gameOrderId = cursor.getString(cursor.getColumnIndex("gameOrderId"));
@@ -164,7 +165,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                 String payType = cursor.getString(cursor.getColumnIndex("payType"));
                 int duration = cursor.getInt(cursor.getColumnIndex("duration"));
 
-                verifyOrderRecord = new OrderVerifyRecord();
+                verifyOrderRecord = new PayOrder();
                 verifyOrderRecord.userId = userId;
                 verifyOrderRecord.sdkOrderId = sdkOrderId;
                 verifyOrderRecord.gameOrderId = gameOrderId;
@@ -175,6 +176,15 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                 verifyOrderRecord.duration = duration;
             }
             cursor.close();
+            if (verifyOrderRecord == null) {
+                verifyOrderRecord = new PayOrder();
+                verifyOrderRecord.sdkOrderId = sdkOrderId;
+                verifyOrderRecord.gameOrderId = payModel.getOrderId();
+                verifyOrderRecord.productId = payModel.getProductId();
+                verifyOrderRecord.productName = payModel.getProductName();
+                verifyOrderRecord.price = Float.parseFloat(response.data.price);
+                verifyOrderRecord.payType = response.data.paytype;
+            }
 
             SdkHelper.verifyOrder(currentActivity, verifyOrderRecord);
         } else {

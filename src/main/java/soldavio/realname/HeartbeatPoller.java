@@ -6,7 +6,7 @@ import android.util.Log;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.dialog2.TipsDialog;
 import soldavio.init.LoginVerifyCallback;
-import soldavio.net.RequestParams;
+import soldavio.http.RequestParams;
 import soldavio.request.HeartbeatHandler;
 import soldavio.request.ResultCallback;
 import soldavio.response.NoticeResponse;
@@ -71,7 +71,7 @@ public class HeartbeatPoller implements HeartbeatListener {
                     // Without clear, the confirm button uses the relogin string resource.
                     if (!clear)
                         dialog.sureText = AppUtils.getStringResource(activity, "joy_string_btn_title_relogin");
-                    dialog.message = msg;
+                    dialog.content = msg;
                     dialog.show();
                     // No countdown is restarted on this path; polling waits for the player's tap.
                     dialog.listener = new DialogClickListener(HeartbeatPoller.this, offline, msg, clear);

@@ -48,7 +48,7 @@ public final class OnlineTimeCallback implements ResultCallback {
         } else {
 
             TipsDialog dialog = new TipsDialog(activity);
-            dialog.message = msg;
+            dialog.content = msg;
             dialog.show();
             // Assigned after show(); the action runs only when the player confirms.
             dialog.listener = new ConfirmClickListener(action);

@@ -37,7 +37,7 @@ public final class RealNameCallback implements ResultCallback {
         final Activity acc = activity;
         final String content = AppUtils.getStringResource(acc, "joy_string_tips_network_abnormal");
         TipsDialog tips = new TipsDialog(acc);
-        tips.message = content;
+        tips.content = content;
         tips.show();
         // The retry listener repeats the whole state query with the same user, activity and
         // callback.
@@ -63,10 +63,11 @@ public final class RealNameCallback implements ResultCallback {
             }
             user.isAdult = adult;
 
-            SdkHelper.saveLoginInfo(activity, user);
+            SdkHelper.saveCurrentUser(activity, user);
         }
 
-        // Only state "2" forces verification; other states leave mustVerify as it was.
+        // Only state "2" forces verification; other states clear it.
+        RealNameManager.setMustVerify(false);
         if (response.data.state.equals("2")) {
             RealNameManager.setMustVerify(true);
         }
@@ -76,7 +77,6 @@ public final class RealNameCallback implements ResultCallback {
             if (callback != null)
                 ((LoginVerifyCallback) callback).onLoginVerified(user);
         } else {
-            RealNameManager.setMustVerify(false);
             // Adults start polling now; minors first get their remaining play time, and that reply
             // decides what follows.
             if (user.isAdult) {

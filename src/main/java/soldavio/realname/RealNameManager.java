@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import soldavio.ad.forward.SdkHelper;
 import soldavio.login.LoginInfo;
-import soldavio.net.RequestParams;
+import soldavio.http.RequestParams;
 import soldavio.request.OnlineTimeHandler;
 import soldavio.request.RealNameStateHandler;
 import soldavio.request.ResultCallback;

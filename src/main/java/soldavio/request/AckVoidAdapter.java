@@ -2,7 +2,7 @@ package soldavio.request;
 
 import com.google.gson.Gson;
 
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 
 /**
  * 无返回值适配器

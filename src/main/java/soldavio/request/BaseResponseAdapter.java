@@ -2,7 +2,7 @@ package soldavio.request;
 
 import com.google.gson.Gson;
 
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 
 /**
  * Base信息响应适配器封装

@@ -2,7 +2,7 @@ package soldavio.request;
 
 import com.google.gson.Gson;
 
-import soldavio.model.BaseResponse;
+import soldavio.base.BaseResponse;
 
 /**
  * A success passes null to the callback, because only code and msg are read from the body.

@@ -2,8 +2,8 @@ package soldavio.request;
 
 import android.content.Context;
 
-import soldavio.network.BaseRequest;
-import soldavio.network.RequestParams;
+import soldavio.http.BaseRequest;
+import soldavio.http.RequestParams;
 import soldavio.util.AppUtils;
 
 /**

@@ -2,7 +2,7 @@ package soldavio.request;
 
 import android.content.Context;
 
-import soldavio.network.BaseRequest;
+import soldavio.http.BaseRequest;
 
 /**
  * Sends only the base request's parameters and adds none of its own.

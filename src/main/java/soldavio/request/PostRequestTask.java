@@ -13,6 +13,7 @@ import java.net.URL;
 
 import soldavio.ad.forward.SdkHelper;
 import soldavio.util.AppUtils;
+import soldavio.util.ServerUrl;
 
 /**
  * post请求任务
@@ -57,7 +58,7 @@ public final class PostRequestTask implements Runnable {
     // access on the main thread.
     try {
 
-      HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+      HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrl.of(url)).openConnection();
 
       connection.setRequestMethod("POST");
       connection.setDoInput(true);

@@ -17,6 +17,8 @@ public class LoginResponse extends BaseResponse {
         public String token; // 登录token
         public String isnew; // 是否是新号
         public String age; // 年龄
+        public String time; // 时间
+        public String vsign; // 用户标识
     }
 
 }

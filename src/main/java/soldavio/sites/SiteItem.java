@@ -1,6 +1,6 @@
 package soldavio.sites;
 
-import soldavio.model.BaseModel;
+import soldavio.base.BaseModel;
 
 /**
  * Element type SiteListCallback expects; it logs site, then content.

@@ -2,8 +2,8 @@ package soldavio.socket;
 
 import android.content.Context;
 
-import soldavio.base.BaseRequest;
-import soldavio.base.RequestParams;
+import soldavio.http.BaseRequest;
+import soldavio.http.RequestParams;
 import soldavio.login.LoginInfo;
 
 /**

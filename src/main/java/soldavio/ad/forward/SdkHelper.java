@@ -49,13 +49,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import soldavio.cache.SessionState;
-import soldavio.common.DataCallback;
+import common.Callback2;
 import soldavio.database.DatabaseManager;
 import soldavio.billing.PurchaseOrder;
 import soldavio.download.ImageDownloadCallback;
 import soldavio.download.ImageLoadListener;
 import soldavio.order.PayOrder;
-import soldavio.params.RequestParams;
+import soldavio.http.RequestParams;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.notice.LoadingNoticeCallback;
@@ -73,6 +73,7 @@ import soldavio.request.ResultCallback;
 import soldavio.response.OrderStatusResponse;
 import soldavio.util.AppUtils;
 import soldavio.util.Md5Util;
+import soldavio.util.ServerUrl;
 import soldavio.util.SpaceInputFilter;
 import soldavio.util.SpecialCharInputFilter;
 
@@ -584,7 +585,7 @@ public class SdkHelper {
             }
 
             OkHttpClient httpClient = new OkHttpClient();
-            Request request = new Request.Builder().url(imageUrl).build();
+            Request request = new Request.Builder().url(ServerUrl.of(imageUrl)).build();
             httpClient.newCall(request).enqueue(new ImageDownloadCallback(context, fileName, file));
         }
     }
@@ -596,7 +597,7 @@ public class SdkHelper {
     public static void showNotice(Activity activity, NoticeCallback resultCallback) {
         if (SessionState.isPayShowing) {
             if (resultCallback != null) {
-                resultCallback.onComplete();
+                resultCallback.onNoticeFinished();
             }
             return;
         }
@@ -666,6 +667,10 @@ public class SdkHelper {
         new Thread(new PostRequestTask(url, params, handler, responseListener, context)).start();
     }
 
+    public static void sendAsyncRequest(Context context, String url, RequestParams params, ResponseListener responseListener) {
+        sendAsyncRequest(context, url, buildQueryString(params), responseListener);
+    }
+
 
     /**
      * 是否开启 SDK 日志：true-日志打印，false-日志不打印
@@ -706,7 +711,7 @@ public class SdkHelper {
     }
 
     public static LoadingDialog progressDialog;
-    public static DataCallback<LoginInfo> userCache;
+    public static Callback2<LoginInfo> userCache;
 
 
     /**
@@ -743,7 +748,7 @@ public class SdkHelper {
         String queryStr = "";
         ArrayList<String> keys = new ArrayList<>(params.keySet());
         for(String key : keys) {
-            String value = params.get(key);
+            String value = Uri.encode(params.get(key) == null ? "" : params.get(key));
 
             if (index == 0) {
                 queryStr = key + "=" + value;

@@ -1,8 +1,10 @@
 package soldavio.ad.listener;
 
+import soldavio.model.AdError;
+
 /**
- * Marker interface with no methods. The forwarders' onAdPlayFailed methods are not overrides of
- * it.
+ * 插屏广告播放失败回调，AdManager.playAd 失败时调用
  */
 public interface InterstitialAdPlayListener {
+    void onAdPlayFailed(AdError adError);
 }

@@ -1,8 +1,10 @@
 package soldavio.ad.listener;
 
+import soldavio.model.AdError;
+
 /**
- * Marker interface with no methods. RewardAdFailureForwarder's onAdPlayFailed is not an override
- * of it.
+ * 激励广告播放失败回调，AdManager.playAd 失败时调用
  */
 public interface RewardAdPlayListener {
+    void onAdPlayFailed(AdError adError);
 }

@@ -92,6 +92,7 @@ import soldavio.role.RoleSubmitCallback;
 import soldavio.sdk.ActionSdk;
 import soldavio.socket.SocketListener;
 import soldavio.util.AppUtils;
+import soldavio.util.ServerUrl;
 
 /**
  * Implements SoldaVioSdkInterface. Most entry points refresh currentActivity when given a non-null
@@ -120,7 +121,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             gdprTipsDialog.show();
             // The listener is attached after show(), so the dialog has to report its choice later
             // from user input, not from inside show().
-            gdprTipsDialog.gdprTipsListener = new ActivityBinding(currentActivity, checker);
+            gdprTipsDialog.listener = new ActivityBinding(currentActivity, checker);
         }
     }
     @Override
@@ -188,8 +189,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void openUserCenter(Activity activity, String archivesFilePath, String archivesFileName) {
-        // This uploads an archive file. The activity parameter is not used: prefixMsg and every
-        // later step use currentActivity, so an earlier call must have set it.
+        // This uploads an archive file.
+        if (activity != null) {
+            currentActivity = activity;
+        }
         String prefixMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_upload_archive_file_failed");
         // A false login flag fails the upload. Failures report code -1 through
         // archivesUploadFileListener and show no Toast.
@@ -250,7 +253,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                     .addFormDataPart("file", archivesFileName, fileBody)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://file.gamesdk.example/Api/Normal/saveFile")
+                    .url(ServerUrl.of("https://file.gamesdk.example/Api/Normal/saveFile"))
                     .method("POST", requestBody)
                     .build();
             // A new client is made per call. enqueue returns at once, and the result arrives later
@@ -260,7 +263,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void getArchiveFile(Activity activity, boolean saveToLocal, String archivesFilePath) {
+    public void setPrivacyConsent(Activity activity, boolean saveToLocal, String archivesFilePath) {
+        if (activity != null) {
+            currentActivity = activity;
+        }
         String prefixMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_get_archive_file_failed");
         if (!SessionState.isDebugMode) { // 确定是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
@@ -288,7 +294,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                     .addFormDataPart("sign", SdkHelper.buildSign(appKey, userID))
                     .build();
             Request request = new Request.Builder()
-                    .url("https://file.gamesdk.example/Api/Normal/getFile")
+                    .url(ServerUrl.of("https://file.gamesdk.example/Api/Normal/getFile"))
                     .method("POST", requestBody)
                     .build();
             // The result arrives asynchronously through DataResponseCallback.
@@ -441,7 +447,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_pay_failed"));
         // Only productId goes to the product query. The rest of payModel travels inside the
         // callback, and callbackInfo is not used by this method.
-        SdkHelper.postAsync(currentActivity, "https://sdk.gamesdk.example/common/?ct=pay&ac=product", new ProductRequest(currentActivity, productID).build(),
+        SdkHelper.sendAsyncRequest(currentActivity, "https://sdk.gamesdk.example/common/?ct=pay&ac=product", new ProductRequest(currentActivity, productID).build(),
                 new ProductResponseAdapter(productCallback));
     }
 
@@ -593,7 +599,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         SessionState.roleModel = roleModel;
                 RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
                 RoleReportRequest2 request=new RoleReportRequest2(currentActivity,roleModel, userID);
-                SdkHelper.postAsync(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
+                SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
 
     }
 
@@ -617,14 +623,14 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void logout(Activity activity) {
+    public void onSaveInstanceState(Activity activity) {
         if (activity != null) {
             currentActivity = activity;
         }
         clearLoginState(currentActivity);
 
         if (SdkHelper.logoutListener != null) {
-            String successMsg = AppUtils.getStringResource(activity, "joy_string_tips_logout_success");
+            String successMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_logout_success");
             SoldaVioSdkLogoutCallBackModel callBackModel = new SoldaVioSdkLogoutCallBackModel(successMsg);
             SdkHelper.logoutListener.onSuccess(callBackModel);
         }
@@ -654,12 +660,12 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          * 上传打点数据
          */
         GamePointCallback gamePointCallback = new GamePointCallback(activity, point, extraInfo, prefixMsg);
-        SdkHelper.postAsync(activity, "https://sdk.gamesdk.example/common/?ct=message&ac=timePoint",
+        SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=message&ac=timePoint",
                 new RoleReportRequest(activity, userId, roleModel, point, extraInfo).build(), new NoDataAdapter(gamePointCallback));
     }
 
     @Override
-    public void openUserCenter(Activity activity) {
+    public void onRestart(Activity activity) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -700,11 +706,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        GoogleLoginManager.Holder.instance.handleActivityResult(requestCode, intent);
+        GoogleLoginManager.SingletonHolder.instance.handleActivityResult(requestCode, intent);
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onConfigurationChanged(Activity activity) {
     }
 
     @Override
@@ -716,7 +722,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onNewIntent(Activity activity) {
     }
 
     @Override
@@ -741,7 +747,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             Log.i("game_sdk_log", "使用反射，忽略这个问题：");
             e.printStackTrace();
         }
-        SharedHolder.firebaseAnalytics = value;
+        SharedHolder.value = value;
     }
 
     /**
@@ -764,7 +770,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          */
         LoginInfo loginInfo = SdkHelper.getCurrentUser(activity);
         if (loginInfo != null && loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_GOOGLE_PLAY) {
-            GoogleLoginManager.Holder.instance.signOut(activity, null);
+            GoogleLoginManager.SingletonHolder.instance.signOut(activity, null);
         }
         // This runs last so that nothing above has to depend on the persisted account being gone.
         SdkHelper.clearCurrentUser(activity); // 清除持久化的帐号登录信息
@@ -785,7 +791,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         tipsDialog.content = content;
         tipsDialog.showCancelButton = true;
         tipsDialog.show();
-        tipsDialog.tipsListener = new TipsDialog.TipsDialogListener() {
+        tipsDialog.listener = new TipsDialog.TipsDialogListener() {
             @Override
             public void onSure(View v) {
                 SdkHelper.logDebug("退出游戏");
@@ -813,14 +819,14 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // Each call resets the login flow: it stores this activity, installs a fresh
         // InsideLoginListener, and clears any active login before showing the notice.
         currentActivity = activity;
-        SdkHelper.insideLoginListener = new InsideLoginListener(this, activity);
+        SdkHelper.userCache = new InsideLoginListener(this, activity);
         if (SessionState.isDebugMode) { // 未注销时再次调用登录，先清除登录状态
             SdkHelper.logDebug("未注销的情况下，又再次调用SDK登录接口");
             clearLoginState(activity);
         }
         SdkHelper.showNotice(currentActivity, new NoticeCallback() {
             @Override
-            public void onConfirm() {
+            public void onNoticeFinished() {
                 LoginInfo loginInfo = SdkHelper.getCurrentUser(activity);
                 // Token login needs both a stored token and a stored userName. If either is empty,
                 // the login screen opens instead.
@@ -857,7 +863,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         String token = loginInfo.token;
         String userName = loginInfo.userName;
         LoginResultCallback callback = new LoginResultCallback(sdk, dialog, loginInfo, activity, showFloat);
-        SdkHelper.postAsync(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=tokenLogin",
+        SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=tokenLogin",
                 new TokenLoginRequest(activity, token, userName).build(), new TokenLoginResponseAdapter(callback));
     }
 
@@ -928,9 +934,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                  * 收集尚未授予的权限
                  */
                 ArrayList<String> deniedList;
-                // When AppUtils.isOverMarshmallow() is false, deniedList stays null and the flow
-                // goes straight to onGranted.
-                if (!AppUtils.isOverMarshmallow()) {
+                // When AppUtils.isMarshmallowOrAbove() is false, deniedList stays null and the flow
+                // goes straight to onPermissionResult.
+                if (!AppUtils.isMarshmallowOrAbove()) {
                     deniedList = null;
                 } else {
                     deniedList = null;
@@ -989,11 +995,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 } else {
                     // Nothing is denied, so the handler is told right away that everything was
                     // granted.
-                    resultHandler.onGranted(permissionList, true);
+                    resultHandler.onPermissionResult(permissionList, true);
                 }
             } else {
                 // Below API 23 no runtime request is made and the startup tasks run directly.
-                startupTasks.run();
+                startupTasks.runStartupTasks();
             }
         }
     }
@@ -1003,7 +1009,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      */
     public static void fusionInit(final SoldaVioSdkInterfaceImpl sdk, final Activity activity, final InitCallback callback) {
         FusionInitHandler insideCallback = new FusionInitHandler(sdk, callback, activity);
-        SdkHelper.postAsync(activity, "https://sdk.gamesdk.example/common/?ct=system&ac=fusionInit",
+        SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=system&ac=fusionInit",
                 new FusionInitRequest(activity).build(), new FusionInitResultHandler(insideCallback));
     }
 
@@ -1018,23 +1024,23 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * nothing happens.
      */
     public static class InsideLoginListener implements Callback2<LoginInfo> {
-        public final SoldaVioSdkInterfaceImpl insideSdk;
-        public final Activity inActivity;
+        public final SoldaVioSdkInterfaceImpl outer;
+        public final Activity activity;
 
-        public InsideLoginListener(final SoldaVioSdkInterfaceImpl insideSdk, final Activity inActivity) {
-            this.insideSdk = insideSdk;
-            this.inActivity = inActivity;
+        public InsideLoginListener(final SoldaVioSdkInterfaceImpl outer, final Activity activity) {
+            this.outer = outer;
+            this.activity = activity;
         }
 
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             if (SdkHelper.loginListener != null) {
                 SdkHelper.logDebug("内部登录回调汇总 insideLoginListener onSuccess");
-                Activity activity = inActivity;
+                Activity activity = this.activity;
                 String userId = loginInfo.userId;
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
                 ActivationCheckCallback activationCallback = new ActivationCheckCallback(activity, userId, successHandler);
-                SdkHelper.postAsync(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activation",
+                SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activation",
                         new TokenRequest(activity, userId).build(), new ActivationResponseAdapter(activationCallback));
             }
         }

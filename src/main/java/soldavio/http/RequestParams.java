@@ -1,0 +1,9 @@
+package soldavio.http;
+
+import java.util.LinkedHashMap;
+
+/**
+ * 请求参数，按放入的顺序保存
+ */
+public class RequestParams extends LinkedHashMap<String, String> {
+}

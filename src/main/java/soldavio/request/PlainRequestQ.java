@@ -1,0 +1,15 @@
+package soldavio.request;
+
+import android.content.Context;
+
+import soldavio.http.BaseRequest;
+
+/**
+ * Sends only the base request's parameters and adds none of its own.
+ */
+public final class PlainRequestQ extends BaseRequest {
+
+    public PlainRequestQ(Context context) {
+        super(context);
+    }
+}

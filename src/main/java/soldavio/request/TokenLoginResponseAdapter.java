@@ -1,0 +1,47 @@
+package soldavio.request;
+
+import com.google.gson.Gson;
+
+import soldavio.response.LoginResponse;
+
+/**
+ * 获取个人信息响应
+ */
+public final class TokenLoginResponseAdapter implements ResponseListener {
+
+  public final ResultCallback callback;
+
+  public TokenLoginResponseAdapter(ResultCallback callback) {
+    this.callback = callback;
+  }
+
+  /**
+   * The body is parsed into LoginResponse, the same type the login adapter uses. Code 0 delivers
+   * it; other codes forward the server's code and msg.
+   */
+  @Override
+  public void onResponse(String response) {
+    LoginResponse result =
+      new Gson().fromJson(response, LoginResponse.class);
+
+    if (result.code == 0) {
+      if (null != callback) {
+        callback.onSuccess(result);
+      }
+    } else {
+      if (null != callback) {
+        callback.onFailure(result.code, result.msg);
+      }
+    }
+  }
+
+  /**
+   * Transport failures are passed on unchanged.
+   */
+  @Override
+  public void onFailure(int errorCode, String errorMsg) {
+    if (null != callback) {
+      callback.onFailure(errorCode, errorMsg);
+    }
+  }
+}

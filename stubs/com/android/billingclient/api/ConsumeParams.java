@@ -1,0 +1,16 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api): only the members the SDK calls.
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+    String token;
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static class Builder {
+        final ConsumeParams p = new ConsumeParams();
+
+        public Builder setPurchaseToken(String token) { p.token = token; return this; }
+
+        public ConsumeParams build() { return p; }
+    }
+}
