@@ -80,6 +80,11 @@ public final class PayRoutes {
             if (error != null) {
                 return LocalServer.fail(3002, error);
             }
+            // A game under anti-addiction takes payments only from real-name verified players.
+            Map<String, String> realName = s.realNames.get(req.get("rid"));
+            if (InitRoutes.antiAddictionGames.contains(req.get("gameid")) && (realName == null || !"0".equals(realName.get("state")))) {
+                return LocalServer.fail(8002, "根据规定，充值前请先完成实名认证");
+            }
             Map<String, String> order = newOrder(s, req, payType);
             return LocalServer.ok(orderData(order, s.url() + "/pay/h5?cno=" + order.get("cno")));
         });

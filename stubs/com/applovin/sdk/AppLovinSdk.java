@@ -9,7 +9,7 @@ import android.os.Looper;
 public class AppLovinSdk {
     static AppLovinSdk instance;
     public final String sdkKey;
-    public final Context context;
+    public Context context;
     public String mediationProvider;
     public boolean initialized;
 
@@ -24,6 +24,7 @@ public class AppLovinSdk {
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) instance = new AppLovinSdk("", context);
+        instance.context = context;
         return instance;
     }
 

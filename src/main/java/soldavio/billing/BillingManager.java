@@ -37,7 +37,7 @@ public class BillingManager {
     public static Handler timeoutHandler;
     public static Runnable timeoutRunnable;
     // 超时后认定为服务端协助补单
-    public static boolean compensating;
+    static boolean compensating;
 
     public boolean consumed;
 

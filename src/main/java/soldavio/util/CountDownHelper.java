@@ -29,6 +29,7 @@ public class CountDownHelper {
 			return;
 		}
 		if  (this.timer != null) {
+			this.timer.cancel();
 			this.timer = null;
 		}
 

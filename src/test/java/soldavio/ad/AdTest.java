@@ -12,12 +12,12 @@ import com.soldavio.sdk.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import localserver.LocalServer;
+import soldavio.account2.Driver;
 import localserver.MiscRoutes;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,30 +28,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
+    private Driver driver;
     private LocalServer server;
     private GameMainActivity game;
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
+    public void setUp() {
         MiscRoutes.adPlacements.clear();
         MiscRoutes.adPlacements.put("reward_1", "unit-reward-1");
         MiscRoutes.adPlacements.put("inter_1", "unit-inter-1");
-        UnityPlayer.messages.clear();
-        game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
-        game.setUnityGameObjectName("Game");
+        driver = new Driver();
+        server = driver.server;
+        game = driver.game;
         assertNotNull("ad init", await("onAdInitSuccess"));
     }
 
-    private String[] await(String method) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String[] m : UnityPlayer.messages) {
-                if (m[1].equals(method)) return m;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+    private String[] await(String method) {
+        return driver.await(method, 0);
     }
 
     /** Methods the game received from the first one whose name starts with prefix. */

@@ -55,11 +55,12 @@ public class PayTest {
     ActivityController<GameMainActivity> controller;
     GameMainActivity game;
     String rid;
+    String walletPage;
 
     @Before
     public void setUp() {
         server = LocalServer.start();
-        // Each test is a new process for the SDK; CrashReporter would loop the paused main looper.
+        // Each test is a new process for the SDK: its once-per-process state starts afresh.
         try {
             Field hasCallInit = GameMainActivity.class.getDeclaredField("hasCallInit");
             hasCallInit.setAccessible(true);
@@ -67,6 +68,7 @@ public class PayTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // CrashReporter would loop the paused main looper itself and never return.
         CrashReportContext.mainHandler.removeCallbacksAndMessages(null);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("soldavio_shared_preferences", Context.MODE_PRIVATE).edit()
@@ -74,6 +76,7 @@ public class PayTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         BillingClient.reset();
+        SessionState.isDebugMode = false;
         BillingManager.initialized = false;
         BillingManager.billingClient = null;
         BillingManager.payListener = null;
@@ -83,7 +86,6 @@ public class PayTest {
         game = controller.get();
         game.setUnityGameObjectName("Game");
         await("onAdInitSuccess");
-        settle();
         rid = login();
         UnityPlayer.messages.clear();
     }
@@ -102,25 +104,10 @@ public class PayTest {
         info.userId = account.get("rid");
         info.token = "tok" + name;
         SdkHelper.saveCurrentUser(game, info);
-        System.out.println("### login " + name);
         game.requestSdkLogin();
         await("onLoginSuccess");
         assertTrue(SessionState.isDebugMode);
         return account.get("rid");
-    }
-
-    /** Runs the main looper until the SDK has sent nothing to the server for half a second. */
-    void settle() {
-        int seen = -1;
-        for (int quiet = 0; quiet < 25; quiet = seen == server.received().size() ? quiet + 1 : 0) {
-            seen = server.received().size();
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     void pay(String productId, String orderId) {
@@ -237,26 +224,29 @@ public class PayTest {
         String page = get(shadowOf(center).getLastLoadedUrl());
         assertTrue(page, page.contains("okgamepay:wxpay"));
         shadowOf(center).getWebViewClient().shouldOverrideUrlLoading(center, "okgamepay:wxpay");
-        PaymentWebFragment fragment = null;
-        for (int i = 0; i < 500 && fragment == null; i++) {
+        Object fragment = null;
+        for (int i = 0; i < 500 && !(fragment instanceof PaymentWebFragment); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            fragment = (PaymentWebFragment) payActivity.getFragmentManager().findFragmentById(
+            fragment = payActivity.getFragmentManager().findFragmentById(
                     payActivity.getResources().getIdentifier("contentFrame", "id", game.getPackageName()));
             Thread.sleep(20);
         }
+        WebView web = ((PaymentWebFragment) fragment).webView;
         assertEquals("0", order(gameOrderId).get("status"));
-        String walletPage = get(shadowOf(fragment.webView).getLastLoadedUrl());
+        walletPage = get(shadowOf(web).getLastLoadedUrl());
         Matcher wallet = Pattern.compile("href=\"(weixin://[^\"]+)\"").matcher(walletPage);
         assertTrue(walletPage, wallet.find());
-        shadowOf(fragment.webView).getWebViewClient().shouldOverrideUrlLoading(fragment.webView, wallet.group(1));
-        return fragment.webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, wallet.group(1));
+        return web;
     }
 
     @Test
     public void webPaySuccessLinkAndPaidStatusReportSuccess() throws Exception {
         WebView web = openWebPay("w-paid");
         // The user pays: the page's success link reaches the server, which marks the order paid.
-        String done = get(server.url() + "/pay/h5/done?cno=" + order("w-paid").get("cno"));
+        Matcher link = Pattern.compile("href=\"(/pay/h5/done[^\"]+)\"").matcher(walletPage);
+        assertTrue(walletPage, link.find());
+        String done = get(server.url() + link.group(1));
         assertTrue(done.contains("okgamepayover:success"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "okgamepayover:success");
         assertEquals("w-paid", await("onPaySuccess", "onPayFailure").get("orderId").getAsString());
@@ -270,7 +260,8 @@ public class PayTest {
         client.shouldOverrideUrlLoading(web, "okgamepayover:success");
         // Unpaid at the first status query and at the retry 5 s later.
         assertEquals("w-unpaid", await(Duration.ofMillis(200), "onPayFailure", "onPaySuccess").get("orderId").getAsString());
-        assertEquals(2, server.received().stream().filter(r -> "status".equals(r.ac)).count());
+        String cno = order("w-unpaid").get("cno");
+        assertEquals(2, server.received().stream().filter(r -> "status".equals(r.ac) && cno.equals(r.get("cno"))).count());
         assertEquals("onPayFailure", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[1]);
     }
 

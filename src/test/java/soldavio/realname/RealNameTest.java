@@ -2,7 +2,6 @@ package soldavio.realname;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soldavio.account2.Driver.tap;
@@ -85,7 +84,7 @@ public class RealNameTest {
         type(screen, R.id.idCardEditText, "110101199003070000");
         tap(screen, R.id.sureButton);
         tips("身份证号码不正确").sureButton.performClick();
-        assertNull(d.await("onLoginSuccess", 0));
+        assertEquals(0, d.count("onLoginSuccess"));
 
         type(screen, R.id.idCardEditText, "11010119900307803X");
         tap(screen, R.id.sureButton);
@@ -112,7 +111,7 @@ public class RealNameTest {
         d.startLogin("rn_minor", "secret11", "");
         tips("游戏时间已用完").sureButton.performClick();
         assertNotNull(d.await("onLogoutSuccess", 0));
-        assertNull(d.await("onLoginSuccess", 0));
+        assertEquals(0, d.count("onLoginSuccess"));
     }
 
     @Test

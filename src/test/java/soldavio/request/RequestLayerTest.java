@@ -1,7 +1,6 @@
 package soldavio.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import soldavio.ad.forward.SdkHelper;
+import soldavio.crash.CrashReportContext;
 import soldavio.response.AccountResponse;
 
 /** The SDK's user/info request goes through its own sender to the local server and back to its handler. */
@@ -29,6 +29,8 @@ public class RequestLayerTest {
 
     @Before
     public void setUp() {
+        // CrashReporter loops the main looper itself, which never returns under Robolectric's paused looper.
+        CrashReportContext.mainHandler.removeCallbacksAndMessages(null);
         server = LocalServer.start();
         Map<String, String> account = new HashMap<>();
         account.put("password", "pw");
@@ -72,6 +74,6 @@ public class RequestLayerTest {
     public void serverErrorCodeReachesFailure() throws Exception {
         sendUserInfo("nobody");
         assertEquals(1001, result[1]);
-        assertTrue(((String) result[2]).length() > 0);
+        assertEquals("用户不存在", result[2]);
     }
 }

@@ -3,85 +3,63 @@ package soldavio.role;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
+import android.content.Context;
 
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkDispatcher;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
-import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
-import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
-import com.soldavio.sclx.R;
 import com.soldavio.sdk.GameMainActivity;
-import com.unity3d.player.UnityPlayer;
 
 import localserver.LocalServer;
+import soldavio.account2.Driver;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-import soldavio.util.DoubleClickUtils;
 
 /** Archives, role reports and game progress points after a login, on platform okgame (two Impl instances). */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 
+    private Driver driver;
     private LocalServer server;
     private GameMainActivity game;
     private String rid;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start();
-        UnityPlayer.messages.clear();
         SoldaVioSdkApplication app = (SoldaVioSdkApplication) RuntimeEnvironment.getApplication();
-        app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.putString("SOLDAVIO_PLATFORM", "okgame");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("SOLDAVIO_PLATFORM", "okgame");
         SoldaVioSdkApplication.dispatcher = new SoldaVioSdkDispatcher(app);
-        game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
-        game.setUnityGameObjectName("Game");
-        assertNotNull("init", await("onInitSuccess", 0));
-        rid = String.valueOf(30000 + server.accounts.size());
-        server.accounts.put("saver", new ConcurrentHashMap<>(Map.of("password", "saverpass", "rid", rid)));
-        game.requestSdkLogin();
-        Activity screen = null;
-        for (int i = 0; i < 500 && screen == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(game).getNextStartedActivity();
-            if (intent != null) screen = Robolectric.buildActivity(SoldaVioLoginActivity.class, intent).setup().get();
-            Thread.sleep(20);
-        }
-        ((SoldaVioCustomEditText) screen.findViewById(R.id.accountEditText)).getEditText().setText("saver");
-        ((SoldaVioCustomEditText) screen.findViewById(R.id.passwordEditText)).getEditText().setText("saverpass");
-        DoubleClickUtils.lastClickTime = 0;
-        screen.findViewById(R.id.loginButton).performClick();
-        assertNotNull("login", await("onLoginSuccess", 0));
+        assertNotSame(SoldaVioSdkApplication.dispatcher.channelSdk, SoldaVioSdkApplication.dispatcher.getGoogleChannel());
+        driver = new Driver();
+        server = driver.server;
+        game = driver.game;
+        driver.login("saver", "saverpass", "");
+        rid = Driver.rid("saver");
     }
 
-    private String[] await(String method, int skip) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int seen = 0;
-            for (String[] m : new ArrayList<>(UnityPlayer.messages)) {
-                if (m[1].equals(method) && seen++ == skip) return m;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+    @After
+    public void tearDown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("SOLDAVIO_PLATFORM", "google");
+    }
+
+    private String[] await(String method, int skip) {
+        return driver.await(method, skip);
     }
 
     private LocalServer.Req request(String ct, String ac) {

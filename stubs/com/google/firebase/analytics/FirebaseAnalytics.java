@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (reached by reflection from the Impl and SdkHelper): getInstance
-// and logEvent only; each logged event is recorded in `events` as {name, params}.
+// Stand-in for Firebase Analytics (reached by reflection from the Impl, SdkHelper and the login):
+// getInstance, setUserId and logEvent only; each logged event is recorded in `events` as {name, params}.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -15,6 +15,12 @@ public class FirebaseAnalytics {
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
+    }
+
+    public String userId;
+
+    public void setUserId(String id) {
+        userId = id;
     }
 
     public void logEvent(String name, Bundle params) {

@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import host.Host;
 import localserver.InitRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,11 @@ public class InitTest {
         hasCallInit.setAccessible(true);
         hasCallInit.set(null, false);
         SessionState.isInitialized = false;
+    }
+
+    @After
+    public void reopenServer() {
         InitRoutes.closedGames.clear();
-        InitRoutes.minVersion = 0;
     }
 
     private static List<String> sent(String method) {
