@@ -60,6 +60,7 @@ public class PayTest {
     @Before
     public void setUp() {
         server = LocalServer.start();
+        UnityPlayer.messages.clear();
         // Each test is a new process for the SDK: its once-per-process state starts afresh.
         try {
             Field hasCallInit = GameMainActivity.class.getDeclaredField("hasCallInit");
