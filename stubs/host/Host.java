@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.MiscRoutes;
 
 import soldavio.crash.CrashReportContext;
 
@@ -96,6 +97,7 @@ public class Host {
             case "type": type(find(a), w.length > 2 ? w[2] : ""); break;
             case "back": front().onBackPressed(); break;
             case "wait": sleepSettled(Long.parseLong(a)); break;
+            case "adPlacement": MiscRoutes.adPlacements.put(a, w.length > 2 ? w[2] : a); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle();

@@ -120,24 +120,12 @@ public class SoldaVioSdkPayModel implements Serializable {
       this.vipLevel = vipLevel;
    }
 
-   public String getPower() {
-      return this.power;
-   }
-
    public void setPower(String power) {
       this.power = power;
    }
 
-   public String getBalance() {
-      return this.balance;
-   }
-
    public void setBalance(String balance) {
       this.balance = balance;
-   }
-
-   public String getCurrency() {
-      return this.currency;
    }
 
    public void setCurrency(String currency) {
