@@ -40,8 +40,16 @@ public class Driver {
     public final GameMainActivity game;
 
     public Driver() {
+        newProcess();
+        controller = Robolectric.buildActivity(GameMainActivity.class).setup();
+        game = controller.get();
+        game.setUnityGameObjectName("Game");
+        assertNotNull("init", await("onInitSuccess", 0));
+    }
+
+    /** Each test is a new process for the SDK, a returning player's: its once-per-process init runs again. */
+    public static void newProcess() {
         UnityPlayer.messages.clear();
-        // Each test is a new process for the SDK: its once-per-process init runs again.
         try {
             Field hasCallInit = GameMainActivity.class.getDeclaredField("hasCallInit");
             hasCallInit.setAccessible(true);
@@ -57,10 +65,6 @@ public class Driver {
                 .putBoolean("soldavio_show_gdpr_tips", true).putBoolean("soldavio_gdpr_tips_agree", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(GameMainActivity.class).setup();
-        game = controller.get();
-        game.setUnityGameObjectName("Game");
-        assertNotNull("init", await("onInitSuccess", 0));
     }
 
     public static void until(String what, BooleanSupplier done) {

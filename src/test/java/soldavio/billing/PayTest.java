@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,7 +20,6 @@ import com.soldavio.sdk.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -39,12 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import soldavio.account2.Driver;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.SessionState;
-import soldavio.crash.CrashReportContext;
 import soldavio.database.DatabaseManager;
 import soldavio.login.LoginInfo;
 import soldavio.payment.PaymentWebFragment;
@@ -60,22 +55,7 @@ public class PayTest {
     @Before
     public void setUp() {
         server = LocalServer.start();
-        UnityPlayer.messages.clear();
-        // Each test is a new process for the SDK: its once-per-process state starts afresh.
-        try {
-            Field hasCallInit = GameMainActivity.class.getDeclaredField("hasCallInit");
-            hasCallInit.setAccessible(true);
-            hasCallInit.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // CrashReporter would loop the paused main looper itself and never return.
-        CrashReportContext.mainHandler.removeCallbacksAndMessages(null);
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("soldavio_shared_preferences", Context.MODE_PRIVATE).edit()
-                .putBoolean("soldavio_show_gdpr_tips", true).putBoolean("soldavio_gdpr_tips_agree", true).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Driver.newProcess();
         BillingClient.reset();
         SessionState.isDebugMode = false;
         BillingManager.initialized = false;
