@@ -13,11 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartReader;
-import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
@@ -154,7 +152,7 @@ public class LocalServer {
                 return new MockResponse().setResponseCode(404);
             }
             System.out.println("[server]   -> " + body);
-            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+            return new MockResponse().setHeader("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8").setBody(body);
         } catch (Exception e) {
             e.printStackTrace();
             return new MockResponse().setResponseCode(500);

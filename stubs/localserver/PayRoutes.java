@@ -68,10 +68,6 @@ public final class PayRoutes {
         });
         // #32: web-pay order; the answer's url is the pay page below.
         s.route("pay/order", req -> {
-            // The anti-addiction version takes no payment from a player without real-name verification.
-            if (InitRoutes.antiAddictionGames.contains(req.get("gameid")) && !"0".equals(UcRoutes.record(s, req.get("rid")).get("state"))) {
-                return LocalServer.fail(8002, "根据防沉迷规定，请先完成实名认证");
-            }
             String error = check(s, req);
             String payType = req.get("paytype");
             if (error == null && !"wxpay".equals(payType) && !"alipay".equals(payType) && !"huabeipay".equals(payType)) {

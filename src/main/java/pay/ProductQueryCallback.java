@@ -19,7 +19,8 @@ import soldavio.util.AppUtils;
 
 /**
  * First step of a payment: handles the product query, then requests order creation with an
- * OrderCreateCallback that reuses this object's dialog, activity and payModel.
+ * OrderCreateCallback that reuses this object's dialog, activity and payModel (on platform okgame
+ * it opens the web-pay centre instead).
  */
 public final class ProductQueryCallback implements ResultCallback{
 

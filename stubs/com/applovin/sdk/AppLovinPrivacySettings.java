@@ -9,8 +9,4 @@ public class AppLovinPrivacySettings {
     public static void setHasUserConsent(boolean consent, Context context) {
         hasUserConsent = consent;
     }
-
-    public static boolean hasUserConsent(Context context) {
-        return hasUserConsent;
-    }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import soldavio.util.AppUtils;
+import soldavio.util.ServerUrl;
 import soldavio.base.BaseFragment;
 
 /**
@@ -69,7 +70,7 @@ public class ProtocolFragment extends BaseFragment {
         settings.setJavaScriptEnabled(true);
         // This runs on every start, so the page is loaded again each time the fragment starts.
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            webView.loadUrl(ServerUrl.of(url));
         }
     }
 

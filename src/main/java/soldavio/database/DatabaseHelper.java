@@ -112,7 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         SdkHelper.logDebug("SoldaVioDatabaseHelper onUpgrade");
 
-        // From version 1 the tables are simply created. Both statements use "if not exists", and
+        // From version 1 the tables are simply created. All its create statements use "if not exists", and
         // the billing table already includes assisted.
         if (oldVersion == 1) {
             SdkHelper.logDebug("SoldaVioDatabaseHelper 数据库版本升级：1 -> 2");

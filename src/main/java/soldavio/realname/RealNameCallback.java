@@ -72,7 +72,7 @@ public final class RealNameCallback implements ResultCallback {
             RealNameManager.setMustVerify(true);
         }
 
-        // When the login screen is not showing, the caller is notified and no timer is started.
+        // When anti-addiction is off (isLoginShowing unset), the caller is notified and no timer is started.
         if (!SessionState.isLoginShowing) {
             if (callback != null)
                 ((LoginVerifyCallback) callback).onLoginVerified(user);

@@ -35,10 +35,6 @@ public class PlaceholderAd {
         this.listener = listener;
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -748,7 +748,7 @@ public class SdkHelper {
         String queryStr = "";
         ArrayList<String> keys = new ArrayList<>(params.keySet());
         for(String key : keys) {
-            String value = Uri.encode(params.get(key) == null ? "" : params.get(key));
+            String value = params.get(key);
 
             if (index == 0) {
                 queryStr = key + "=" + value;
