@@ -1,5 +1,6 @@
 // Stand-in for the SDK's own server: pay routes (product query, Google order and its verification,
 // web-pay order, pay status) and the web-pay pages; orders and their paid state live in s.orders.
+// The web-pay pages pay nothing: an order turns paid only through a test's own markPaid call.
 package localserver;
 
 import java.math.BigInteger;
@@ -122,16 +123,20 @@ public final class PayRoutes {
             return "<html><body><a href=\"" + wallet + order.get("cno") + "\">去支付</a> <a href=\"/pay/h5/done?cno="
                     + order.get("cno") + "\">支付完成</a></body></html>";
         });
-        // Reached when the user has paid: marks the order paid and returns to the SDK.
+        // The link the wallet returns to: it only hands back to the SDK; nothing is paid here, so the order
+        // stays unpaid (a stand-in answers unpaid: only a test's own markPaid call pays an order).
         s.route("/pay/h5/done", req -> {
-            Map<String, String> order = s.orders.get(String.valueOf(req.query.get("cno")));
-            if (order == null) {
+            if (!s.orders.containsKey(String.valueOf(req.query.get("cno")))) {
                 return null;
             }
-            order.put("status", "2");
             return "<html><head><script>location.href='okgamepayover:success';</script></head>"
                     + "<body><a href=\"okgamepayover:success\">返回游戏</a></body></html>";
         });
+    }
+
+    /** For tests only: the order with this game order id is paid, as a wallet would report it. */
+    public static void markPaid(LocalServer s, String gameOrderId) {
+        s.orders.values().stream().filter(o -> gameOrderId.equals(o.get("orderid"))).forEach(o -> o.put("status", "2"));
     }
 
     /** An order needs a known user, a known product and the game's order id. */

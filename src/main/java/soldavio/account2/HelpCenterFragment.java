@@ -31,7 +31,8 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflation and binding run only once. Later view recreation returns the cached root.
+        // Inflation, binding and hiding run only once. Later view recreation returns the cached
+        // root with its buttons still hidden.
         if (rootView == null) {
             // 加载布局
             int resId = AppUtils.getLayoutId(activity, "joy_fragment_help_center_layout");
@@ -46,6 +47,10 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
             userAgreementButton = rootView.findViewById(userAgreementButtonId);
             int privacyAgreementButtonId = AppUtils.getViewId(activity, "privacyAgreementButton");
             privacyAgreementButton = rootView.findViewById(privacyAgreementButtonId);
+
+            // 隐藏用户协议按钮和隐私政策按钮
+            userAgreementButton.setVisibility(View.GONE);
+            privacyAgreementButton.setVisibility(View.GONE);
         }
         return rootView;
     }

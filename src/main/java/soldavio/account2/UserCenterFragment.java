@@ -305,6 +305,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             String versiontext = String.format("v%s",
                     "10.6");
             versionTextView.setText( versiontext);
+            realNameButton.setVisibility(View.GONE);
         }
 
         return rootView;

@@ -81,9 +81,10 @@ public class LoginTest {
         host.step("login");
         host.step("tap registerTextView");
         host.step("type accountEditText newplayer");
-        host.step("type passwordEditText secret123");
+        host.step("type passwordEditText pa+ss&w0rd");
         host.step("tap sureButton");
         String rid = host.server.accounts.get("newplayer").get("rid");
+        assertEquals("pa+ss&w0rd", host.server.accounts.get("newplayer").get("password"));
         assertEquals(rid, sent("onLoginSuccess").get(0).getString("userId"));
         assertEquals("newplayer", sent("onLoginSuccess").get(0).getString("userName"));
 
@@ -95,7 +96,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals("newplayer", ((LoginInfo) history.getAdapter().getItem(0)).userName);
         host.step("type accountEditText newplayer");
-        host.step("type passwordEditText secret123");
+        host.step("type passwordEditText pa+ss&w0rd");
         host.step("tap loginButton");
         JSONObject user = sent("onLoginSuccess").get(1);
         assertEquals(rid, user.getString("userId"));

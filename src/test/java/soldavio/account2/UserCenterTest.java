@@ -12,7 +12,6 @@ import static soldavio.account2.Driver.type;
 import static soldavio.account2.Driver.until;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,34 +143,6 @@ public class UserCenterTest {
         View row = list.getAdapter().getView(0, null, list);
         String title = ((TextView) row.findViewById(R.id.titleTextView)).getText().toString();
         assertEquals(UcRoutes.customerService.get(title), ((TextView) row.findViewById(R.id.contentTextView)).getText().toString());
-    }
-
-    @Test
-    public void agreementAndPolicyOpen() {
-        d.login("uc_doc", "secret11", "");
-        SoldaVioUserCenterActivity uc = open();
-        tap(uc, R.id.helpButton);
-        tap(uc, R.id.userAgreementButton);
-        until("agreement", () -> uc.findViewById(R.id.webView) != null);
-        assertEquals(d.server.url() + "/protocol.html", shadowOf((WebView) uc.findViewById(R.id.webView)).getLastLoadedUrl());
-        tap(uc, R.id.closeButton);
-        until("help centre", () -> uc.findViewById(R.id.privacyAgreementButton) != null);
-        tap(uc, R.id.privacyAgreementButton);
-        until("policy", () -> uc.findViewById(R.id.webView) != null);
-        assertEquals(d.server.url() + "/policy.html", shadowOf((WebView) uc.findViewById(R.id.webView)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void realNameIsSubmittedFromTheUserCentre() {
-        d.login("uc_real", "secret11", "");
-        SoldaVioUserCenterActivity uc = open();
-        tap(uc, R.id.realNameButton);
-        type(uc, R.id.nameEditText, "张三");
-        type(uc, R.id.idCardEditText, "11010119900307803X");
-        tap(uc, R.id.sureButton);
-        toast("实名认证成功");
-        assertEquals("0", d.server.realNames.get(Driver.rid("uc_real")).get("state"));
-        until("user centre", () -> uc.findViewById(R.id.realNameButton) != null);
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localserver.LocalServer;
+import localserver.PayRoutes;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -224,11 +225,12 @@ public class PayTest {
     @Test
     public void webPaySuccessLinkAndPaidStatusReportSuccess() throws Exception {
         WebView web = openWebPay("w-paid");
-        // The user pays: the page's success link reaches the server, which marks the order paid.
+        // The page's success link only returns to the SDK; the payment itself is this test's own call.
         Matcher link = Pattern.compile("href=\"(/pay/h5/done[^\"]+)\"").matcher(walletPage);
         assertTrue(walletPage, link.find());
-        String done = get(server.url() + link.group(1));
-        assertTrue(done.contains("okgamepayover:success"));
+        assertTrue(get(server.url() + link.group(1)).contains("okgamepayover:success"));
+        assertEquals("0", order("w-paid").get("status"));
+        PayRoutes.markPaid(server, "w-paid");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "okgamepayover:success");
         assertEquals("w-paid", await("onPaySuccess", "onPayFailure").get("orderId").getAsString());
         assertEquals("onPaySuccess", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[1]);

@@ -97,20 +97,21 @@ public class GameDataTest {
     }
 
     @Test
-    public void rolesAndProgressPointReachTheServer() throws Exception {
+    public void rolesAndProgressPointReachTheServerWhole() throws Exception {
         String[] scenes = {"create", "login", "level"};
         for (int i = 0; i < scenes.length; i++) {
-            game.requestSdkSubmitRoleInfo(scenes[i], "r9", "Hero", String.valueOf(i + 2), "s1", "Server 1", "0", "", "", "", "");
+            game.requestSdkSubmitRoleInfo(scenes[i], "r9", "Tom&Jerry+1%21", String.valueOf(i + 2), "s1", "Server 1", "0", "", "", "", "");
             assertNotNull(scenes[i], await("onSubmitRoleInfoSuccess", i));
             LocalServer.Req req = request("role", scenes[i]);
             assertEquals(rid, req.form.get("rid"));
+            assertEquals("Tom&Jerry+1%21", req.form.get("rolename"));
             assertEquals(String.valueOf(i + 2), req.form.get("rolelevel"));
             assertEquals("1", req.form.get("viplevel"));
         }
-        game.requestSdkGameProgressPoint("boss_1", "first try");
+        game.requestSdkGameProgressPoint("stage&3 a+b=c%", "first try");
         assertNotNull(await("onSubmitGameProgressPointSuccess", 0));
         LocalServer.Req point = request("message", "timePoint");
-        assertEquals("boss_1", point.form.get("point"));
+        assertEquals("stage&3 a+b=c%", point.form.get("point"));
         assertEquals("first try", point.form.get("ext"));
         assertEquals("r9", point.form.get("roleid"));
 

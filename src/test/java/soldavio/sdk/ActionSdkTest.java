@@ -23,6 +23,7 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioPayActivity;
 import com.soldavio.sclx.R;
 
 import localserver.LocalServer;
+import localserver.PayRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +102,7 @@ public class ActionSdkTest {
         Driver.until("web pay page", () -> (page[0] = pay.getFragmentManager().findFragmentById(
                 pay.getResources().getIdentifier("contentFrame", "id", pay.getPackageName()))) instanceof PaymentWebFragment);
         Driver.until("order", () -> server.orders.values().stream().anyMatch(o -> "g-kwai".equals(o.get("orderid"))));
-        server.orders.values().stream().filter(o -> "g-kwai".equals(o.get("orderid"))).forEach(o -> o.put("status", "2"));
+        PayRoutes.markPaid(server, "g-kwai");
         WebView web = ((PaymentWebFragment) page[0]).webView;
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "okgamepayover:success");
         assertNotNull(driver.await("onPaySuccess", 0));

@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -749,6 +750,12 @@ public class SdkHelper {
         ArrayList<String> keys = new ArrayList<>(params.keySet());
         for(String key : keys) {
             String value = params.get(key);
+            try {
+                // Form encoding, so "&", "+", "=" and "%" in a value reach the server whole.
+                value = value == null ? null : URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
             if (index == 0) {
                 queryStr = key + "=" + value;
