@@ -1,35 +1,51 @@
-// Stand-in for the phone and the person holding it: runs GameMainActivity under Robolectric with the Unity
-// stand-in and the local server, opens the activities the SDK starts, grants the permissions it asks, taps and
-// types on the front window, and prints every dialog, toast and UnitySendMessage.
+// Stand-in for the phone and the person holding it: starts the program from the manifest's launcher under
+// Robolectric with the Unity stand-in and the local server, opens the activities the SDK starts, grants the
+// permissions it asks, answers the outside screens started for a result, acts as the WebViews' engine, taps and
+// types on the front window, routes the back key, and prints every dialog, toast, page and UnitySendMessage.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.soldavio.sdk.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 import localserver.MiscRoutes;
 
 import soldavio.crash.CrashReportContext;
+import soldavio.util.ServerUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,15 +64,29 @@ public class Host {
     private final List<Object> printed = new ArrayList<>();
     private String lastScreen;
     private int toasts;
+    /** Outside screens started for a result and not answered yet: {the activity that started it, its Intent}. */
+    private final List<Object[]> outside = new ArrayList<>();
+    /** Each WebView's page as the host last loaded it, and that page's links {text, href}. */
+    private final Map<WebView, String> pages = new IdentityHashMap<>();
+    private final Map<WebView, List<String[]>> links = new IdentityHashMap<>();
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final Pattern LINK = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL);
+    private static final Pattern SCRIPT_JUMP = Pattern.compile("<script>\\s*location\\.href\\s*=\\s*'([^']*)'");
 
-    /** Creates the game's activity (init starts in its onCreate) and lets it settle. */
+    /** Starts the program as a phone's launcher does: the manifest's launcher activity, followed to the game's activity. */
     public GameMainActivity start() {
         // CrashReporter runs Looper.loop() inside a main-looper task, which never returns under Robolectric's
         // paused looper: the host drops it before anything runs.
         CrashReportContext.mainHandler.removeCallbacksAndMessages(null);
-        ActivityController<GameMainActivity> controller = Robolectric.buildActivity(GameMainActivity.class).setup();
-        stack.add(controller);
-        game = controller.get();
+        Application app = RuntimeEnvironment.getApplication();
+        open(null, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        printScreen();
+        // A splash hands on after its own delay: the phone's clock runs on until the game's activity is open.
+        for (int i = 0; i < 100 && game == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            followActivities();
+            printScreen();
+        }
         settle();
         return game;
     }
@@ -93,9 +123,24 @@ public class Host {
                 game.requestSdkPay(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11], f[12], f[13], f[14]);
                 break;
             }
-            case "tap": tap(find(rest)); break;
+            case "tap": {
+                View v = view(rest);
+                if (v != null) {
+                    tap(v);
+                } else {
+                    tapLink(rest);
+                }
+                break;
+            }
             case "type": type(find(a), w.length > 2 ? w[2] : ""); break;
-            case "back": front().onBackPressed(); break;
+            case "back": back(); break;
+            case "answer": answer("ok".equals(a), w.length > 2 ? w[2] : null); break;
+            case "meta": {
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                        .applicationInfo.metaData.putString(a, w.length > 2 ? w[2] : "");
+                break;
+            }
             case "wait": sleepSettled(Long.parseLong(a)); break;
             case "adPlacement": MiscRoutes.adPlacements.put(a, w.length > 2 ? w[2] : a); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -129,6 +174,14 @@ public class Host {
 
     /** A view in the front window by id name (latest dialog first, then the front activity), else by its text. */
     public View find(String name) {
+        View v = view(name);
+        if (v == null) {
+            throw new IllegalStateException("no view '" + name + "' on the front screen");
+        }
+        return v;
+    }
+
+    private View view(String name) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
         Dialog d = dialog();
         View[] roots = d != null ? new View[] {d.getWindow().getDecorView(), front().getWindow().getDecorView()}
@@ -142,7 +195,131 @@ public class Host {
                 return v;
             }
         }
-        throw new IllegalStateException("no view '" + name + "' on the front screen");
+        return null;
+    }
+
+    /** The back key as a phone routes it: to a showing dialog, else the front activity's fragment back stack, else
+     * the front activity (Robolectric's activity finishes on back without popping fragments, so the host pops them). */
+    private void back() {
+        Dialog d = dialog();
+        if (d == null && front().getFragmentManager().getBackStackEntryCount() > 0) {
+            front().getFragmentManager().popBackStackImmediate();
+            return;
+        }
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null) {
+                d.dispatchKeyEvent(key);
+            } else {
+                front().dispatchKeyEvent(key);
+            }
+        }
+    }
+
+    /** The person's answer on the latest outside screen (a sign-in): ok returns the screen's own Intent, with id as
+     * the account (Google) or user id (Facebook) where given; cancel returns RESULT_CANCELED. */
+    private void answer(boolean ok, String id) {
+        if (outside.isEmpty()) {
+            throw new IllegalStateException("no outside screen waits for an answer");
+        }
+        Object[] screen = outside.remove(outside.size() - 1);
+        Intent started = (Intent) screen[1];
+        Intent data = null;
+        if (ok) {
+            data = new Intent(started);
+            if (id != null) {
+                data.putExtra(GoogleSignInClient.ACTION_SIGN_IN.equals(started.getAction()) ? "account" : "userId", id);
+            }
+        }
+        shadowOf((Activity) screen[0]).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /** The shown WebViews of the front activity. */
+    private List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View v, List<WebView> found) {
+        if (v instanceof WebView && v.isShown()) {
+            found.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Acts as the WebViews' engine: a page the SDK loads is fetched (through the server setting), its address and
+     * links printed, and its client told when it starts and finishes; a page's script jump is followed. */
+    private boolean followWebViews() {
+        boolean changed = false;
+        for (WebView web : webViews()) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(pages.get(web))) {
+                continue;
+            }
+            pages.put(web, url);
+            changed = true;
+            String html;
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(ServerUrl.of(url)).openConnection();
+                try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                System.out.println("[web] cannot load " + url + ": " + e);
+                continue;
+            }
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+            }
+            List<String[]> found = new ArrayList<>();
+            System.out.println("[web] " + url);
+            for (Matcher m = LINK.matcher(html); m.find(); ) {
+                found.add(new String[] {m.group(2).replaceAll("<[^>]*>", "").trim(), m.group(1)});
+                System.out.println("  link \"" + found.get(found.size() - 1)[0] + "\" -> " + m.group(1));
+            }
+            links.put(web, found);
+            if (client != null) {
+                client.onPageFinished(web, url);
+            }
+            Matcher jump = SCRIPT_JUMP.matcher(html);
+            if (jump.find()) {
+                System.out.println("[web] the page's script goes to " + jump.group(1));
+                navigate(web, url, jump.group(1));
+            }
+        }
+        return changed;
+    }
+
+    /** A tap on a link of a page the front activity shows. */
+    private void tapLink(String text) {
+        for (WebView web : webViews()) {
+            for (String[] link : links.getOrDefault(web, new ArrayList<>())) {
+                if (link[0].equals(text)) {
+                    navigate(web, pages.get(web), link[1]);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no view or link '" + text + "' on the front screen");
+    }
+
+    /** As a WebView goes to a link: its client may take the address, else the WebView loads it. */
+    private static void navigate(WebView web, String page, String href) {
+        String to = URI.create(page).resolve(href).toString();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(web, to)) {
+            return;
+        }
+        if (to.startsWith("http:") || to.startsWith("https:")) {
+            web.loadUrl(to);
+        } else {
+            System.out.println("[web] cannot open " + to);
+        }
     }
 
     private static View byText(View v, String text) {
@@ -203,7 +380,7 @@ public class Host {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
             int before = server.received().size() + UnityPlayer.messages.size();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean changed = followActivities() | printScreen();
+            boolean changed = followActivities() | followWebViews() | printScreen();
             if (changed || before != server.received().size() + UnityPlayer.messages.size()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -215,21 +392,44 @@ public class Host {
         }
     }
 
+    /** The person waits: the phone's clock and the real one both run ms on, while the host keeps following. */
     private void sleepSettled(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            settle();
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            followActivities();
+            followWebViews();
+            printScreen();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
-    /** Opens what the front activity started, answers permission requests, and drops finished activities. */
+    /** Opens what the activities started (a finishing one's too), answers permission requests, keeps the outside
+     * screens started for a result for the person's answer, then drops finished activities. Robolectric records
+     * every activity's starts in one place: each is taken as the front activity's, the one the person acts on. */
     private boolean followActivities() {
         boolean changed = false;
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+            if (forResult.requestCode >= 0 && forResult.intent.getComponent() == null
+                    && !PERMISSIONS.equals(forResult.intent.getAction())) {
+                outside.add(new Object[] {front(), forResult.intent});
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(front()).getNextStartedActivity()) != null) {
+            changed = true;
+            open(front(), intent);
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 System.out.println("[host] finished " + c.get().getClass().getSimpleName());
-                c.pause().stop().destroy();
+                // Only the front activity is still resumed; the host paused the others when it opened the next.
+                (i == stack.size() - 1 ? c.pause() : c).stop().destroy();
                 stack.remove(i);
                 if (i == stack.size() && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
@@ -237,19 +437,11 @@ public class Host {
                 changed = true;
             }
         }
-        for (int i = 0; i < stack.size(); i++) {
-            ShadowActivity shadow = shadowOf(stack.get(i).get());
-            Intent intent;
-            while ((intent = shadow.getNextStartedActivity()) != null) {
-                changed = true;
-                open(stack.get(i).get(), intent);
-            }
-        }
         return changed;
     }
 
     private void open(Activity from, Intent intent) {
-        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+        if (PERMISSIONS.equals(intent.getAction())) {
             String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             int[] results = new int[names.length];
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
@@ -261,15 +453,22 @@ public class Host {
         }
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
-            System.out.println("[host] would open outside the app: " + intent);
+            boolean waits = !outside.isEmpty() && ((Intent) outside.get(outside.size() - 1)[1]).filterEquals(intent);
+            System.out.println("[host] outside the app: " + intent + (waits ? " (answer ok [id] | answer cancel)" : ""));
             return;
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
             System.out.println("[host] open " + type.getSimpleName());
-            stack.get(stack.size() - 1).pause();
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+            stack.add(opened);
+            if (opened.get() instanceof GameMainActivity) {
+                game = (GameMainActivity) opened.get();
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("[host] no activity " + cls);
         }

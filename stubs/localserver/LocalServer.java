@@ -132,7 +132,7 @@ public class LocalServer {
         try {
             Req req = parse(request);
             received.add(req);
-            System.out.println("[server] " + req.method + " " + request.getPath() + " " + req.form.keySet());
+            System.out.println("[server] " + req.method + " " + request.getPath() + " " + req.form);
             Route route = req.ct != null ? routes.get(req.ct + "/" + req.ac) : null;
             if (route == null) {
                 route = routes.get(req.path);

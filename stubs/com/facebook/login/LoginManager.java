@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK: LoginManager. logInWithReadPermissions starts the login screen for
 // result; the answer (RESULT_OK with the login Intent = success, RESULT_CANCELED = cancel, extra "error" =
 // error) comes back through CallbackManager.onActivityResult. The user id is the Intent's extra
-// "userId" when the host sets one, else nextUserId, else a default.
+// "userId" when the host sets one, else a default.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -20,7 +20,6 @@ import java.util.Map;
 public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
-    public static String nextUserId;
     private static final LoginManager INSTANCE = new LoginManager();
     private final Map<CallbackManager, FacebookCallback<LoginResult>> callbacks = new HashMap<>();
 
@@ -53,9 +52,7 @@ public class LoginManager {
         } else if (data.hasExtra("error")) {
             callback.onError(new FacebookException(data.getStringExtra("error")));
         } else {
-            String userId = data.hasExtra("userId") ? data.getStringExtra("userId")
-                    : nextUserId != null ? nextUserId : "100000000000001";
-            nextUserId = null;
+            String userId = data.hasExtra("userId") ? data.getStringExtra("userId") : "100000000000001";
             AccessToken token = new AccessToken("facebook-token." + userId, userId,
                     System.currentTimeMillis() + 3600_000L);
             AccessToken.setCurrentAccessToken(token);

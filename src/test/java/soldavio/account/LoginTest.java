@@ -3,15 +3,10 @@ package soldavio.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.sdk.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -29,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import soldavio.cache.SessionState;
 import soldavio.login.LoginInfo;
@@ -142,20 +136,15 @@ public class LoginTest {
         assertEquals(1, sent("onLoginSuccess").size());
     }
 
-    /** Answers the sign-in screen a login button started for result, as the outside app would. */
-    private void answer(String button, String action, Intent data) {
-        host.step("tap " + button);
-        ShadowActivity screen = shadowOf(host.front());
-        ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        screen.receiveResult(started.intent, Activity.RESULT_OK, data == null ? started.intent : data);
-        host.settle();
-    }
-
     @Test
-    public void googleSignInLogsIn() throws Exception {
+    public void googleSignInLogsInAndItsCancelFails() throws Exception {
         host.step("login");
-        answer("googleLoginButton", GoogleSignInClient.ACTION_SIGN_IN, null);
+        host.step("tap googleLoginButton");
+        host.step("answer cancel");
+        assertEquals("Google 登录失败 code = 12501 message = 12501: sign in cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.front() instanceof SoldaVioLoginActivity);
+        host.step("tap googleLoginButton");
+        host.step("answer ok");
         String name = sent("onLoginSuccess").get(0).getString("userName");
         assertEquals(host.server.accounts.get(name).get("rid"), sent("onLoginSuccess").get(0).getString("userId"));
     }
@@ -163,7 +152,8 @@ public class LoginTest {
     @Test
     public void facebookLoginLogsIn() throws Exception {
         host.step("login");
-        answer("facebookLoginButton", LoginManager.ACTION_LOGIN, new Intent().putExtra("userId", "4242"));
+        host.step("tap facebookLoginButton");
+        host.step("answer ok 4242");
         assertEquals("fb_4242", sent("onLoginSuccess").get(0).getString("userName"));
     }
 }

@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.soldavio.sdk.GameMainActivity;
+
 import soldavio.util.AppUtils;
 
 /**
@@ -46,7 +48,7 @@ public class SoldaVioSplashActivity extends Activity {
     public void onSplashStop() {
         Log.i("SoldaVioSplashActivity", "闪屏结束");
 
-        Intent intent = new Intent(this, Activity.class);
+        Intent intent = new Intent(this, GameMainActivity.class);
         startActivity(intent);
 
         // 取消转场动画

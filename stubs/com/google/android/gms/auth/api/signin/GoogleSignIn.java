@@ -9,8 +9,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignIn {
-    /** Account the next sign-in returns; when null one is built from the request (client id). */
-    public static GoogleSignInAccount nextAccount;
     static GoogleSignInAccount lastAccount;
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
@@ -21,15 +19,15 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(options);
     }
 
-    /** The sign-in screen's answer: the sign-in Intent itself (or one with its extras) means done; null is a cancel. */
+    /** The sign-in screen's answer: the sign-in Intent itself (or one with its extras) means done, for the account
+     * in its extra "account" when the person chose one; null is a cancel. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String clientId = data == null ? null : data.getStringExtra(GoogleSignInClient.EXTRA_CLIENT_ID);
         if (clientId == null) {
             return Task.failed(new ApiException(12501, "12501: sign in cancelled"));
         }
-        GoogleSignInAccount account = nextAccount != null ? nextAccount
-                : new GoogleSignInAccount("player@gmail.com", "google-id-token." + clientId + ".player@gmail.com");
-        nextAccount = null;
+        String email = data.hasExtra("account") ? data.getStringExtra("account") : "player@gmail.com";
+        GoogleSignInAccount account = new GoogleSignInAccount(email, "google-id-token." + clientId + "." + email);
         lastAccount = account;
         return Task.of(account);
     }
