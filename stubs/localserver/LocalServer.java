@@ -92,9 +92,9 @@ public class LocalServer {
         return "http://127.0.0.1:" + server.getPort();
     }
 
-    /** key is "ct/ac", an exact path ("/time.php"), or a path prefix ending in "/" ("/files/") matching every path under it. */
-    public void route(String key, Route r) {
-        routes.put(key, r);
+    /** key is "ct/ac", an exact path ("/time.php"), or a path prefix ending in "/" ("/files/") matching every path under it; returns the route it replaces. */
+    public Route route(String key, Route r) {
+        return routes.put(key, r);
     }
 
     public List<Req> received() {

@@ -18,6 +18,7 @@ public class UnderlineLinkSpan extends UnderlineSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
         // 设置特定颜色
         ds.setColor(AppUtils.getColorResource(this.fragment.activity, "joy_theme"));
     }

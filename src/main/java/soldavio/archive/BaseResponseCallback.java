@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -51,7 +52,18 @@ public final class BaseResponseCallback implements Callback {
         if (response.code() == 200) {
             SdkHelper.logDebug("response code = 200");
             if (!TextUtils.isEmpty(result)) {
-                BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
+                BaseResponse baseResponse;
+                try {
+                    baseResponse = new Gson().fromJson(result, BaseResponse.class);
+                } catch (JsonParseException e) {
+                    // A body that is not JSON, such as an error page, is reported as code 100002.
+                    String msg = AppUtils.getStringResource(activity, "joy_string_tips_response_data_convert_failed");
+                    SdkHelper.logError(msg);
+                    if (callback != null) {
+                        callback.onFailure(100002, msg);
+                    }
+                    return;
+                }
                 int code = baseResponse.code;
                 // Only server code 1 means success. The success callback receives null, and the
                 // parsed body is not passed on.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -53,7 +54,18 @@ public final class DataResponseCallback implements Callback {
             if (!TextUtils.isEmpty(result)) {
                 // The full response body, including the address, goes to the debug log.
                 SdkHelper.logDebug("返回数据：" + result);
-                AddressResponse addressResponse = new Gson().fromJson(result, AddressResponse.class);
+                AddressResponse addressResponse;
+                try {
+                    addressResponse = new Gson().fromJson(result, AddressResponse.class);
+                } catch (JsonParseException e) {
+                    // A body that is not JSON, such as an error page, is reported as code 100002.
+                    String msg = AppUtils.getStringResource(activity, "joy_string_tips_response_data_convert_failed");
+                    SdkHelper.logError(msg);
+                    if (callback != null) {
+                        callback.onFailure(100002, msg);
+                    }
+                    return;
+                }
                 int code = addressResponse.code;
                 if (code == 1) {
                     if (callback != null) {

@@ -93,6 +93,7 @@ public final class FileDownloadCallback implements Callback {
             }
 
         } else {
+            response.close();
             SdkHelper.logError("response code = " + response.code());
             SdkHelper.logError("response message = " + response.message());
             if (callback != null) {

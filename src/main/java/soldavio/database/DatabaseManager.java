@@ -10,7 +10,7 @@ import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 * */
 public class DatabaseManager {
 
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
 
     public DatabaseHelper databaseHelper;
     public SQLiteDatabase database;

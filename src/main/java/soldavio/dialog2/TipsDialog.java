@@ -136,8 +136,8 @@ public class TipsDialog extends Dialog {
                 // 行数较少时，上下各留一个空行
                 if (lineCount <= 2) {
                     // The padded text is rebuilt from content, not from the current text, so it is
-                    // never padded twice.
-                    contentText.setText("\n" + content + "\n");
+                    // never padded twice; without content the layout's own text is padded.
+                    contentText.setText("\n" + (TextUtils.isEmpty(content) ? contentText.getText() : content) + "\n");
                 }
             }
         });

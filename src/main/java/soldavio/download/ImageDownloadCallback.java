@@ -72,6 +72,7 @@ public final class ImageDownloadCallback implements Callback {
                 }
             }
         } else {
+            response.close();
             SdkHelper.logError(String.format("SDK游戏图下载响应失败：code = %s message = %s",
                     response.code(),
                     response.message()));

@@ -87,7 +87,6 @@ public class GoogleLoginManager {
                         @Override
                         public void onComplete(Task<Void> task) {
                             SdkHelper.logDebug("Google Play 已退出登录");
-                            SignOutCallback callback = null;
                             if (callback != null) {
                                 callback.onSignOut();
                             }
@@ -112,7 +111,6 @@ public class GoogleLoginManager {
                         @Override
                         public void onComplete(Task<Void> task) {
                             SdkHelper.logDebug("Google Play 已退出登录");
-                            SignOutCallback callback = null;
                             if (callback != null) {
                                 callback.onSignOut();
                             }

@@ -41,12 +41,6 @@ public final class StartupTasks implements GrantCallback {
 
     // 初始化Mdid
     Activity activity1 = hostImpl.checker.activity;
-    try {
-      MdidSdkHelper.InitSdk(activity1, true, new OaidListener(activity1));
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
-
     // Stays -1 if InitSdk throws, so that case is logged as unknown below.
     int result = -1;
     try {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
+
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -86,10 +88,15 @@ public final class PostRequestTask implements Runnable {
           @Override
           public void run() {
             // An empty body on 200 becomes failure 100002, so onResponse only ever gets non-empty
-            // text.
+            // text. A body its listener cannot parse as JSON fails the same way.
             if (!TextUtils.isEmpty(response)) {
               if (null != callback) {
-                callback.onResponse(response);
+                try {
+                  callback.onResponse(response);
+                } catch (JsonParseException e) {
+                  e.printStackTrace();
+                  callback.onFailure(100002, AppUtils.getStringResource(context, "joy_string_tips_response_data_convert_failed"));
+                }
               }
             } else {
               if (null != callback) {

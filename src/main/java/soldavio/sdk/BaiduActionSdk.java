@@ -44,8 +44,8 @@ public class BaiduActionSdk implements ActionSdk {
             mthSetPrintLog.invoke(null, true);
             // 初始化 SDK
             Method mthInit = baiDuActionClass.getDeclaredMethod("init", Context.class, long.class, String.class);
-            // Long.parseLong throws NumberFormatException on empty or non-numeric meta-data. That
-            // exception is not caught here, so it leaves init.
+            // Long.parseLong throws NumberFormatException on empty or non-numeric meta-data; it is
+            // caught below like a missing library.
             mthInit.invoke(null, this.application.getApplicationContext(), Long.parseLong(baiDuActionSetID), baiDuSecretKey);
 
             Method mthSetActivateInterval = baiDuActionClass.getDeclaredMethod("setActivateInterval", Context.class, int.class);
@@ -65,6 +65,8 @@ public class BaiduActionSdk implements ActionSdk {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -79,7 +79,11 @@ public class TouTiaoReflectSdk implements ActionSdk {
             Object oaidObject=Proxy.newProxyInstance(TouTiaoReflectSdk.class.getClassLoader(), new Class[]{oaidi}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    if (args.length != 1) {
+                    // toString, hashCode and equals are answered by this handler itself.
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
+                    }
+                    if (args == null || args.length != 1) {
                         return null;
                     }
                     final Object o = args[0];

@@ -34,7 +34,7 @@ public class UcReflectSdk implements ActionSdk {
      * Written by the OAID callback. It is only included if it arrives before the activation report
      * is sent.
      */
-    public String oaid = "";
+    public volatile String oaid = "";
     @Override
     public void init(Object app) {
         Log.i("SoldaVioUCActionSDKReflect","init: call");

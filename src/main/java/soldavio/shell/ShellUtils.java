@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -23,6 +24,8 @@ public class ShellUtils {
 			process = Runtime.getRuntime().exec("sh");
 			bufferedOutputStream = new BufferedOutputStream(process.getOutputStream());
 			bufferedInputStream = new BufferedInputStream(process.getInputStream());
+			// sh discards stderr, which nothing reads, so a command writing much there cannot block.
+			bufferedOutputStream.write("exec 2>/dev/null\n".getBytes());
 			bufferedOutputStream.write(command.getBytes());
 			// Byte 10 is a newline, which ends the command line so sh runs it.
 			bufferedOutputStream.write(10);
@@ -30,9 +33,11 @@ public class ShellUtils {
 			// Closing stdin sends EOF so sh exits after the command; without it waitFor would not
 			// return.
 			bufferedOutputStream.close();
+			// stdout is read to its end before waiting, so output larger than the pipe cannot
+			// block the command. Only stdout is returned.
+			String output = readStream(bufferedInputStream);
 			process.waitFor();
-			// Only stdout is read; whatever the command writes to stderr is not returned.
-			return readStream(bufferedInputStream);
+			return output;
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -75,20 +80,19 @@ public class ShellUtils {
 	}
 
 	/**
-	 * Reads 512-byte chunks and stops after the first read shorter than 512, including -1 at end
-	 * of stream. A read error returns what was collected so far. Bytes decode with the default
-	 * charset.
+	 * Reads 512-byte chunks until the end of the stream. A read error returns what was collected so
+	 * far. The bytes decode together with the default charset, so no character is split.
 	 */
 	public static String readStream(BufferedInputStream bufferedInputStream) {
 		byte[] buffer = new byte[512];
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream builder = new ByteArrayOutputStream();
 		try {
 			while (true) {
 				int read = bufferedInputStream.read(buffer);
 				if (read > 0) {
-					builder.append(new String(buffer, 0, read));
+					builder.write(buffer, 0, read);
 				}
-				if (read < 512) {
+				if (read < 0) {
 					break;
 				}
 			}

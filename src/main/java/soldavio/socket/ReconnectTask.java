@@ -18,8 +18,9 @@ public class ReconnectTask extends TimerTask {
   @Override
   public void run() {
     SocketConnection connection = listener.connection;
-    // Needs the old socket because its request is reused; with no socket, no reconnect happens.
-    if ((connection != null) && (connection.socket != null)) {
+    // Needs the old socket because its request is reused; with no socket, or no client after
+    // closeConnection, no reconnect happens.
+    if ((connection != null) && (connection.socket != null) && (connection.client != null)) {
       WebSocket socket = connection.socket;
       connection.socket = connection.client.newWebSocket(socket.request(), connection.listener);
     }

@@ -26,7 +26,7 @@ import soldavio.util.DeviceInfo;
  */
 public class SocketListener extends WebSocketListener {
 
-  public static SocketListener instance;
+  public static volatile SocketListener instance;
   public SocketConnection connection;
   public Context context;
 
@@ -65,7 +65,9 @@ public class SocketListener extends WebSocketListener {
   public static SocketListener getInstance() {
     if (instance == null) {
       synchronized (SocketListener.class) {
-        instance = new SocketListener();
+        if (instance == null) {
+          instance = new SocketListener();
+        }
       }
     }
     return instance;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import soldavio.cache.SessionState;
@@ -106,6 +108,14 @@ public class LoginTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("密码错误"));
         assertTrue(sent("onLoginSuccess").isEmpty());
         assertTrue(host.front() instanceof SoldaVioLoginActivity);
+    }
+
+    @Test
+    public void turnedLoginScreenKeepsOneLoginPage() {
+        host.step("login");
+        Activity turned = Robolectric.buildActivity(SoldaVioLoginActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getFragmentManager().getFragments().size());
+        assertTrue(turned.getFragmentManager().findFragmentByTag("SoldaVioAccountLoginFragment") instanceof LoginFragment);
     }
 
     @Test

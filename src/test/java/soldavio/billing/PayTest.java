@@ -43,6 +43,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.SessionState;
 import soldavio.database.DatabaseManager;
 import soldavio.login.LoginInfo;
+import soldavio.payment.PayCenterFragment;
 import soldavio.payment.PaymentWebFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,8 +188,8 @@ public class PayTest {
         assertEquals(null, order("g-empty"));
     }
 
-    /** okgame: pay screen, pay-type link, wallet page; returns the wallet page's WebView. */
-    WebView openWebPay(String gameOrderId) throws Exception {
+    /** okgame: the intent that opens the pay screen for this order. */
+    Intent payScreen(String gameOrderId) throws Exception {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
                 .applicationInfo.metaData.putString("SOLDAVIO_PLATFORM", "okgame");
         assertEquals("okgame", game.getPackageManager().getApplicationInfo(game.getPackageName(), PackageManager.GET_META_DATA)
@@ -201,7 +202,12 @@ public class PayTest {
             Thread.sleep(20);
         }
         assertEquals(SoldaVioPayActivity.class.getName(), intent.getComponent().getClassName());
-        Activity payActivity = Robolectric.buildActivity(SoldaVioPayActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** okgame: pay screen, pay-type link, wallet page; returns the wallet page's WebView. */
+    WebView openWebPay(String gameOrderId) throws Exception {
+        Activity payActivity = Robolectric.buildActivity(SoldaVioPayActivity.class, payScreen(gameOrderId)).setup().get();
         WebView center = payActivity.findViewById(payActivity.getResources().getIdentifier("webView", "id", game.getPackageName()));
         String page = get(shadowOf(center).getLastLoadedUrl());
         assertTrue(page, page.contains("okgamepay:wxpay"));
@@ -234,6 +240,13 @@ public class PayTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "okgamepayover:success");
         assertEquals("w-paid", await("onPaySuccess", "onPayFailure").get("orderId").getAsString());
         assertEquals("onPaySuccess", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[1]);
+    }
+
+    @Test
+    public void turnedPayScreenKeepsOneFragmentWithItsOrder() throws Exception {
+        Activity turned = Robolectric.buildActivity(SoldaVioPayActivity.class, payScreen("w-turn")).setup().recreate().get();
+        assertEquals(1, turned.getFragmentManager().getFragments().size());
+        assertEquals("w-turn", ((PayCenterFragment) turned.getFragmentManager().findFragmentByTag("kPayCenterFragment")).payModel.getOrderId());
     }
 
     @Test

@@ -40,7 +40,11 @@ public class RequestLayerTest {
     }
 
     private void sendUserInfo(String username) throws InterruptedException {
-        SdkHelper.sendAsyncRequest(context, "https://sdk.example/common/?ct=user&ac=info",
+        sendUserInfo("https://sdk.example/common/?ct=user&ac=info", username);
+    }
+
+    private void sendUserInfo(String url, String username) throws InterruptedException {
+        SdkHelper.sendAsyncRequest(context, url,
                 new UsernameCheckRequest(context, username).build(),
                 new UserInfoResultHandler(new ResultCallback<AccountResponse>() {
                     @Override
@@ -75,5 +79,13 @@ public class RequestLayerTest {
         sendUserInfo("nobody");
         assertEquals(1001, result[1]);
         assertEquals("用户不存在", result[2]);
+    }
+
+    @Test
+    public void answerThatIsNotJsonReachesFailure() throws Exception {
+        server.route("test/page", req -> "<html>busy</html>");
+        sendUserInfo("https://sdk.example/common/?ct=test&ac=page", "alice");
+        assertEquals(100002, result[1]);
+        assertEquals("响应数据解析失败", result[2]);
     }
 }

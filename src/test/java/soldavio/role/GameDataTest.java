@@ -97,6 +97,23 @@ public class GameDataTest {
     }
 
     @Test
+    public void archiveAnswersThatAreNotJsonFail() throws Exception {
+        File save = new File(game.getFilesDir(), "slot2.dat");
+        Files.write(save.toPath(), "level=8".getBytes("UTF-8"));
+        LocalServer.Route upload = server.route("/Api/Normal/saveFile", req -> "<html>busy</html>");
+        LocalServer.Route get = server.route("/Api/Normal/getFile", req -> "<html>busy</html>");
+        try {
+            game.requestSdkUploadArchivesFile(save.getPath(), "");
+            assertTrue(new JSONObject(await("onUploadArchivesFileFailure", 0)[2]).getString("msg").contains("code = 100002"));
+            game.requestSdkDownloadArchivesFile(true, new File(game.getCacheDir(), "slot2.dat").getPath());
+            assertTrue(new JSONObject(await("onDownloadArchivesFileFailure", 0)[2]).getString("msg").contains("code = 100002"));
+        } finally {
+            server.route("/Api/Normal/saveFile", upload);
+            server.route("/Api/Normal/getFile", get);
+        }
+    }
+
+    @Test
     public void rolesAndProgressPointReachTheServerWhole() throws Exception {
         String[] scenes = {"create", "login", "level"};
         for (int i = 0; i < scenes.length; i++) {

@@ -3,6 +3,9 @@ package soldavio.socket;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import okhttp3.WebSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,10 @@ public class SocketTest {
         assertNotNull(d.await("onLogoutSuccess", 0));
         assertFalse(connection.socket.send("type=heartbeat"));
         assertNull(SocketListener.getInstance().heartbeatTimer);
+
+        // A reconnect that a failure or a listed close code schedules after that close opens nothing.
+        WebSocket closed = connection.socket;
+        new ReconnectTask(SocketListener.getInstance()).run();
+        assertSame(closed, connection.socket);
     }
 }

@@ -1295,7 +1295,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
     private void fullScreenSettings() {
         // 隐藏状态栏和导航栏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             // IMMERSIVE_STICKY lets a swipe show the bars for a moment without clearing FULLSCREEN

@@ -33,6 +33,7 @@ import com.soldavio.okjoysdk.api.listener.SoldaVioSdkRewardAdListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkSubmitRoleListener;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -168,12 +169,14 @@ public class SdkHelper {
         String text = null;
         try {
             ots = context.openFileInput(filePath);
-            text = "";
+            // The bytes are decoded together, so a character split between chunks stays whole.
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             byte[] bytes = new byte[512];
             int bytesRead;
             while ((bytesRead = ots.read(bytes)) > -1) {
-                text += new String(bytes, 0, bytesRead, "utf-8");
+                content.write(bytes, 0, bytesRead);
             }
+            text = content.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             text = null;
@@ -262,15 +265,15 @@ public class SdkHelper {
             return null;
         }
 
-        try {
-            InputStream ins = new FileInputStream(fileFullPath);
-            String fileStr = "";
+        try (InputStream ins = new FileInputStream(fileFullPath)) {
+            // The bytes are decoded together, so a character split between chunks stays whole.
+            ByteArrayOutputStream fileStr = new ByteArrayOutputStream();
             byte[] bytes = new byte[512];
             int bytesRead;
             while ((bytesRead = ins.read(bytes)) > -1) {
-                fileStr += new String(bytes, 0, bytesRead, "utf-8");
+                fileStr.write(bytes, 0, bytesRead);
             }
-            return fileStr;
+            return fileStr.toString("utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -318,10 +321,8 @@ public class SdkHelper {
             }
         }
 
-        try {
-            OutputStream ous = new FileOutputStream(file);
+        try (OutputStream ous = new FileOutputStream(file)) {
             ous.write(fileContent.getBytes());
-            ous.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -621,7 +622,7 @@ public class SdkHelper {
      * 上报广告事件
      */
     public static void reportAd(Context context, String adContentId, String adPositionKey, String eventName, ResultCallback<Void> resultCallback) {
-        ResponseListener responseListener = new DefaultVoidAdapter(null);
+        ResponseListener responseListener = new DefaultVoidAdapter(resultCallback);
         sendAsyncRequest(context,
                 "https://sdk.game-platform.example/common/?ct=system&ac=adReport",
                 (new AdEventRequest(context, adContentId, adPositionKey, eventName)).buildParams(),
@@ -708,7 +709,7 @@ public class SdkHelper {
      * @return true-夜间模式 false-白天模式
      */
     public static boolean isNightMode(Context context) {
-        return (context.getApplicationContext().getResources().getConfiguration().uiMode) == 33;
+        return (context.getApplicationContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static LoadingDialog progressDialog;

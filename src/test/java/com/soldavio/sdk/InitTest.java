@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldavio.cache.SessionState;
@@ -64,6 +65,8 @@ public class InitTest {
         assertTrue(app.getSharedPreferences("soldavio_shared_preferences", Context.MODE_PRIVATE).getBoolean("soldavio_gdpr_tips_agree", false));
         assertEquals(android.content.pm.PackageManager.PERMISSION_GRANTED, app.checkSelfPermission("android.permission.READ_PHONE_STATE"));
         assertTrue(SessionState.isInitialized);
+        // The identifier SDK starts once, so its OAID arrives once.
+        assertEquals(1, ShadowLog.getLogsForTag("game_sdk_log").stream().filter(l -> l.msg.startsWith("SoldaVioMdidUtil OnSupport")).count());
         // Unity had not named its object yet: the result waits for it, and comes once.
         assertTrue(sent("onInitSuccess").isEmpty());
         host.step("object Game");

@@ -178,9 +178,8 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         final String exitFailedTip = AppUtils.getStringResource(appContext, "joy_string_tips_exit_failed");
 
         if (activity == null) {
-            // The exit-failed resource is used as the format pattern, so the reason only shows if
-            // that resource holds a placeholder. No listener is notified on this path.
-            Log.e(TAG, String.format(exitFailedTip, AppUtils.getStringResource(appContext, "joy_string_tips_activity_cannot_be_empty")));
+            // No listener is notified on this path.
+            Log.e(TAG, String.format("%s%s", exitFailedTip, AppUtils.getStringResource(appContext, "joy_string_tips_activity_cannot_be_empty")));
             return;
         }
 

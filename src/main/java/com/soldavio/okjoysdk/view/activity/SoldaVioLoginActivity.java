@@ -26,6 +26,11 @@ public class SoldaVioLoginActivity extends SoldaVioBaseActivity {
 			isKeepFloat = bundle.getBoolean("keepFloat", false);
 		}
 
+		// A recreated activity gets its login fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		Fragment accountLoginFragment = new LoginFragment();
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -25,11 +25,16 @@ public class SoldaVioPayActivity extends SoldaVioBaseActivity {
         SoldaVioSdkPayModel payModel = (SoldaVioSdkPayModel)intent.getSerializableExtra("payModel");
         OrderResponse productInfo = (OrderResponse)intent.getSerializableExtra("productInfo");
 
-        PayCenterFragment payCenterFragment = new PayCenterFragment();
+        FragmentManager fragmentManager = getFragmentManager();
+        // A recreated activity gets its fragment back from the saved state, without these fields.
+        PayCenterFragment restored = (PayCenterFragment) fragmentManager.findFragmentByTag("kPayCenterFragment");
+        PayCenterFragment payCenterFragment = restored != null ? restored : new PayCenterFragment();
         payCenterFragment.payModel = payModel;
         payCenterFragment.payInfo = productInfo;
+        if (restored != null) {
+            return;
+        }
 
-        FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag lets the fragment be found with findFragmentByTag.
         transaction.add(AppUtils.getViewId(this, "contentFrame"), payCenterFragment, "kPayCenterFragment");

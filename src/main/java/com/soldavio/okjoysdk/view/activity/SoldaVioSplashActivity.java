@@ -63,7 +63,7 @@ public class SoldaVioSplashActivity extends Activity {
 
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // Sticky immersive mode: status and navigation bars stay hidden and only reappear
             // briefly on a swipe. It is reapplied each time the activity becomes visible.
