@@ -6,7 +6,7 @@ import soldavio.login.LoginInfo;
  * Runs after the success dialog is confirmed, and follows the same exit path as RealNameCallback's
  * no-dialog branch.
  */
-public class RealNameCompleteListener implements RealNameFragment.RetryCallback {
+public class RealNameCompleteListener implements RealNameFragment.ConfirmCallback {
 
     public final RealNameFragment owner;
     public final LoginInfo userInfo;

@@ -8,9 +8,9 @@ import soldavio.dialog2.TipsDialog;
  * Dialog listener: sure runs the given callback, and cancel does nothing.
  */
 public class RealNameDialogListener implements TipsDialog.TipsDialogListener {
-    public final RealNameFragment.RetryCallback listener;
+    public final RealNameFragment.ConfirmCallback listener;
 
-    public RealNameDialogListener(RealNameFragment owner, RealNameFragment.RetryCallback listener) {
+    public RealNameDialogListener(RealNameFragment owner, RealNameFragment.ConfirmCallback listener) {
         this.listener = listener;
     }
 

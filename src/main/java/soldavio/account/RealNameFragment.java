@@ -203,11 +203,11 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Shows the message in a tips dialog whose listener carries a retry callback for this
-     * fragment.
+     * Shows the message in a tips dialog; confirming it does nothing further, so the user stays on
+     * this fragment.
      */
     public static void showErrorDialog(RealNameFragment fragment, String msg) {
-        NoOpRealNameListener callback = new NoOpRealNameListener(fragment);
+        NoOpConfirmCallback callback = new NoOpConfirmCallback(fragment);
         Activity activity = fragment.activity;
         TipsDialog dialog = new TipsDialog(activity);
         dialog.content = msg;
@@ -234,7 +234,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
     /**
      * 提示框的回调
      */
-    public interface RetryCallback {
+    public interface ConfirmCallback {
         void onDone();
     }
 
