@@ -27,14 +27,14 @@ public final class ProductQueryCallback implements ResultCallback{
     public final LoadingDialog progressDialog;
     public final Activity activity;
     public final SoldaVioSdkPayModel payModel;
-    public final String tag;
+    public final String payFailedTips;
 
 
-    public ProductQueryCallback (LoadingDialog dialog, Activity activity, SoldaVioSdkPayModel payModel, String tag){
+    public ProductQueryCallback (LoadingDialog dialog, Activity activity, SoldaVioSdkPayModel payModel, String payFailedTips){
         this.progressDialog = dialog;
         this.activity = activity;
         this.payModel = payModel;
-        this.tag = tag;
+        this.payFailedTips = payFailedTips;
     }
 
     @Override
