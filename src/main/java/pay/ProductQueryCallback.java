@@ -85,17 +85,17 @@ public final class ProductQueryCallback implements ResultCallback{
         String productId = payModel.getProductId();
         String payOrderNo = payModel.getOrderId();
 
-        String mRole_id = payModel.getRoleId();
-        String mRole_name = payModel.getRoleName();
-        String mServer_id = payModel.getServerId();
-        String mServer_name = payModel.getServerName();
-        String mLevel = payModel.getRoleLevel();
-        String mExt = payModel.getExtraInfo();
+        String roleId = payModel.getRoleId();
+        String roleName = payModel.getRoleName();
+        String serverId = payModel.getServerId();
+        String serverName = payModel.getServerName();
+        String roleLevel = payModel.getRoleLevel();
+        String extraInfo = payModel.getExtraInfo();
 
         // The game's order id, role and server details are sent so the server can create the SDK
         // order.
         SdkHelper.sendAsyncRequest(currentActivity, "https://pay-gateway.example/common/?ct=pay&ac=fusionOrder",
-                new ProductQueryRequest(currentActivity, userId, productId, payOrderNo, mRole_id, mRole_name, mServer_id, mServer_name, mLevel, mExt).build(),
+                new ProductQueryRequest(currentActivity, userId, productId, payOrderNo, roleId, roleName, serverId, serverName, roleLevel, extraInfo).build(),
                 new HResultHandler(new OrderCreateCallback(this, response, userId, loginInfo)));
     }
 }
