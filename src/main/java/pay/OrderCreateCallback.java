@@ -22,13 +22,13 @@ import soldavio.util.AppUtils;
 public class OrderCreateCallback implements ResultCallback {
 
     public final ProductQueryCallback payContext;
-    public final OrderResponse productResponse;
+    public final OrderResponse productInfo;
     public final String userId;
     public final LoginInfo userInfo;
 
-    public OrderCreateCallback(ProductQueryCallback payContext, OrderResponse productResponse, String userId, LoginInfo userInfo) {
+    public OrderCreateCallback(ProductQueryCallback payContext, OrderResponse productInfo, String userId, LoginInfo userInfo) {
         this.payContext = payContext;
-        this.productResponse = productResponse;
+        this.productInfo = productInfo;
         this.userId = userId;
         this.userInfo = userInfo;
     }
@@ -57,33 +57,33 @@ public class OrderCreateCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         // The response must be a ProductResponse, or the cast throws; only cno is read from it.
-        ProductResponse productResponse = (ProductResponse)result;
+        ProductResponse order = (ProductResponse)result;
         SdkHelper.logDebug("GAMESDK 下单成功");
 
         // Price comes from the earlier query response, e.g. "6.99" gives 6.99f; a non-numeric
         // value throws NumberFormatException.
-        float price = Float.valueOf(this.productResponse.data.price);
-        String cno = productResponse.data.cno;
+        float price = Float.valueOf(this.productInfo.data.price);
+        String cno = order.data.cno;
         BillingManager billingManager = BillingManager.Holder.instance;
         Activity activity = payContext.activity;
         String userId = this.userId;
-        String productId = this.productResponse.data.productid;
-        String productName = this.productResponse.data.productname;
+        String productId = this.productInfo.data.productid;
+        String productName = this.productInfo.data.productname;
         String cpOrder = payContext.payModel.getOrderId();
 
-        PayResultNotifier pResultListener = new PayResultNotifier(this, cno);
+        PayResultNotifier payResultNotifier = new PayResultNotifier(this, cno);
         // These static fields are set before startPurchase and hold only the most recent order.
         BillingManager.activity = activity;
         BillingManager.productId = productId;
         BillingManager.sdkOrderId = cno;
         BillingManager.cpOrderId = cpOrder;
-        BillingManager.payListener = pResultListener;
+        BillingManager.payListener = payResultNotifier;
 
         // A new loading dialog, separate from the query dialog, is handed to the purchase flow.
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
 
-        billingManager.startPurchase(activity, new PurchaseFlow(billingManager, activity, productId, dialog, userId, cno, cpOrder, productName,  price, pResultListener));
+        billingManager.startPurchase(activity, new PurchaseFlow(billingManager, activity, productId, dialog, userId, cno, cpOrder, productName,  price, payResultNotifier));
 
     }
 }
