@@ -59,9 +59,9 @@ public class PayResultNotifier implements BillingManager.PayListener {
         param.putString("imei", DeviceInfo.getImei(context));
         param.putString("language", DeviceInfo.getLocale());
 
-        SharedPreferences mPreferences = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", Context.MODE_PRIVATE);
         // Empty when no OAID has been saved in these preferences.
-        String oaidStr = mPreferences.getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
+        String oaidStr = preferences.getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
         param.putString("oaid", oaidStr);
 
         param.putString("operators", DeviceInfo.getOperatorType(context));
@@ -70,9 +70,9 @@ public class PayResultNotifier implements BillingManager.PayListener {
 
         // The purchase event is logged only when a holder value is set; the game listener is
         // notified either way.
-        Object mFirebase = SharedHolder.value;
-        if(mFirebase != null){
-            SdkHelper.logFirebaseEvent(mFirebase, "purchase", param);
+        Object firebaseAnalytics = SharedHolder.value;
+        if(firebaseAnalytics != null){
+            SdkHelper.logFirebaseEvent(firebaseAnalytics, "purchase", param);
         }
 
         if(SdkHelper.payListener != null) {
