@@ -190,14 +190,13 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             String url = "https://sdk.gamehub.example/common/?ct=user&ac=realName";
-            Activity dialogActivity = activity;
             // The loading dialog and the entered values go to the result callback along with this
             // fragment.
             RealNameCallback resultCallback = new RealNameCallback(this, loadingDialog, loginInfo, realName, idCard);
             TResultHandler resultHandler = new TResultHandler(resultCallback);
 
-            SdkHelper.sendAsyncRequest(dialogActivity, url,
-                    new RealNameRequest(dialogActivity, loginInfo.userId, realName, idCard).buildParams(), resultHandler);
+            SdkHelper.sendAsyncRequest(activity, url,
+                    new RealNameRequest(activity, loginInfo.userId, realName, idCard).buildParams(), resultHandler);
         }
     }
 
