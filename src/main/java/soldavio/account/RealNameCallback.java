@@ -91,12 +91,12 @@ public class RealNameCallback implements ResultCallback {
 
         } else {
             // Shows the server message, or the local failure text when the message is empty.
-            String data = r.msg;
-            if (TextUtils.isEmpty(data)) {
-                data = AppUtils.getStringResource(owner.activity, "joy_string_tips_real_name_failed");
+            String errorMsg = r.msg;
+            if (TextUtils.isEmpty(errorMsg)) {
+                errorMsg = AppUtils.getStringResource(owner.activity, "joy_string_tips_real_name_failed");
             }
-            SdkHelper.logError(data);
-            RealNameFragment.showErrorDialog(owner, data);
+            SdkHelper.logError(errorMsg);
+            RealNameFragment.showErrorDialog(owner, errorMsg);
         }
     }
 
