@@ -50,4 +50,4 @@ public class CountdownTickListener implements CountDownHelper.Callback2 {
             owner.bindPhoneFragment.codeEditText.rightButton.setTextColor(color);
         }
     }
-};
+}
