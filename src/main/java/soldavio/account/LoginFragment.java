@@ -377,12 +377,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    public static void toggleAccountList(LoginFragment that) {
+    public static void toggleAccountList(LoginFragment fragment) {
 
         float fromDegrees = 0;
         float toDegrees = 0;
 
-        if (that.accountListExpanded) {
+        if (fragment.accountListExpanded) {
             SdkHelper.logDebug("关闭列表");
             fromDegrees = 180;
             toDegrees = 360;
@@ -397,15 +397,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         rotateAnimation.setDuration(500);
         rotateAnimation.setFillAfter(true); // 动画执行完成后，按照当前的状态向下执行
 
-        that.accountEditText.setRightButtonAnimation(rotateAnimation);
+        fragment.accountEditText.setRightButtonAnimation(rotateAnimation);
 
-        if (!that.accountListExpanded) {
-            that.accountListView.setVisibility(View.VISIBLE);
+        if (!fragment.accountListExpanded) {
+            fragment.accountListView.setVisibility(View.VISIBLE);
         } else {
-            that.accountListView.setVisibility(View.GONE);
+            fragment.accountListView.setVisibility(View.GONE);
         }
 
-        that.accountListExpanded = !that.accountListExpanded;
+        fragment.accountListExpanded = !fragment.accountListExpanded;
     }
 
     // 账号输入框右侧按钮（下拉箭头）的点击转发：展开或收起本页的账号列表
