@@ -62,7 +62,7 @@ public class ConfirmHandler implements RealNameManager.ConfirmAction {
                         if (owner.callback != null)
                             ((LoginVerifyCallback) owner.callback).onLoginVerified(user);
                     } else {
-                        RealNameManager.reportRealName(owner.activity, user, owner.callback);
+                        RealNameManager.queryOnlineTime(owner.activity, user, owner.callback);
                     }
                 }
 

@@ -88,7 +88,7 @@ public final class RealNameCallback implements ResultCallback {
             } else {
 
                 // 获取剩余游戏时间
-                RealNameManager.reportRealName(activity, user, callback);
+                RealNameManager.queryOnlineTime(activity, user, callback);
             }
         }
     }

@@ -76,9 +76,9 @@ public class RealNameManager {
      * @param user      ： 需要开启该功能的用户数据
      * @param callback  ： 开启防沉迷回调，一般情况下，success 会返回满18岁且成功开启计时的 User 数据
      */
-    public static void reportRealName(final Activity activity,
-                                      final LoginInfo user,
-                                      final RealNameManager.VerifyCallback callback) {
+    public static void queryOnlineTime(final Activity activity,
+                                       final LoginInfo user,
+                                       final RealNameManager.VerifyCallback callback) {
         // Flags go out as the strings "1" or "0", the same encoding the heartbeat uses.
         String real = "0";
         String adult = "0";
