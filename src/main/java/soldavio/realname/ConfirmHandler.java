@@ -13,23 +13,23 @@ import soldavio.init.LoginVerifyCallback;
 import soldavio.login.LoginInfo;
 
 /**
- * Runs when the remaining-time notice is confirmed or when no notice is shown; mustVerify here
- * holds the server's offline flag.
+ * Runs when the remaining-time notice is confirmed or when no notice is shown; forceOffline holds
+ * the server's offline flag.
  */
 public class ConfirmHandler implements RealNameManager.ConfirmAction {
     public final OnlineTimeCallback owner;
-    public final boolean mustVerify;
+    public final boolean forceOffline;
 
-    public ConfirmHandler(OnlineTimeCallback owner, boolean mustVerify) {
+    public ConfirmHandler(OnlineTimeCallback owner, boolean forceOffline) {
         this.owner = owner;
-        this.mustVerify = mustVerify;
+        this.forceOffline = forceOffline;
     }
 
     public void onConfirm() {
         if (owner.userInfo.isReal) {
             // A verified user with the offline flag set is forced off instead of starting the
             // timer.
-            if (mustVerify) {
+            if (forceOffline) {
                 if (owner.callback != null)
                     ((LoginVerifyCallback) owner.callback).onForceOffline("强制下线", true);
             } else {
@@ -43,7 +43,7 @@ public class ConfirmHandler implements RealNameManager.ConfirmAction {
             // 访问实名认证页面
             Intent intent = new Intent(owner.activity, SoldaVioRealNameActivity.class);
             Bundle bundle = new Bundle();
-            // Passes the manager's global flag, not this handler's own mustVerify field.
+            // Passes the manager's global must-verify flag.
             bundle.putBoolean("isMust", RealNameManager.mustVerify);
             bundle.putBoolean("isLogin", true);
             intent.putExtras(bundle);

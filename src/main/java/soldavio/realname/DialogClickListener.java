@@ -17,13 +17,13 @@ public class DialogClickListener implements TipsDialog.TipsDialogListener {
     /**
      * Receives the heartbeat's clear flag and passes it to onForceOffline.
      */
-    public final boolean mustVerify;
+    public final boolean clear;
 
-    public DialogClickListener(HeartbeatPoller owner, boolean offline, String message, boolean mustVerify) {
+    public DialogClickListener(HeartbeatPoller owner, boolean offline, String message, boolean clear) {
         this.owner = owner;
         this.offline = offline;
         this.message = message;
-        this.mustVerify = mustVerify;
+        this.clear = clear;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DialogClickListener implements TipsDialog.TipsDialogListener {
             // The timer stops before the callback, so no heartbeat follows a forced offline.
             RealNameManager.stopCountDown();
             if (owner.timerCallback.callback != null)
-                ((LoginVerifyCallback) owner.timerCallback.callback).onForceOffline(message, mustVerify);
+                ((LoginVerifyCallback) owner.timerCallback.callback).onForceOffline(message, clear);
         } else {
             // 重新启动防沉迷计时
             RealNameManager.startCountdown(owner.timerCallback.activity,false, owner.timerCallback.callback);

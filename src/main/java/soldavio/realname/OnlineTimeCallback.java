@@ -39,7 +39,7 @@ public final class OnlineTimeCallback implements ResultCallback {
         boolean show = response.data.show.equals("1");
         boolean offline = response.data.offline.equals("1");
         String msg = response.msg;
-        // The server's offline flag becomes ConfirmHandler's mustVerify.
+        // The server's offline flag becomes ConfirmHandler's forceOffline.
         ConfirmHandler action = new ConfirmHandler(this, offline);
         if (!show) {
 
