@@ -1,7 +1,7 @@
 package soldavio.realname;
 
 /**
- * Marker interface with no methods; HeartbeatCallback casts it to HeartbeatPoller.
+ * Marker interface with no methods; OnlineVerifyCallback casts it to HeartbeatPoller.
  */
 public interface HeartbeatListener {
 }

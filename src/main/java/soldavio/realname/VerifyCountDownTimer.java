@@ -37,7 +37,7 @@ public class VerifyCountDownTimer extends CountDownTimer {
             if (!TextUtils.isEmpty(SessionState.sessionToken)) {
                 poller.requestHeartbeat(SessionState.sessionToken);
             } else {
-                HeartbeatCallback verifyCallback = new HeartbeatCallback(poller);
+                OnlineVerifyCallback verifyCallback = new OnlineVerifyCallback(poller);
                 SdkHelper.sendAsyncRequest(activity, "https://sdk.game-portal.example/common/?ct=user&ac=onlineVerify",
                         new RoleIdRequestAlt(activity, userId).buildParams(), new VerifyCodeHandler(verifyCallback));
             }

@@ -8,10 +8,10 @@ import soldavio.cache.SessionState;
 /**
  * Handles the online verify code reply; on success the heartbeat is sent at once.
  */
-public final class HeartbeatCallback implements ResultCallback {
+public final class OnlineVerifyCallback implements ResultCallback {
     public final HeartbeatListener poller;
 
-    public HeartbeatCallback(HeartbeatListener poller) {
+    public OnlineVerifyCallback(HeartbeatListener poller) {
         this.poller = poller;
     }
 
