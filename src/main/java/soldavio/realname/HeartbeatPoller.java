@@ -74,7 +74,7 @@ public class HeartbeatPoller implements HeartbeatListener {
                     dialog.content = msg;
                     dialog.show();
                     // No countdown is restarted on this path; polling waits for the player's tap.
-                    dialog.listener = new DialogClickListener(HeartbeatPoller.this, offline, msg, clear);
+                    dialog.listener = new HeartbeatNoticeListener(HeartbeatPoller.this, offline, msg, clear);
                 } else {
                     if (offline) {
                         // The timer is stopped before notifying, so no further heartbeat is sent.

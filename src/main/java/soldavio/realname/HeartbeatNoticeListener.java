@@ -9,7 +9,7 @@ import soldavio.init.LoginVerifyCallback;
  * Confirm handler for the heartbeat notice: either ends the session or schedules the next
  * heartbeat.
  */
-public class DialogClickListener implements TipsDialog.TipsDialogListener {
+public class HeartbeatNoticeListener implements TipsDialog.TipsDialogListener {
 
     public final HeartbeatPoller owner;
     public final boolean offline;
@@ -19,7 +19,7 @@ public class DialogClickListener implements TipsDialog.TipsDialogListener {
      */
     public final boolean clear;
 
-    public DialogClickListener(HeartbeatPoller owner, boolean offline, String message, boolean clear) {
+    public HeartbeatNoticeListener(HeartbeatPoller owner, boolean offline, String message, boolean clear) {
         this.owner = owner;
         this.offline = offline;
         this.message = message;
