@@ -9,17 +9,17 @@ import soldavio.dialog2.TipsDialog;
  */
 public class RetryListener implements TipsDialog.TipsDialogListener {
 
-    public final RealNameCallback outer;
+    public final RealNameCallback stateCallback;
 
-    public RetryListener(RealNameCallback outer) {
-        this.outer = outer;
+    public RetryListener(RealNameCallback stateCallback) {
+        this.stateCallback = stateCallback;
     }
 
     @Override
     public void onSure(View v) {
-        RealNameManager.checkRealName(outer.activity,
-                outer.user,
-                outer.callback);
+        RealNameManager.checkRealName(stateCallback.activity,
+                stateCallback.user,
+                stateCallback.callback);
     }
 
     @Override
