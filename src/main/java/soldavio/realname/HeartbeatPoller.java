@@ -35,8 +35,6 @@ public class HeartbeatPoller implements HeartbeatListener {
     public void requestHeartbeat(String verify) {
         final Activity activity = timerCallback.activity;
         String roleId = RealNameManager.currentUser.userId;
-        String real = realFlag;
-        String adult = adultFlag;
         final ResultCallback callback = new ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
@@ -94,8 +92,8 @@ public class HeartbeatPoller implements HeartbeatListener {
         String url = "https://real.game-portal.example/index.php";
         RequestParams params = new RequestParams();
         params.put("rid", roleId);
-        params.put("real", real);
-        params.put("adult", adult);
+        params.put("real", realFlag);
+        params.put("adult", adultFlag);
         params.put("verify", verify);
         String request = SdkHelper.buildQueryString(params);
 

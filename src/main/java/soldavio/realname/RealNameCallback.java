@@ -34,9 +34,8 @@ public final class RealNameCallback implements ResultCallback {
         String logMessage = "获取实名认证状态失败：code = " + code + "，message = " + message;
         SdkHelper.logError(logMessage);
 
-        final Activity acc = activity;
-        final String content = AppUtils.getStringResource(acc, "joy_string_tips_network_abnormal");
-        TipsDialog tips = new TipsDialog(acc);
+        final String content = AppUtils.getStringResource(activity, "joy_string_tips_network_abnormal");
+        TipsDialog tips = new TipsDialog(activity);
         tips.content = content;
         tips.show();
         // The retry listener repeats the whole state query with the same user, activity and
