@@ -46,9 +46,9 @@ public class PayRedirectClient extends WebViewClient {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
-        String erorString = error.getDescription().toString();
-        SdkHelper.logError(erorString);
-        payFragment.tipMessage = erorString;
+        String errorString = error.getDescription().toString();
+        SdkHelper.logError(errorString);
+        payFragment.tipMessage = errorString;
     }
 
     @Override

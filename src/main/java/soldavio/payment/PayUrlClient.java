@@ -50,10 +50,10 @@ public class PayUrlClient extends WebViewClient {
         }
         // This overload of onReceivedError is only called on API 23 and up. It also fires for
         // failed subresources, not only the main page, so any failed resource shows a toast.
-        String erorString = error.getDescription().toString();
+        String errorString = error.getDescription().toString();
 
-        Toast.makeText(payFragment.activity, erorString, Toast.LENGTH_SHORT).show();
-        SdkHelper.logError(erorString);
+        Toast.makeText(payFragment.activity, errorString, Toast.LENGTH_SHORT).show();
+        SdkHelper.logError(errorString);
     }
 
     @Override
