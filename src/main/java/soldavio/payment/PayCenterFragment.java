@@ -143,13 +143,13 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         // Sign input is the values only, concatenated in ascending key order: clineVersion, param,
         // price, productDesc, productName, s. A null value is appended as "null". Changing any
         // value here requires the same change in the URL format below.
-        List<String> keyLst = new ArrayList<String>(paramMap.keySet());
-        Collections.sort(keyLst);
-        String str = "";
-        for (String name : keyLst) {
-            str += paramMap.get(name);
+        List<String> keys = new ArrayList<String>(paramMap.keySet());
+        Collections.sort(keys);
+        String signText = "";
+        for (String name : keys) {
+            signText += paramMap.get(name);
         }
-        final String sign = Md5Util.md5(str);
+        final String sign = Md5Util.md5(signText);
 
         Formatter formatter = new Formatter();
         try {
