@@ -188,14 +188,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 tipsDialog.show();
             }else{
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("https://link.vendor.example/lp/54er9G0000.html");
                 intent.setData(uri);
                 if (intent.resolveActivity(this.activity.getPackageManager()) != null){
                     Log.i("vendor_sdk_log","componentName == " + intent.resolveActivity(this.activity.getPackageManager()).getClassName());
                     this.activity.startActivity(Intent.createChooser(intent, "请选择打开的浏览器"));
                 }else {
-                    Toast.makeText(this.activity, "请下载浏览器后再试", 0).show();
+                    Toast.makeText(this.activity, "请下载浏览器后再试", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -68,7 +68,7 @@ public class PayRedirectClient extends WebViewClient {
                 // The flag is set before launching so that the finally block records the order.
                 // The catch clears it when no app can handle the intent.
                 PaymentWebFragment.setQueryOrderOnClose(payFragment, true);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 payFragment.startActivity(intent);
             } catch (Exception e) {
                 PaymentWebFragment.setQueryOrderOnClose(payFragment, false);
