@@ -65,7 +65,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if(AppUtils.getMetaBoolean(this.activity
                     ,"SoldaVioShowMediationDebugger")) {
                 // 显示聚合广告调试面板
-                AdManager adManager = ((AdManager.SdkSessionHolder) null).adManager;
+                AdManager adManager = AdManager.SdkSessionHolder.adManager;
                 Objects.requireNonNull(adManager);
                 AppLovinSdk.getInstance(this.activity).showMediationDebugger();
             } else {
