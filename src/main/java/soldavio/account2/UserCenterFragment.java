@@ -106,7 +106,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if(TextUtils.isEmpty(loginInfo.phone)) {
                 this.showFragment(new BindPhoneFragment(), true);
             } else {
-                final String hasBinderd = String.format(
+                final String boundPhoneTips = String.format(
                         "%s%s"
                         , AppUtils.getStringResource(
                                 this.activity
@@ -115,7 +115,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         , loginInfo.phone
                 );
 
-                Toast.makeText(this.activity, hasBinderd, Toast.LENGTH_LONG)
+                Toast.makeText(this.activity, boundPhoneTips, Toast.LENGTH_LONG)
                         .show();
 
                 // 已绑定手机时进入解绑页面
@@ -302,9 +302,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     SdkHelper.logDebug("SDK账号切换功能未关闭");
                 }
             }
-            String versiontext = String.format("v%s",
+            String versionText = String.format("v%s",
                     "10.6");
-            versionTextView.setText( versiontext);
+            versionTextView.setText( versionText);
             realNameButton.setVisibility(View.GONE);
         }
 
