@@ -63,13 +63,13 @@ public class ChangePasswordCallback implements ResultCallback {
 
         this.fragment.goBack();
 
-        final String launchLog = AppUtils.getStringResource(
+        final String successTips = AppUtils.getStringResource(
                 this.fragment.activity
                 , "joy_string_tips_modify_pwd_success"
         );
-        SdkHelper.logDebug(launchLog);
+        SdkHelper.logDebug(successTips);
 
-        Toast.makeText(this.fragment.activity, launchLog, Toast.LENGTH_SHORT)
+        Toast.makeText(this.fragment.activity, successTips, Toast.LENGTH_SHORT)
                 .show();
     }
 }
