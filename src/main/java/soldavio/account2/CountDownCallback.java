@@ -11,7 +11,7 @@ public class CountDownCallback implements Callback2 {
     }
 
     @Override
-    public void onTick2(int secondsUntilFinised) {
+    public void onTick2(int secondsUntilFinished) {
         if(callback.fragment.activity != null) {
             callback.fragment
                     .codeEditText
@@ -29,7 +29,7 @@ public class CountDownCallback implements Callback2 {
             callback.fragment
                     .codeEditText
                     .rightButton
-                    .setText("" + secondsUntilFinised);
+                    .setText("" + secondsUntilFinished);
             int textColor = AppUtils.getColorResource(
                     callback.fragment.activity
                     , "joy_gray"

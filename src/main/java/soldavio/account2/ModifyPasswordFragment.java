@@ -375,7 +375,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                 .resumeCountDown(
                         new Callback2() {
                             @Override
-                            public void onTick2(int secondsUntilFinised) {
+                            public void onTick2(int secondsUntilFinished) {
                                 if(ModifyPasswordFragment.this.activity != null) {
                                     codeEditText.rightButton.setEnabled(false);
                                     int bgSrc = AppUtils.getDrawableId(
@@ -384,7 +384,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                                     );
                                     codeEditText.rightButton.setBackgroundResource(bgSrc);
 
-                                    codeEditText.rightButton.setText("" + secondsUntilFinised);
+                                    codeEditText.rightButton.setText("" + secondsUntilFinished);
                                     int textColor = AppUtils.getColorResource(
                                             ModifyPasswordFragment.this.activity
                                             , "joy_gray"
