@@ -63,11 +63,10 @@ public class CustomerServiceFragment extends BaseFragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 String content = items.get(position).content;
                 SdkHelper.logDebug("复制内容：" + content);
-                Context context = activity;
                 // Empty or null content leaves the clipboard untouched, yet the toast below still
                 // shows.
                 if (!TextUtils.isEmpty(content)) {
-                    ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText("label", content);
                     clipboardManager.setPrimaryClip(clipData);
                 }

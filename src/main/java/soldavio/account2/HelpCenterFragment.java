@@ -1,6 +1,5 @@
 package soldavio.account2;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +80,6 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
             // request fails.
             dialog.show();
 
-            // A local copy of the field, handed to the callback and to the request builder.
-            Activity activity = this.activity;
             CustomerServiceCallback customerServiceCallback = new CustomerServiceCallback(this, dialog);
             CustomerInfoCallback infoCallback = new CustomerInfoCallback(customerServiceCallback, activity);
 
@@ -94,7 +91,6 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
                 return;
             }
 
-            Activity activity = this.activity;
             // No loading dialog is shown here. Failure surfaces only as the callback's log and
             // toast.
             UserAgreementCallback userAgreementCallback = new UserAgreementCallback(this);
@@ -120,7 +116,6 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
                 protocolFragment.setArguments(bundle);
                 showFragment(protocolFragment, true);
             } else {
-                Activity activity = this.activity;
                 PrivacyPolicyCallback privacyPolicyCallback = new PrivacyPolicyCallback(this);
                 // 网络请求
                 SdkHelper.sendAsyncRequest(activity, "https://sdk.example/common/?ct=info&ac=policy", new PrivacyPolicyRequest(activity).buildParams(), new PrivacyPolicyResultHandler(privacyPolicyCallback));
