@@ -192,7 +192,7 @@ public class GdprTipsDialog extends Dialog {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(sdkCurrentLanguage);
         new GdprUnderlineSpan(this);
-        GdprUnderlineSpanSecondary underlineSpan = new GdprUnderlineSpanSecondary(this);
+        GdprUnderlineSpan underlineSpan = new GdprUnderlineSpan(this);
         String locale = DeviceInfo.getLocale();
         PrivacyPolicyClickSpan clickSpan = new PrivacyPolicyClickSpan(this, locale);
 
