@@ -191,8 +191,8 @@ public class GdprTipsDialog extends Dialog {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(sdkCurrentLanguage);
-        new GdprUnderlineSpan(this);
-        GdprUnderlineSpan underlineSpan = new GdprUnderlineSpan(this);
+        new GdprLinkColorSpan(this);
+        GdprLinkColorSpan colorSpan = new GdprLinkColorSpan(this);
         String locale = DeviceInfo.getLocale();
         PrivacyPolicyClickSpan clickSpan = new PrivacyPolicyClickSpan(this, locale);
 
@@ -205,7 +205,7 @@ public class GdprTipsDialog extends Dialog {
         }
         // The click and colour spans cover the same range.
         builder.setSpan(clickSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(underlineSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         contentText.setText(builder);
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());

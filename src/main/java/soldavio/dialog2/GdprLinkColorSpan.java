@@ -5,9 +5,9 @@ import android.text.style.UnderlineSpan;
 
 import soldavio.util.AppUtils;
 
-public class GdprUnderlineSpan extends UnderlineSpan {
+public class GdprLinkColorSpan extends UnderlineSpan {
     public final GdprTipsDialog dialog;
-    public GdprUnderlineSpan(GdprTipsDialog dialog) {
+    public GdprLinkColorSpan(GdprTipsDialog dialog) {
         super();
         this.dialog = dialog;
     }
