@@ -185,12 +185,12 @@ public class GdprTipsDialog extends Dialog {
             gdprKey = "joy_string_tips_gdpr_landscape";
         }
 
-        String sdkCurrentLanguage = AppUtils.getStringResource(context, gdprKey);
+        String noticeText = AppUtils.getStringResource(context, gdprKey);
         // The link position below is counted back from this length.
-        contentLength = sdkCurrentLanguage.length();
+        contentLength = noticeText.length();
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(sdkCurrentLanguage);
+        builder.append(noticeText);
         new GdprLinkColorSpan(this);
         GdprLinkColorSpan colorSpan = new GdprLinkColorSpan(this);
         String locale = DeviceInfo.getLocale();
