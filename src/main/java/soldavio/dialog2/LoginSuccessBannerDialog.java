@@ -79,16 +79,16 @@ public class LoginSuccessBannerDialog extends Dialog {
 
         // A null or empty userName leaves the layout's own text.
         if (!TextUtils.isEmpty(userName)) {
-            String format = AppUtils.getStringResource(context, "joy_string_tips_welcome_back");
+            String suffix = AppUtils.getStringResource(context, "joy_string_tips_welcome_back");
             // The name comes first and the resource text is appended with nothing between them.
             // Any spacing must be in the resource.
-            String text   = String.format("%s%s", userName, format);
+            String text   = String.format("%s%s", userName, suffix);
 
             // 账号注册成功
             if (registered) {
                 // A registration replaces the welcome-back text.
-                format = AppUtils.getStringResource(context, "joy_string_tips_register_success");
-                text   = String.format("%s%s", userName, format);
+                suffix = AppUtils.getStringResource(context, "joy_string_tips_register_success");
+                text   = String.format("%s%s", userName, suffix);
             }
 
             messageText.setText(text);
