@@ -65,7 +65,7 @@ public class BillingManager {
     }
 
     // 结算服务连接就绪回调
-    public interface ProductQueryCallback {
+    public interface ConnectionCallback {
         void onSuccess();
 
         void onFailure(String errorMsg);
@@ -136,12 +136,12 @@ public class BillingManager {
                 new ProductDetailResultHandler(callback));
     }
 
-    public final void startPurchase(Activity activity, ProductQueryCallback callback) {
-        queryProducts(activity, callback);
+    public final void startPurchase(Activity activity, ConnectionCallback callback) {
+        ensureConnected(activity, callback);
     }
 
     // 确保结算服务已连接，然后回调
-    public final void queryProducts(Activity activity, final ProductQueryCallback callback) {
+    public final void ensureConnected(Activity activity, final ConnectionCallback callback) {
         appContext = activity.getApplicationContext();
         if (billingClient.isReady()) {
             callback.onSuccess();

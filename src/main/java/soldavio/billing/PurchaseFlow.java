@@ -16,7 +16,7 @@ import pay.PayResultNotifier;
  * One purchase attempt. It holds what is needed to query the product, launch checkout and report
  * failure to the caller's listener.
  */
-public class PurchaseFlow implements BillingManager.ProductQueryCallback{
+public class PurchaseFlow implements BillingManager.ConnectionCallback{
     public final BillingManager manager;
     public final Activity activity;
     public final String productId;

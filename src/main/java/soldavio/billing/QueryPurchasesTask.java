@@ -19,9 +19,10 @@ public class QueryPurchasesTask implements Runnable {
 
     @Override
     public void run() {
-        // Owned purchases are queried only after the product query succeeds. On failure nothing is
-        // queried and no error is reported. Only in-app products are requested, not subscriptions.
-        billing.queryProducts(activity, new BillingManager.ProductQueryCallback() {
+        // Owned purchases are queried only once the billing connection is ready. On failure nothing
+        // is queried and no error is reported. Only in-app products are requested, not
+        // subscriptions.
+        billing.ensureConnected(activity, new BillingManager.ConnectionCallback() {
             @Override
             public void onSuccess() {
                 PurchasesResultHandler resultHandler = new PurchasesResultHandler(billing);
