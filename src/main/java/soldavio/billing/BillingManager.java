@@ -171,7 +171,7 @@ public class BillingManager {
     }
 
     // 回到游戏时补单；登录前尚未建立结算客户端
-    public final void session(Activity activity) {
+    public final void queryPurchasesIfClientCreated(Activity activity) {
         if (billingClient != null) {
             queryPurchases(activity);
         }

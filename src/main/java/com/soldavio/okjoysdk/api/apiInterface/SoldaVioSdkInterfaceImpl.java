@@ -732,7 +732,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             action.startApp(activity);
             SoldaVioSdkApplication.adSdkAction.onResume(activity);
         }
-        BillingManager.Holder.instance.session(activity);
+        BillingManager.Holder.instance.queryPurchasesIfClientCreated(activity);
     }
 
     @Override
