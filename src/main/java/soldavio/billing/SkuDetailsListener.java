@@ -46,11 +46,11 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                 if (handler.getPurchaseFlow().progressDialog.isShowing()) {
                     handler.getPurchaseFlow().progressDialog.cancel();
                 }
-                PurchaseFlow request = handler.getPurchaseFlow();
-                Activity launchActivity = request.activity;
-                String userId = request.obfuscatedAccountId;
-                String sdkOrderId = request.obfuscatedProfileId;
-                CallbackHolder launchHandler = new CallbackHolder(handler);
+                PurchaseFlow flow = handler.getPurchaseFlow();
+                Activity launchActivity = flow.activity;
+                String userId = flow.obfuscatedAccountId;
+                String sdkOrderId = flow.obfuscatedProfileId;
+                CallbackHolder holder = new CallbackHolder(handler);
                 // The user id and SDK order id are attached to the purchase, so Google Play
                 // returns them with it and the purchase can be matched to this order.
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
@@ -65,13 +65,13 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                     record.userId = userId;
                     record.sdkOrderId = sdkOrderId;
                     record.productType = "inapp";
-                    PurchaseFlow launchRequest = launchHandler.callback.getPurchaseFlow();
-                    record.productId = launchRequest.productId;
-                    record.productName = launchRequest.productName;
-                    record.gameOrderId = launchRequest.gameOrderId;
-                    record.price = launchRequest.price;
+                    PurchaseFlow owner = holder.callback.getPurchaseFlow();
+                    record.productId = owner.productId;
+                    record.productName = owner.productName;
+                    record.gameOrderId = owner.gameOrderId;
+                    record.price = owner.price;
                     record.purchaseState = 0;
-                    SdkHelper.insertBillingRecord(launchRequest.activity, record);
+                    SdkHelper.insertBillingRecord(owner.activity, record);
                     // Clears the compensating flag for this new purchase before the timeout is armed.
                     BillingManager.setCompensating(false);
                     // Any pending timeout from an earlier purchase is removed, so only one is ever
@@ -85,7 +85,7 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                     }
                     // 60 秒后执行超时任务
                     BillingManager.timeoutHandler = new Handler(Looper.getMainLooper());
-                    TimeoutCompensationTask timeoutTask = new TimeoutCompensationTask(launchHandler);
+                    TimeoutCompensationTask timeoutTask = new TimeoutCompensationTask(holder);
                     BillingManager.timeoutRunnable = timeoutTask;
                     BillingManager.timeoutHandler.postDelayed(timeoutTask, 60000L);
                 } else {
@@ -97,12 +97,12 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                             AppUtils.getStringResource(launchActivity, "joy_string_tips_google_play_billing_launch_failed"),
                             launchCode,
                             debugMessage);
-                    PurchaseFlow launchRequest = launchHandler.callback.getPurchaseFlow();
+                    PurchaseFlow owner = holder.callback.getPurchaseFlow();
                     // The listener is cast to PayResultNotifier. A failure reports the product id
                     // and game order id.
-                    BillingManager.PayListener listener = launchRequest.callback;
+                    BillingManager.PayListener listener = owner.callback;
                     if (listener != null) {
-                        ((PayResultNotifier) listener).notifyFailure(launchRequest.productId, launchRequest.gameOrderId, errMsg);
+                        ((PayResultNotifier) listener).notifyFailure(owner.productId, owner.gameOrderId, errMsg);
                     }
                 }
             }
@@ -120,10 +120,10 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                 if (handler.getPurchaseFlow().progressDialog.isShowing()) {
                     handler.getPurchaseFlow().progressDialog.cancel();
                 }
-                PurchaseFlow request = handler.getPurchaseFlow();
-                BillingManager.PayListener listener = request.callback;
+                PurchaseFlow flow = handler.getPurchaseFlow();
+                BillingManager.PayListener listener = flow.callback;
                 if (listener != null) {
-                    ((PayResultNotifier) listener).notifyFailure(request.productId, request.gameOrderId, errMsg);
+                    ((PayResultNotifier) listener).notifyFailure(flow.productId, flow.gameOrderId, errMsg);
                 }
             }
         }
