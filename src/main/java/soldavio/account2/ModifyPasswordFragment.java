@@ -75,15 +75,15 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
             // 发送请求
             SdkHelper.sendAsyncRequest(
-                    ModifyPasswordFragment.this.activity
+                    this.activity
                     , "https://sdk.vendor.example/common/?ct=sms&ac=send"
                     , new SmsCodeRequest(
-                            ModifyPasswordFragment.this.activity
+                            this.activity
                             , phone
                             , "find"
                     ).build()
                     , new SimpleVoidAdapter(
-                            new SendCodeCallback(ModifyPasswordFragment.this, loadingDialog)
+                            new SendCodeCallback(this, loadingDialog)
                     )
             );
         } else if(pwdEditText.rightButton == v) {
@@ -244,10 +244,10 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
                 // 发送请求
                 SdkHelper.sendAsyncRequest(
-                        ModifyPasswordFragment.this.activity
+                        this.activity
                         , "https://sdk.vendor.example/common/?ct=user&ac=editPassword"
                         , new RegisterRequest(
-                                ModifyPasswordFragment.this.activity
+                                this.activity
                                 , loginInfo.userId
                                 , phone
                                 , code
@@ -256,7 +256,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                         ).build()
                         , new BaseResponseAdapter(
                                 new ChangePasswordCallback(
-                                        ModifyPasswordFragment.this
+                                        this
                                         , loadingDialog
                                         , loginInfo
                                         , password

@@ -132,7 +132,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         webView.loadUrl(ServerUrl.of(response.data.url));
-        webView.setWebViewClient(new PayRedirectClient(PaymentWebFragment.this, loadingDialog, user));
+        webView.setWebViewClient(new PayRedirectClient(this, loadingDialog, user));
     }
 
     @Override
