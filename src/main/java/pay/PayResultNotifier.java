@@ -12,7 +12,7 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkPayCallBackModel;
 
 import soldavio.ad.forward.SdkHelper;
 import soldavio.billing.BillingManager;
-import soldavio.holder.SharedHolder;
+import soldavio.holder.FirebaseAnalyticsHolder;
 import soldavio.util.DeviceInfo;
 
 // 支付结果回调
@@ -70,7 +70,7 @@ public class PayResultNotifier implements BillingManager.PayListener {
 
         // The purchase event is logged only when a holder value is set; the game listener is
         // notified either way.
-        Object firebaseAnalytics = SharedHolder.value;
+        Object firebaseAnalytics = FirebaseAnalyticsHolder.firebaseAnalytics;
         if(firebaseAnalytics != null){
             SdkHelper.logFirebaseEvent(firebaseAnalytics, "purchase", param);
         }

@@ -13,7 +13,7 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
 import soldavio.cache.SessionState;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.helper.StartupHelper;
-import soldavio.holder.SharedHolder;
+import soldavio.holder.FirebaseAnalyticsHolder;
 import soldavio.request.ResultCallback;
 import soldavio.response.ClientConfigResponse;
 import soldavio.util.AppUtils;
@@ -79,7 +79,7 @@ public class FusionInitHandler implements ResultCallback {
             bundle.putString("os", "android");
             bundle.putString("package_name", context.getPackageName());
 
-            Object analytics = SharedHolder.value;
+            Object analytics = FirebaseAnalyticsHolder.firebaseAnalytics;
             if (null != analytics) {
                 SdkHelper.logFirebaseEvent(analytics, "activate", bundle);
             }

@@ -33,7 +33,7 @@ import soldavio.dialog.CancelCallback;
 import soldavio.dialog.CancelListener;
 import soldavio.dialog.DismissRunnable;
 import soldavio.ad.forward.SdkHelper;
-import soldavio.holder.SharedHolder;
+import soldavio.holder.FirebaseAnalyticsHolder;
 import soldavio.login.LoginInfo;
 import soldavio.realname.RealNameManager;
 import soldavio.account3.ReportRegisterCallback;
@@ -229,7 +229,7 @@ public class LoginSuccessHandler implements ActivationListener {
                 firebaseEventParams.putString("operators", DeviceInfo.getOperatorType(context));
                 // collecting common event data end
 
-                Object firebaseObj = SharedHolder.value;
+                Object firebaseObj = FirebaseAnalyticsHolder.firebaseAnalytics;
                 if (null != firebaseObj) {
                     // 通过反射调用 setUserId
                     try {
@@ -241,7 +241,7 @@ public class LoginSuccessHandler implements ActivationListener {
                         Log.i("soldavio_sdk_log", "使用反射，忽略这个问题：");
                         e.printStackTrace();
                     }
-                    SdkHelper.logFirebaseEvent(SharedHolder.value, "login", firebaseEventParams);
+                    SdkHelper.logFirebaseEvent(FirebaseAnalyticsHolder.firebaseAnalytics, "login", firebaseEventParams);
                 }
 
                 if (LoginSuccessHandler.this.loginInfo.isNew.equals("1")) {

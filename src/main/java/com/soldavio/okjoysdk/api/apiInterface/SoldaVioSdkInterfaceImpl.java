@@ -62,7 +62,7 @@ import soldavio.dialog2.GdprTipsDialog;
 import soldavio.dialog2.TipsDialog;
 import soldavio.gamepoint.GamePointCallback;
 import soldavio.google.GoogleLoginManager;
-import soldavio.holder.SharedHolder;
+import soldavio.holder.FirebaseAnalyticsHolder;
 import soldavio.init.FusionInitHandler;
 import soldavio.init.LoginResultCallback;
 import soldavio.init.LoginSuccessHandler;
@@ -747,7 +747,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             Log.i("game_sdk_log", "使用反射，忽略这个问题：");
             e.printStackTrace();
         }
-        SharedHolder.value = value;
+        FirebaseAnalyticsHolder.firebaseAnalytics = value;
     }
 
     /**

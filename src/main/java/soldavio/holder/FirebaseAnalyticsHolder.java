@@ -1,0 +1,8 @@
+package soldavio.holder;
+
+public class FirebaseAnalyticsHolder {
+
+    // 全局共享的对象
+    public static Object firebaseAnalytics;
+
+}

@@ -1,8 +1,0 @@
-package soldavio.holder;
-
-public class SharedHolder {
-
-    // 全局共享的对象
-    public static Object value;
-
-}
