@@ -87,7 +87,7 @@ public class LoginResultCallback implements ResultCallback {
         loginInfo.isTokenLogin = true;
 
         if (SdkHelper.userCache != null) {
-            ((SoldaVioSdkInterfaceImpl.InsideLoginListener) SdkHelper.userCache).onSuccess(loginInfo);
+            SdkHelper.userCache.onSuccess(loginInfo);
         }
     }
 

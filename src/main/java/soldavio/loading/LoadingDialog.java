@@ -32,7 +32,7 @@ public class LoadingDialog extends ProgressDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // Null until onCreate runs on the first show.
-        this.textView = (TextView) this.layoutView.findViewById(AppUtils.getViewId(this.context, "textView"));
+        this.textView = this.layoutView.findViewById(AppUtils.getViewId(this.context, "textView"));
     }
 
     @Override

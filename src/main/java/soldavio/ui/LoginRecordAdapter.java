@@ -54,7 +54,7 @@ public class LoginRecordAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext)
                     .inflate(AppUtils.getLayoutId(mContext, "joy_list_item_login_record_layout"), parent, false);
-            viewHolder.textView = (TextView) convertView.findViewById(AppUtils.getViewId(mContext, "textView"));
+            viewHolder.textView = convertView.findViewById(AppUtils.getViewId(mContext, "textView"));
 
             convertView.setTag(viewHolder);
         } else {
