@@ -40,10 +40,10 @@ public class FusionInitHandler implements ResultCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        TipsDialog tr = new TipsDialog(activity);
-        tr.content = message;
-        tr.show();
-        tr.listener = new TipsDialog.TipsDialogListener() {
+        TipsDialog tipsDialog = new TipsDialog(activity);
+        tipsDialog.content = message;
+        tipsDialog.show();
+        tipsDialog.listener = new TipsDialog.TipsDialogListener() {
             @Override
             public void onSure(View v) {
                 SoldaVioSdkInterfaceImpl.fusionInit(impl, activity, listener);
