@@ -41,22 +41,22 @@ public class SdkInitializer implements UpdateListener {
      * 初始化
      */
     public void init() {
-        Activity activity0 = parent.checker.activity;
+        Activity activity = parent.checker.activity;
         // The activity is stored before any request so that later callbacks can reach it.
-        ActivityHolder.currentActivity = activity0;
+        ActivityHolder.currentActivity = activity;
 
         // Two async requests are sent without waiting, one for the site list and one for the init
         // config. They may complete in either order.
-        String url = "https://sdk.gamehub.example/common/?ct=info&ac=sdkContent";
-        ListResultHandler resultHandler = new ListResultHandler(new SiteListCallback());
-        SdkHelper.sendAsyncRequest(activity0, url, new PlainRequestQ(activity0).buildParams(), resultHandler);
+        String siteListUrl = "https://sdk.gamehub.example/common/?ct=info&ac=sdkContent";
+        ListResultHandler siteListHandler = new ListResultHandler(new SiteListCallback());
+        SdkHelper.sendAsyncRequest(activity, siteListUrl, new PlainRequestQ(activity).buildParams(), siteListHandler);
 
         InitResultCallback callback = new InitResultCallback();
 
-        Activity activity1 = parent.checker.activity;
-        String url1 = "https://sdk.gamehub.example/common/?ct=system&ac=init";
-        LResultHandler resultHandler1 = new LResultHandler(callback);
-        SdkHelper.sendAsyncRequest(activity1, url1, new ConfigRequest(activity1).buildParams(), resultHandler1);
+        Activity initActivity = parent.checker.activity;
+        String initUrl = "https://sdk.gamehub.example/common/?ct=system&ac=init";
+        LResultHandler initHandler = new LResultHandler(callback);
+        SdkHelper.sendAsyncRequest(initActivity, initUrl, new ConfigRequest(initActivity).buildParams(), initHandler);
     }
 
     /**
