@@ -40,11 +40,11 @@ public final class StartupTasks implements GrantCallback {
             new GameExtendsResponseAdapter(callback));
 
     // 初始化Mdid
-    Activity activity1 = hostImpl.checker.activity;
+    Activity mdidActivity = hostImpl.checker.activity;
     // Stays -1 if InitSdk throws, so that case is logged as unknown below.
     int result = -1;
     try {
-      result = MdidSdkHelper.InitSdk(activity1, true, new OaidListener(activity1));
+      result = MdidSdkHelper.InitSdk(mdidActivity, true, new OaidListener(mdidActivity));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -69,13 +69,13 @@ public final class StartupTasks implements GrantCallback {
     }
 
     // 检查更新
-    Activity activity2 = hostImpl.checker.activity;
-    SdkInitializer initResult = new SdkInitializer(hostImpl);
+    Activity updateActivity = hostImpl.checker.activity;
+    SdkInitializer initializer = new SdkInitializer(hostImpl);
     SdkHelper.logDebug("检查更新");
-    UpdateCheckCallback checkCallback = new UpdateCheckCallback(activity2, initResult);
-    SdkHelper.sendAsyncRequest(activity2,
+    UpdateCheckCallback checkCallback = new UpdateCheckCallback(updateActivity, initializer);
+    SdkHelper.sendAsyncRequest(updateActivity,
             "https://api.gameplatform.example/common/?ct=info&ac=forceUpdate",
-            new ConnectRequest(activity2).getParams(),
+            new ConnectRequest(updateActivity).getParams(),
             new ForceUpdateResponseAdapter(checkCallback));
   }
 }
