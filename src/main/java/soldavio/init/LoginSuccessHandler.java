@@ -77,19 +77,19 @@ public class LoginSuccessHandler implements ActivationListener {
         String registerReportKey = CacheKeys.registerReportKey(channelId, userId);
         String registerReportFilePath = CacheKeys.registerReportFilePath(act, channelId, userId);
         String record;
-        String record1 = SdkHelper.readInternalFile(act, registerReportKey);
-        if (TextUtils.isEmpty(record1)) {
-            String record2 = SdkHelper.readExternalFile(act, registerReportFilePath);
-            if (!TextUtils.isEmpty(record2)) {
+        String internalRecord = SdkHelper.readInternalFile(act, registerReportKey);
+        if (TextUtils.isEmpty(internalRecord)) {
+            String externalRecord = SdkHelper.readExternalFile(act, registerReportFilePath);
+            if (!TextUtils.isEmpty(externalRecord)) {
                 // 同步内部数据
-                SdkHelper.saveInternalFile(act, registerReportKey, record2);
+                SdkHelper.saveInternalFile(act, registerReportKey, externalRecord);
             }
-            record = record2;
+            record = externalRecord;
         }
         else {
             // 同步外部数据
-            SdkHelper.saveExternalFile(act, registerReportFilePath, record1);
-            record = record1;
+            SdkHelper.saveExternalFile(act, registerReportFilePath, internalRecord);
+            record = internalRecord;
         }
 
         if (!TextUtils.isEmpty(record)) {
@@ -119,8 +119,8 @@ public class LoginSuccessHandler implements ActivationListener {
                         || loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT) {
                     // 如果是token登录就直接跳过，否则插入一条记录
                     if (!LoginSuccessHandler.this.loginInfo.isTokenLogin) {
-                        DatabaseManager mg = DatabaseManager.getInstance(loginContext.activity);
-                        SQLiteDatabase database = mg.database;
+                        DatabaseManager databaseManager = DatabaseManager.getInstance(loginContext.activity);
+                        SQLiteDatabase database = databaseManager.database;
                         database.beginTransaction();
                         try {
                             database.delete(
@@ -130,20 +130,20 @@ public class LoginSuccessHandler implements ActivationListener {
                                             loginInfo.userId,
                                             String.valueOf(loginInfo.loginType.ordinal())
                                     });
-                            ContentValues uContentValues;
-                            uContentValues = new ContentValues();
-                            uContentValues.put("userId", loginInfo.userId);
-                            uContentValues.put("userName", loginInfo.userName);
-                            uContentValues.put("passWord", loginInfo.passWord);
-                            uContentValues.put("phone", loginInfo.phone);
+                            ContentValues contentValues;
+                            contentValues = new ContentValues();
+                            contentValues.put("userId", loginInfo.userId);
+                            contentValues.put("userName", loginInfo.userName);
+                            contentValues.put("passWord", loginInfo.passWord);
+                            contentValues.put("phone", loginInfo.phone);
                             // 枚举类不支持插入
-                            uContentValues.put("loginType", loginInfo.loginType.ordinal());
-                            uContentValues.put("realName", loginInfo.realName);
-                            uContentValues.put("idCard", loginInfo.idCard);
-                            uContentValues.put("isReal", loginInfo.isReal);
-                            uContentValues.put("isAdult", loginInfo.isAdult);
-                            uContentValues.put("AGE", Integer.parseInt(loginInfo.age));
-                            database.insert("user_login_record", null, uContentValues);
+                            contentValues.put("loginType", loginInfo.loginType.ordinal());
+                            contentValues.put("realName", loginInfo.realName);
+                            contentValues.put("idCard", loginInfo.idCard);
+                            contentValues.put("isReal", loginInfo.isReal);
+                            contentValues.put("isAdult", loginInfo.isAdult);
+                            contentValues.put("AGE", Integer.parseInt(loginInfo.age));
+                            database.insert("user_login_record", null, contentValues);
                             database.setTransactionSuccessful();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -169,8 +169,8 @@ public class LoginSuccessHandler implements ActivationListener {
                                 }
 
                                 @Override
-                                public void onSuccess(Object dta) {
-                                    AccountResponse response = (AccountResponse) dta;
+                                public void onSuccess(Object data) {
+                                    AccountResponse response = (AccountResponse) data;
                                     loginInfo.phone = response.data.phone;
                                     SdkHelper.saveCurrentUser(loginContext.activity, loginInfo);
                                 }
