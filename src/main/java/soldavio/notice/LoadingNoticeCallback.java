@@ -78,10 +78,10 @@ public final class LoadingNoticeCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(Object data) {
         // Any other response type throws here. data and hasnotice must be non-null, while a null
         // or empty content is treated as no notice.
-        AnnouncementResponse response1 = (AnnouncementResponse) response;
+        AnnouncementResponse response = (AnnouncementResponse) data;
 
         // 隐藏加载框
         if (loadingDialog.isShowing()) {
@@ -89,20 +89,20 @@ public final class LoadingNoticeCallback implements ResultCallback {
         }
 
         // 公告内容
-        String notice = response1.data.content;
+        String notice = response.data.content;
         // 公告状态
-        String status = response1.data.hasnotice;
+        String status = response.data.hasnotice;
         // 判断是否有公告
         if (status.equals("1") && !TextUtils.isEmpty(notice)) {
             // 修改全局的状态，表示当前有公告对话框正在显示
             SessionState.isPayShowing = true;
             // 公告存在的情况
-            TipsDialog dialog1   = new TipsDialog(activity);
-            dialog1.content      = notice;
-            dialog1.show();
+            TipsDialog dialog   = new TipsDialog(activity);
+            dialog.content      = notice;
+            dialog.show();
             // The caller's onNoticeFinished is deferred until the user confirms the notice,
             // reached through this callback's listener field.
-            dialog1.listener = new NoticeDismissListener(this);
+            dialog.listener = new NoticeDismissListener(this);
         } else {
             // 公告不存在的情况
             SdkHelper.logDebug("没有公告");
