@@ -24,8 +24,8 @@ public class LoginRecordAdapter extends BaseAdapter {
      * Keeps the caller's list itself, not a copy, so getView reads whatever the caller later puts
      * in it.
      */
-    public LoginRecordAdapter(Activity activity, ArrayList<LoginInfo> rs) {
-        this.records = rs;
+    public LoginRecordAdapter(Activity activity, ArrayList<LoginInfo> records) {
+        this.records = records;
     }
 
     @Override
@@ -46,15 +46,15 @@ public class LoginRecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Context mContext = parent.getContext();
+        Context context = parent.getContext();
         ViewHolder viewHolder;
         // Inflate and look up the TextView only for a new row; recycled rows reuse the holder kept
         // in their tag.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext)
-                    .inflate(AppUtils.getLayoutId(mContext, "joy_list_item_login_record_layout"), parent, false);
-            viewHolder.textView = convertView.findViewById(AppUtils.getViewId(mContext, "textView"));
+            convertView = LayoutInflater.from(context)
+                    .inflate(AppUtils.getLayoutId(context, "joy_list_item_login_record_layout"), parent, false);
+            viewHolder.textView = convertView.findViewById(AppUtils.getViewId(context, "textView"));
 
             convertView.setTag(viewHolder);
         } else {
