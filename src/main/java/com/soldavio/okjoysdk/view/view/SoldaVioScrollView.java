@@ -54,9 +54,6 @@ public class SoldaVioScrollView extends ScrollView {
 		// 屏幕高度
 		int screenHeight = dm.heightPixels;
 
-		// 屏幕密度
-		float density = context.getResources().getDisplayMetrics().density;
-
 		// 设置最大高度，避免超出范围
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(screenHeight * 2 / 3, MeasureSpec.AT_MOST));
 	}
