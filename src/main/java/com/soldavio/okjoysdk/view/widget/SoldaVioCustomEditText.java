@@ -187,10 +187,10 @@ public class SoldaVioCustomEditText extends ConstraintLayout {
      * A null or empty value is stored in text but leaves the field as it was, so getText and the
      * visible content can differ until the next edit.
      */
-    public void setText(String username){
-        this.text = username;
-        if (! TextUtils.isEmpty(username)){
-            editText.setText(username);
+    public void setText(String text){
+        this.text = text;
+        if (! TextUtils.isEmpty(text)){
+            editText.setText(text);
         }
     }
 
