@@ -43,8 +43,7 @@ public class SoldaVioCustomAgreementTextView extends ConstraintLayout {
         // Defaults to agreed when joy_is_agree is absent. Writing the public agreed field directly
         // does not change the background; only a click does.
         agreed = AppUtils.resolveAttribute(context, attrs, "joy_is_agree", Boolean.class, true);
-        int selectDrawId = AppUtils.getDrawableId(context,"joy_btn_agree_selected");
-        int drawId = selectDrawId;
+        int drawId = AppUtils.getDrawableId(context,"joy_btn_agree_selected");
         if (!agreed) {
             drawId = AppUtils.getDrawableId(context,"joy_btn_agree_normal");
         }
@@ -55,8 +54,7 @@ public class SoldaVioCustomAgreementTextView extends ConstraintLayout {
             public void onClick(View view) {
                 agreed = !agreed;
 
-                int unSelectDrawId = AppUtils.getDrawableId(context,"joy_btn_agree_normal");
-                int drawId = unSelectDrawId;
+                int drawId = AppUtils.getDrawableId(context,"joy_btn_agree_normal");
                 if (agreed) {
                     drawId = AppUtils.getDrawableId(context,"joy_btn_agree_selected");
                 }
