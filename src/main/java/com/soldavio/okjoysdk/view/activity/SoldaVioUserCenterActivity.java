@@ -12,12 +12,12 @@ public class SoldaVioUserCenterActivity extends SoldaVioBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		UserCenterFragment accountFragment = new UserCenterFragment();
+		UserCenterFragment userCenterFragment = new UserCenterFragment();
 
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The tag lets the fragment be found with findFragmentByTag.
-		transaction.add(AppUtils.getViewId(this, "contentFrame"), accountFragment, "kyUserCenterFragment");
+		transaction.add(AppUtils.getViewId(this, "contentFrame"), userCenterFragment, "kyUserCenterFragment");
 		transaction.commit();
 	}
 }
