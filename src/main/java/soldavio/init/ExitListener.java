@@ -26,12 +26,12 @@ public class ExitListener implements TipsDialog.TipsDialogListener {
         Activity activity = parent.initializer.parent.checker.activity;
         try {
             ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> localList = manager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processList = manager.getRunningAppProcesses();
             Iterator iterator = null;
             // If the process list is null or empty, no pids are collected and only System.exit
             // ends the app.
-            if ((localList != null) && (!localList.isEmpty())) {
-                iterator = localList.iterator();
+            if ((processList != null) && (!processList.isEmpty())) {
+                iterator = processList.iterator();
             }
             List<Integer> pidList = new java.util.ArrayList();
 
