@@ -19,8 +19,8 @@ public final class PermissionResultHandler implements PermissionResultCallback {
   }
 
   @Override
-  public void onPermissionResult(List<String> permissions, boolean grant) {
-    if (grant) {
+  public void onPermissionResult(List<String> permissions, boolean allGranted) {
+    if (allGranted) {
       Log.i("SoldaVioPermissionManager", "SDK已获取所需全部权限");
     }
     // The callback must be a StartupTasks; any other GrantCallback makes this cast throw
