@@ -15,7 +15,7 @@ import soldavio.util.AppUtils;
  * ImageView that clips its content to a rounded rectangle. Each corner radius is given in dp and
  * falls back to joy_radius.
  */
-public class SoldaVioRadiuImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class SoldaVioRadiuImageView extends AppCompatImageView {
     public float width, height;
 
     public int defaultRadius = 0, radius;
