@@ -8,11 +8,11 @@ import soldavio.response.LoginResponse;
  * On code 0 the callback gets the parsed LoginResponse. Any other code sends its code and msg
  * instead.
  */
-public final class MResultHandler implements ResponseListener {
+public final class ThirdLoginResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public MResultHandler(ResultCallback callback) {
+    public ThirdLoginResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
