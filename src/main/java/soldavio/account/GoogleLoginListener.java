@@ -5,7 +5,7 @@ import android.app.Activity;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.google.GoogleLoginManager;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.MResultHandlerAlt;
+import soldavio.request.FusionLoginResultHandler;
 import soldavio.request.TokenUidRequest;
 
 public class GoogleLoginListener implements GoogleLoginManager.LoginTarget {
@@ -23,6 +23,6 @@ public class GoogleLoginListener implements GoogleLoginManager.LoginTarget {
         Activity activity = loginFragment.activity;
         GoogleTokenCallback callback = new GoogleTokenCallback(loginFragment, loadingDialog);
         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=fusionLogin",
-                new TokenUidRequest(activity, idToken, "1").buildParams(), new MResultHandlerAlt(callback));
+                new TokenUidRequest(activity, idToken, "1").buildParams(), new FusionLoginResultHandler(callback));
     }
 }

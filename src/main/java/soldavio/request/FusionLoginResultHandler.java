@@ -8,11 +8,11 @@ import soldavio.response.LoginResponse;
  * On code 0 the callback gets the parsed LoginResponse. Any other code sends its code and msg
  * instead.
  */
-public final class MResultHandlerAlt implements ResponseListener {
+public final class FusionLoginResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public MResultHandlerAlt(ResultCallback callback) {
+    public FusionLoginResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
