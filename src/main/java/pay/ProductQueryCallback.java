@@ -11,7 +11,7 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioPayActivity;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.login.LoginInfo;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.HResultHandler;
+import soldavio.request.FusionOrderResultHandler;
 import soldavio.request.ProductQueryRequest;
 import soldavio.request.ResultCallback;
 import soldavio.response.OrderResponse;
@@ -96,6 +96,6 @@ public final class ProductQueryCallback implements ResultCallback{
         // order.
         SdkHelper.sendAsyncRequest(currentActivity, "https://pay-gateway.example/common/?ct=pay&ac=fusionOrder",
                 new ProductQueryRequest(currentActivity, userId, productId, payOrderNo, mRole_id, mRole_name, mServer_id, mServer_name, mLevel, mExt).build(),
-                new HResultHandler(new OrderCreateCallback(this, response, userId, loginInfo)));
+                new FusionOrderResultHandler(new OrderCreateCallback(this, response, userId, loginInfo)));
     }
 }

@@ -7,11 +7,11 @@ import soldavio.response.ProductResponse;
 /**
  * On code 0 the callback gets the whole ProductResponse. Any other code sends its code and msg.
  */
-public final class HResultHandler implements ResponseListener {
+public final class FusionOrderResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public HResultHandler(ResultCallback callback) {
+    public FusionOrderResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
