@@ -18,7 +18,7 @@ import soldavio.request.BaseResultHandlerAlt;
 import soldavio.request.ConfigRequest;
 import soldavio.request.ListResultHandler;
 import soldavio.request.LogoutRequest;
-import soldavio.request.LResultHandler;
+import soldavio.request.InitResultHandler;
 import soldavio.request.PlainRequestQ;
 import soldavio.request.ResultCallback;
 import soldavio.response.InitResponse;
@@ -55,7 +55,7 @@ public class SdkInitializer implements UpdateListener {
 
         Activity activity1 = parent.checker.activity;
         String url1 = "https://sdk.gamehub.example/common/?ct=system&ac=init";
-        LResultHandler resultHandler1 = new LResultHandler(callback);
+        InitResultHandler resultHandler1 = new InitResultHandler(callback);
         SdkHelper.sendAsyncRequest(activity1, url1, new ConfigRequest(activity1).buildParams(), resultHandler1);
     }
 

@@ -7,11 +7,11 @@ import soldavio.response.InitResponse;
 /**
  * On code 0 the callback gets the whole InitResponse. Any other code sends its code and msg.
  */
-public final class LResultHandler implements ResponseListener {
+public final class InitResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public LResultHandler(ResultCallback callback) {
+    public InitResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
