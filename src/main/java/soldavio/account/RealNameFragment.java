@@ -18,7 +18,7 @@ import soldavio.dialog2.TipsDialog;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.RealNameRequest;
-import soldavio.request.TResultHandler;
+import soldavio.request.RealNameResultHandler;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
 
@@ -194,7 +194,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             // The loading dialog and the entered values go to the result callback along with this
             // fragment.
             RealNameCallback resultCallback = new RealNameCallback(this, loadingDialog, loginInfo, realName, idCard);
-            TResultHandler resultHandler = new TResultHandler(resultCallback);
+            RealNameResultHandler resultHandler = new RealNameResultHandler(resultCallback);
 
             SdkHelper.sendAsyncRequest(dialogActivity, url,
                     new RealNameRequest(dialogActivity, loginInfo.userId, realName, idCard).buildParams(), resultHandler);

@@ -8,11 +8,11 @@ import soldavio.response.IdentityCheckResponse;
  * On code 0 the callback gets the whole IdentityCheckResponse. Any other code sends the response's
  * code and msg.
  */
-public final class TResultHandler implements ResponseListener {
+public final class RealNameResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public TResultHandler(ResultCallback callback) {
+    public RealNameResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
