@@ -17,7 +17,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.SessionState;
 import soldavio.download.ImageLoadListener;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.ModelMResponseAdapter;
+import soldavio.request.RegisterResponseAdapter;
 import soldavio.request.UsernameLoginRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
@@ -136,7 +136,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             // The typed password also goes to the callback, which stores it on the new LoginInfo.
             SdkHelper.sendAsyncRequest(activity, url,
                     new UsernameLoginRequest(activity, account, password).buildParams(),
-                    new ModelMResponseAdapter(new RegisterCallback(this, loadingDialog, password)));
+                    new RegisterResponseAdapter(new RegisterCallback(this, loadingDialog, password)));
         }
     }
 

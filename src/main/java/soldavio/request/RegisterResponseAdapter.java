@@ -7,11 +7,11 @@ import soldavio.response.LoginResponse;
 /**
  * 登录响应适配器
  */
-public final class ModelMResponseAdapter implements ResponseListener {
+public final class RegisterResponseAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public ModelMResponseAdapter(ResultCallback callback) {
+  public RegisterResponseAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
