@@ -10,7 +10,7 @@ import android.widget.Toast;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
-import soldavio.request.ModelPResponseAdapter;
+import soldavio.request.PayOrderResponseAdapter;
 import soldavio.request.PayOrderRequest;
 
 /**
@@ -93,7 +93,7 @@ public class PayUrlClient extends WebViewClient {
                         payFragment.activity,
                         "https://sdk.gamesdk.example/common/?ct=pay&ac=order",
                         orderRequest.buildParams(),
-                        new ModelPResponseAdapter(new PayResultHandler(payFragment, payLoadingDialog))
+                        new PayOrderResponseAdapter(new PayResultHandler(payFragment, payLoadingDialog))
                 );
             }
 

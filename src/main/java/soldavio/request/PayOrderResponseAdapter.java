@@ -7,11 +7,11 @@ import soldavio.response.PayResponse;
 /**
  * 支付响应适配器
  */
-public final class ModelPResponseAdapter implements ResponseListener {
+public final class PayOrderResponseAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public ModelPResponseAdapter(ResultCallback callback) {
+  public PayOrderResponseAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
