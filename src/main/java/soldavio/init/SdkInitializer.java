@@ -16,7 +16,7 @@ import soldavio.cache.SessionState;
 import soldavio.dialog2.TipsDialog;
 import soldavio.request.BaseResultHandlerAlt;
 import soldavio.request.ConfigRequest;
-import soldavio.request.ListResultHandler;
+import soldavio.request.SiteListResultHandler;
 import soldavio.request.LogoutRequest;
 import soldavio.request.InitResultHandler;
 import soldavio.request.PlainRequestQ;
@@ -48,7 +48,7 @@ public class SdkInitializer implements UpdateListener {
         // Two async requests are sent without waiting, one for the site list and one for the init
         // config. They may complete in either order.
         String url = "https://sdk.gamehub.example/common/?ct=info&ac=sdkContent";
-        ListResultHandler resultHandler = new ListResultHandler(new SiteListCallback());
+        SiteListResultHandler resultHandler = new SiteListResultHandler(new SiteListCallback());
         SdkHelper.sendAsyncRequest(activity0, url, new PlainRequestQ(activity0).buildParams(), resultHandler);
 
         InitResultCallback callback = new InitResultCallback();

@@ -14,11 +14,11 @@ import soldavio.sites.SiteItem;
  * Delivers an ArrayList of SiteItem parsed from data.content, which holds a second JSON string
  * inside the response.
  */
-public final class ListResultHandler implements ResponseListener {
+public final class SiteListResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public ListResultHandler(ResultCallback callback) {
+    public SiteListResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
