@@ -17,7 +17,7 @@ import soldavio.dialog2.TipsDialog;
 import soldavio.request.BaseResultHandlerAlt;
 import soldavio.request.ConfigRequest;
 import soldavio.request.SiteListResultHandler;
-import soldavio.request.LogoutRequest;
+import soldavio.request.ActivateRequest;
 import soldavio.request.InitResultHandler;
 import soldavio.request.PlainRequestQ;
 import soldavio.request.ResultCallback;
@@ -155,7 +155,7 @@ public class SdkInitializer implements UpdateListener {
                     // 激活初始化上报
                     String url = "https://sdk.gamehub.example/common/?ct=system&ac=activate";
                     BaseResultHandlerAlt resultHandler = new BaseResultHandlerAlt(new ActivateInitCallback(activity));
-                    SdkHelper.sendAsyncRequest(activity, url, new LogoutRequest(activity).buildParams(), resultHandler);
+                    SdkHelper.sendAsyncRequest(activity, url, new ActivateRequest(activity).buildParams(), resultHandler);
                 }
 
                 // The ad SDK activation runs on every successful init, whether or not the marker

@@ -5,14 +5,14 @@ import android.content.Context;
 import soldavio.http.BaseRequest;
 
 /**
- * 注销请求
+ * 激活上报请求
  */
-public final class LogoutRequest extends BaseRequest {
+public final class ActivateRequest extends BaseRequest {
 
   /**
-   * 注销
+   * 激活上报
    */
-  public LogoutRequest(Context context) {
+  public ActivateRequest(Context context) {
     // There is no getParams override, so only the base parameters are sent.
     super(context);
   }
