@@ -66,7 +66,7 @@ import pay.PaymentStatusCallback;
 import soldavio.request.AdEventRequest;
 import soldavio.request.PayStatusRequest;
 import soldavio.request.DefaultVoidAdapter;
-import soldavio.request.InitRequest;
+import soldavio.request.NoticeRequest;
 import soldavio.request.NoticeResponseAdapter;
 import soldavio.request.PostRequestTask;
 import soldavio.request.PayStatusResponseAdapter;
@@ -610,7 +610,7 @@ public class SdkHelper {
         ResponseListener responseListener = new NoticeResponseAdapter(new LoadingNoticeCallback(progressDialog, activity, resultCallback));
         sendAsyncRequest(activity,
                 "https://sdk.game-platform.example/common/?ct=info&ac=notice",
-                new InitRequest(activity).buildParams(), responseListener);
+                new NoticeRequest(activity).buildParams(), responseListener);
     }
 
 

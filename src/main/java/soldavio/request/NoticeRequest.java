@@ -5,14 +5,14 @@ import android.content.Context;
 import soldavio.http.BaseRequest;
 
 /**
- * 初始化请求
+ * 公告请求
  */
-public final class InitRequest extends BaseRequest {
+public final class NoticeRequest extends BaseRequest {
 
   /**
    * There is no getParams override, so only the base parameters are sent.
    */
-  public InitRequest(Context context) {
+  public NoticeRequest(Context context) {
     super(context);
   }
 }
