@@ -9,7 +9,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.extra.ExtraParamsCallback;
 import soldavio.init.SdkInitializer;
 import soldavio.oaid.OaidListener;
-import soldavio.request.ConnectRequest;
+import soldavio.request.ForceUpdateRequest;
 import soldavio.request.ForceUpdateResponseAdapter;
 import soldavio.request.GameExtendsResponseAdapter;
 import soldavio.request.PlainRequest;
@@ -75,7 +75,7 @@ public final class StartupTasks implements GrantCallback {
     UpdateCheckCallback checkCallback = new UpdateCheckCallback(activity2, initResult);
     SdkHelper.sendAsyncRequest(activity2,
             "https://api.gameplatform.example/common/?ct=info&ac=forceUpdate",
-            new ConnectRequest(activity2).getParams(),
+            new ForceUpdateRequest(activity2).getParams(),
             new ForceUpdateResponseAdapter(checkCallback));
   }
 }

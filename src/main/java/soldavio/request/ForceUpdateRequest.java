@@ -5,14 +5,14 @@ import android.content.Context;
 import soldavio.http.BaseRequest;
 
 /**
- * 连接节点请求
+ * 检查更新请求
  */
-public final class ConnectRequest extends BaseRequest {
+public final class ForceUpdateRequest extends BaseRequest {
 
   /**
-   * 连接
+   * 检查更新
    */
-  public ConnectRequest(Context context) {
+  public ForceUpdateRequest(Context context) {
     // There is no getParams override, so only the base parameters are sent.
     super(context);
   }
