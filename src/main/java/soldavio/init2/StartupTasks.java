@@ -12,7 +12,7 @@ import soldavio.oaid.OaidListener;
 import soldavio.request.ForceUpdateRequest;
 import soldavio.request.ForceUpdateResponseAdapter;
 import soldavio.request.GameExtendsResponseAdapter;
-import soldavio.request.PlainRequest;
+import soldavio.request.GameExtendsRequest;
 import soldavio.update.UpdateCheckCallback;
 
 /**
@@ -36,7 +36,7 @@ public final class StartupTasks implements GrantCallback {
     final ExtraParamsCallback callback = new ExtraParamsCallback();
     SdkHelper.sendAsyncRequest(activity,
             "https://api.gameplatform.example/common/?ct=system&ac=gameExtends",
-            new PlainRequest(activity).getParams(),
+            new GameExtendsRequest(activity).getParams(),
             new GameExtendsResponseAdapter(callback));
 
     // 初始化Mdid

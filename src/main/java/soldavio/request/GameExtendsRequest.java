@@ -7,9 +7,9 @@ import soldavio.http.BaseRequest;
 /**
  * Sends only the base request's parameters and adds none of its own.
  */
-public final class PlainRequest extends BaseRequest {
+public final class GameExtendsRequest extends BaseRequest {
 
-    public PlainRequest(Context context) {
+    public GameExtendsRequest(Context context) {
         super(context);
     }
 }
