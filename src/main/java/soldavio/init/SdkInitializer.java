@@ -19,7 +19,7 @@ import soldavio.request.ConfigRequest;
 import soldavio.request.SiteListResultHandler;
 import soldavio.request.ActivateRequest;
 import soldavio.request.InitResultHandler;
-import soldavio.request.PlainRequestQ;
+import soldavio.request.SdkContentRequest;
 import soldavio.request.ResultCallback;
 import soldavio.response.InitResponse;
 import soldavio.sites.ActivityHolder;
@@ -49,7 +49,7 @@ public class SdkInitializer implements UpdateListener {
         // config. They may complete in either order.
         String url = "https://sdk.gamehub.example/common/?ct=info&ac=sdkContent";
         SiteListResultHandler resultHandler = new SiteListResultHandler(new SiteListCallback());
-        SdkHelper.sendAsyncRequest(activity0, url, new PlainRequestQ(activity0).buildParams(), resultHandler);
+        SdkHelper.sendAsyncRequest(activity0, url, new SdkContentRequest(activity0).buildParams(), resultHandler);
 
         InitResultCallback callback = new InitResultCallback();
 

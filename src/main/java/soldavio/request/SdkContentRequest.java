@@ -7,9 +7,9 @@ import soldavio.http.BaseRequest;
 /**
  * Sends only the base request's parameters and adds none of its own.
  */
-public final class PlainRequestQ extends BaseRequest {
+public final class SdkContentRequest extends BaseRequest {
 
-    public PlainRequestQ(Context context) {
+    public SdkContentRequest(Context context) {
         super(context);
     }
 }
