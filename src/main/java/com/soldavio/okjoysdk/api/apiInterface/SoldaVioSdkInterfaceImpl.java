@@ -83,7 +83,7 @@ import soldavio.request.NoDataAdapter;
 import soldavio.request.ProductRequest;
 import soldavio.request.ProductResponseAdapter;
 import soldavio.request.RoleReportRequest;
-import soldavio.request.RoleReportRequest2;
+import soldavio.request.RoleSubmitRequest;
 import soldavio.request.RoleSubmitResultHandler;
 import soldavio.request.TokenLoginRequest;
 import soldavio.request.TokenLoginResponseAdapter;
@@ -598,7 +598,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          */
         SessionState.roleModel = roleModel;
                 RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
-                RoleReportRequest2 request=new RoleReportRequest2(currentActivity,roleModel, userID);
+                RoleSubmitRequest request=new RoleSubmitRequest(currentActivity,roleModel, userID);
                 SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
 
     }

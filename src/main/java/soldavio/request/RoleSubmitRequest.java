@@ -7,12 +7,12 @@ import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
 import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
-public final class RoleReportRequest2 extends BaseRequest {
+public final class RoleSubmitRequest extends BaseRequest {
 
     public final SoldaVioSdkRoleModel roleModel;
     public final String rid;
 
-    public RoleReportRequest2(Context context, SoldaVioSdkRoleModel roleModel, String rid) {
+    public RoleSubmitRequest(Context context, SoldaVioSdkRoleModel roleModel, String rid) {
         super(context);
         this.roleModel = roleModel;
         this.rid = rid;
