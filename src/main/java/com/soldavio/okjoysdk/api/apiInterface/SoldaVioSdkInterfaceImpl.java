@@ -82,7 +82,7 @@ import soldavio.request.FusionInitResultHandler;
 import soldavio.request.NoDataAdapter;
 import soldavio.request.ProductRequest;
 import soldavio.request.ProductResponseAdapter;
-import soldavio.request.RoleReportRequest;
+import soldavio.request.GamePointRequest;
 import soldavio.request.RoleSubmitRequest;
 import soldavio.request.RoleSubmitResultHandler;
 import soldavio.request.TokenLoginRequest;
@@ -661,7 +661,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          */
         GamePointCallback gamePointCallback = new GamePointCallback(activity, point, extraInfo, prefixMsg);
         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=message&ac=timePoint",
-                new RoleReportRequest(activity, userId, roleModel, point, extraInfo).build(), new NoDataAdapter(gamePointCallback));
+                new GamePointRequest(activity, userId, roleModel, point, extraInfo).build(), new NoDataAdapter(gamePointCallback));
     }
 
     @Override

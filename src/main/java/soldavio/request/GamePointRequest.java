@@ -9,9 +9,9 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 角色上报
+ * 打点上报
  */
-public final class RoleReportRequest extends BaseRequest {
+public final class GamePointRequest extends BaseRequest {
 
   public final String requestId;
 
@@ -22,9 +22,9 @@ public final class RoleReportRequest extends BaseRequest {
   public final String extra;
 
   /**
-   * 上报角色
+   * 上报打点数据
    */
-  public RoleReportRequest(
+  public GamePointRequest(
     Context context,
     String requestId,
     SoldaVioSdkRoleModel role,
