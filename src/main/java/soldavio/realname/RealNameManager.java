@@ -9,7 +9,7 @@ import soldavio.http.RequestParams;
 import soldavio.request.OnlineTimeHandler;
 import soldavio.request.RealNameStateHandler;
 import soldavio.request.ResultCallback;
-import soldavio.request.RoleIdRequest;
+import soldavio.request.RealNameStateRequest;
 
 /**
  * 防沉迷管理类
@@ -66,7 +66,7 @@ public class RealNameManager {
         String uid = user.userId;
         ResultCallback resultCallback = new RealNameCallback(user, activity, callback);
         String url = "https://sdk.game-portal.example/common/?ct=user&ac=realNameState";
-        SdkHelper.sendAsyncRequest(activity, url, new RoleIdRequest(activity, uid).buildParams(),
+        SdkHelper.sendAsyncRequest(activity, url, new RealNameStateRequest(activity, uid).buildParams(),
                 new RealNameStateHandler(resultCallback));
     }
 

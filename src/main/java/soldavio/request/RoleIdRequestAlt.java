@@ -6,7 +6,7 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * Adds rid to the base parameters, giving the same set RoleIdRequest builds.
+ * Adds rid to the base parameters, giving the same set RealNameStateRequest builds.
  */
 public final class RoleIdRequestAlt extends BaseRequest {
 

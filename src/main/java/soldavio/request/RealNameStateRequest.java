@@ -8,11 +8,11 @@ import soldavio.http.RequestParams;
 /**
  * Adds rid to the parameters the base request builds, and nothing else.
  */
-public final class RoleIdRequest extends BaseRequest {
+public final class RealNameStateRequest extends BaseRequest {
 
     public final String rid;
 
-    public RoleIdRequest(Context context, String rid) {
+    public RealNameStateRequest(Context context, String rid) {
         super(context);
         this.rid = rid;
     }
