@@ -8,11 +8,11 @@ import soldavio.http.RequestParams;
 /**
  * Adds rid to the base parameters, giving the same set RealNameStateRequest builds.
  */
-public final class RoleIdRequestAlt extends BaseRequest {
+public final class OnlineVerifyRequest extends BaseRequest {
 
     public final String rid;
 
-    public RoleIdRequestAlt(Context context, String rid) {
+    public OnlineVerifyRequest(Context context, String rid) {
         super(context);
         this.rid = rid;
     }
