@@ -8,7 +8,7 @@ import soldavio.dialog2.TipsDialog;
 import soldavio.init.LoginSuccessHandler;
 import soldavio.request.ActivationResponseAdapter;
 import soldavio.request.ResultCallback;
-import soldavio.request.TokenRequest;
+import soldavio.request.ActivationRequest;
 import soldavio.response.ActivationResponse;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.util.AppUtils;
@@ -39,7 +39,7 @@ public final class ActivationCheckCallback implements ResultCallback {
             public void onSure(View v) {
                 // 重试一次
                 String url = "https://api.gamesdk.example/common/?ct=user&ac=activation";
-                TokenRequest tokenRequest = new TokenRequest(activity, account);
+                ActivationRequest tokenRequest = new ActivationRequest(activity, account);
                 ActivationResponseAdapter responseAdapter = new ActivationResponseAdapter(new ActivationCheckCallback(activity, account, listener));
                 SdkHelper.sendAsyncRequest(activity, url, tokenRequest.build(), responseAdapter);
             }

@@ -87,7 +87,7 @@ import soldavio.request.RoleSubmitRequest;
 import soldavio.request.RoleSubmitResultHandler;
 import soldavio.request.TokenLoginRequest;
 import soldavio.request.TokenLoginResponseAdapter;
-import soldavio.request.TokenRequest;
+import soldavio.request.ActivationRequest;
 import soldavio.role.RoleSubmitCallback;
 import soldavio.sdk.ActionSdk;
 import soldavio.socket.SocketListener;
@@ -1041,7 +1041,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
                 ActivationCheckCallback activationCallback = new ActivationCheckCallback(activity, userId, successHandler);
                 SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activation",
-                        new TokenRequest(activity, userId).build(), new ActivationResponseAdapter(activationCallback));
+                        new ActivationRequest(activity, userId).build(), new ActivationResponseAdapter(activationCallback));
             }
         }
     }

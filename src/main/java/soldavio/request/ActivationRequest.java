@@ -6,13 +6,13 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * token获取请求
+ * 激活信息请求
  */
-public final class TokenRequest extends BaseRequest {
+public final class ActivationRequest extends BaseRequest {
 
   public final String requestId;
 
-  public TokenRequest(Context context, String requestId) {
+  public ActivationRequest(Context context, String requestId) {
     super(context);
     this.requestId = requestId;
   }
