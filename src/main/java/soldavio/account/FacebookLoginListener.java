@@ -6,7 +6,7 @@ import android.widget.Toast;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.facebook.FacebookManager;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.ConfirmCodeRequest;
+import soldavio.request.ThirdLoginRequest;
 import soldavio.request.ThirdLoginResultHandler;
 
 public class FacebookLoginListener implements FacebookManager.LoginCallback {
@@ -25,7 +25,7 @@ public class FacebookLoginListener implements FacebookManager.LoginCallback {
         Activity activity = loginFragment.activity;
         FacebookTokenCallback callback = new FacebookTokenCallback(loginFragment, loadingDialog);
         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=thirdLogin",
-                new ConfirmCodeRequest(activity, "facebook", accountId).buildParams(), new ThirdLoginResultHandler(callback));
+                new ThirdLoginRequest(activity, "facebook", accountId).buildParams(), new ThirdLoginResultHandler(callback));
     }
 
     @Override

@@ -6,15 +6,15 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 验证码检查
+ * 第三方登录
  */
-public final class ConfirmCodeRequest extends BaseRequest {
+public final class ThirdLoginRequest extends BaseRequest {
 
   public final String type;
 
   public final String code;
 
-  public ConfirmCodeRequest(Context context, String type, String code) {
+  public ThirdLoginRequest(Context context, String type, String code) {
     super(context);
     this.type = type;
     this.code = code;
