@@ -26,7 +26,7 @@ import soldavio.cache.SessionState;
 import soldavio.init.LoginSuccessHandler;
 import soldavio.loading.LoadingDialog;
 import soldavio.request.PlainVoidAdapter;
-import soldavio.request.VerifyCodeRequest;
+import soldavio.request.ActivationCodeRequest;
 import soldavio.util.AppUtils;
 
 /**
@@ -153,7 +153,7 @@ public class ActivationCodeDialog extends Dialog {
                         ActivationResultCallback resultCallback = new ActivationResultCallback(dialogHandler, loadingDialog);
                         // 提交激活码进行校验
                         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activationCode",
-                                              new VerifyCodeRequest(activity, accountId, code).build(),
+                                              new ActivationCodeRequest(activity, accountId, code).build(),
                                               new PlainVoidAdapter(resultCallback));
                     }
                 }

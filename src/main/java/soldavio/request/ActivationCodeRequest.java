@@ -6,15 +6,15 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 验证码检查
+ * 激活码验证
  */
-public final class VerifyCodeRequest extends BaseRequest {
+public final class ActivationCodeRequest extends BaseRequest {
 
   public final String requestId;
 
   public final String code;
 
-  public VerifyCodeRequest(Context context, String requestId, String code) {
+  public ActivationCodeRequest(Context context, String requestId, String code) {
     super(context);
     this.requestId = requestId;
     this.code = code;
