@@ -18,7 +18,7 @@ import soldavio.cache.SessionState;
 import soldavio.download.ImageLoadListener;
 import soldavio.loading.LoadingDialog;
 import soldavio.request.RegisterResponseAdapter;
-import soldavio.request.UsernameLoginRequest;
+import soldavio.request.AccountRegisterRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
 import soldavio.base.BaseFragment;
@@ -135,7 +135,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             String url = "https://sdk.provider.example/common/?ct=user&ac=register";
             // The typed password also goes to the callback, which stores it on the new LoginInfo.
             SdkHelper.sendAsyncRequest(activity, url,
-                    new UsernameLoginRequest(activity, account, password).buildParams(),
+                    new AccountRegisterRequest(activity, account, password).buildParams(),
                     new RegisterResponseAdapter(new RegisterCallback(this, loadingDialog, password)));
         }
     }

@@ -6,14 +6,14 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 用户名登录
+ * 账号注册
  */
-public final class UsernameLoginRequest extends BaseRequest {
+public final class AccountRegisterRequest extends BaseRequest {
 
   public final String username;
   public final String password;
 
-  public UsernameLoginRequest(Context context, String username, String password) {
+  public AccountRegisterRequest(Context context, String username, String password) {
     super(context);
     this.username = username;
     this.password = password;
