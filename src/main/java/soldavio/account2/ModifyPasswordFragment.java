@@ -16,7 +16,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.BaseResponseAdapter;
-import soldavio.request.RegisterRequest;
+import soldavio.request.EditPasswordRequest;
 import soldavio.request.SimpleVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.util.AppUtils;
@@ -246,7 +246,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                 SdkHelper.sendAsyncRequest(
                         ModifyPasswordFragment.this.activity
                         , "https://sdk.vendor.example/common/?ct=user&ac=editPassword"
-                        , new RegisterRequest(
+                        , new EditPasswordRequest(
                                 ModifyPasswordFragment.this.activity
                                 , loginInfo.userId
                                 , phone

@@ -6,9 +6,9 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 注册
+ * 修改密码
  */
-public final class RegisterRequest extends BaseRequest {
+public final class EditPasswordRequest extends BaseRequest {
 
   public final String requestId;
 
@@ -20,7 +20,7 @@ public final class RegisterRequest extends BaseRequest {
 
   public final String repassword;
 
-  public RegisterRequest(
+  public EditPasswordRequest(
     Context context,
     String requestId,
     String phone,
