@@ -19,7 +19,7 @@ import soldavio.request.BindPhoneRequest;
 import soldavio.request.SimpleVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.request.StatusVoidAdapter;
-import soldavio.request.ValidatePhoneRequest;
+import soldavio.request.UnbindPhoneRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.CountDownHelper;
 import soldavio.util.DoubleClickUtils;
@@ -125,7 +125,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 // On success, UnbindPhoneCallback clears the phone on this same LoginInfo object.
                 String url = "https://sdk.provider.example/common/?ct=user&ac=unbind";
                 SdkHelper.sendAsyncRequest(activity, url,
-                        new ValidatePhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
+                        new UnbindPhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
                         new StatusVoidAdapter(new UnbindPhoneCallback(this, loadingDialog, current))
                 );
                 return;

@@ -6,9 +6,9 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 校验手机号
+ * 解绑手机号
  */
-public final class ValidatePhoneRequest extends BaseRequest {
+public final class UnbindPhoneRequest extends BaseRequest {
 
   public final String requestId;
 
@@ -16,7 +16,7 @@ public final class ValidatePhoneRequest extends BaseRequest {
 
   public final String verifyCode;
 
-  public ValidatePhoneRequest(Context context, String requestId, String phone, String verifyCode) {
+  public UnbindPhoneRequest(Context context, String requestId, String phone, String verifyCode) {
     super(context);
     this.requestId = requestId;
     this.phone = phone;
