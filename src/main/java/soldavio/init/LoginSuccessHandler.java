@@ -41,7 +41,7 @@ import soldavio.request.RegisterReportRequest;
 import soldavio.request.RegisterReportResultHandler;
 import soldavio.request.ResultCallback;
 import soldavio.request.UserInfoResultHandler;
-import soldavio.request.UsernameCheckRequest;
+import soldavio.request.UserInfoRequest;
 import soldavio.response.AccountResponse;
 import soldavio.sdk.ActionSdk;
 import soldavio.socket.SocketConnection;
@@ -160,7 +160,7 @@ public class LoginSuccessHandler implements ActivationListener {
                     SdkHelper.sendAsyncRequest(
                             phoneAct,
                             "https://sdk.example/common/?ct=user&ac=info",
-                            new UsernameCheckRequest(phoneAct, userName).build(),
+                            new UserInfoRequest(phoneAct, userName).build(),
                             new UserInfoResultHandler(new ResultCallback() {
                                 @Override
                                 public void onFailure(int code, String message) {

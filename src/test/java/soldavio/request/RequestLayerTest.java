@@ -45,7 +45,7 @@ public class RequestLayerTest {
 
     private void sendUserInfo(String url, String username) throws InterruptedException {
         SdkHelper.sendAsyncRequest(context, url,
-                new UsernameCheckRequest(context, username).build(),
+                new UserInfoRequest(context, username).build(),
                 new UserInfoResultHandler(new ResultCallback<AccountResponse>() {
                     @Override
                     public void onSuccess(AccountResponse model) {

@@ -6,13 +6,13 @@ import soldavio.http.BaseRequest;
 import soldavio.http.RequestParams;
 
 /**
- * 用户名检查
+ * 获取用户信息
  */
-public final class UsernameCheckRequest extends BaseRequest {
+public final class UserInfoRequest extends BaseRequest {
 
   public final String username;
 
-  public UsernameCheckRequest(Context context, String username) {
+  public UserInfoRequest(Context context, String username) {
     super(context);
     this.username = username;
   }
