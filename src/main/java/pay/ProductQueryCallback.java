@@ -12,7 +12,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.login.LoginInfo;
 import soldavio.loading.LoadingDialog;
 import soldavio.request.FusionOrderResultHandler;
-import soldavio.request.ProductQueryRequest;
+import soldavio.request.FusionOrderRequest;
 import soldavio.request.ResultCallback;
 import soldavio.response.OrderResponse;
 import soldavio.util.AppUtils;
@@ -95,7 +95,7 @@ public final class ProductQueryCallback implements ResultCallback{
         // The game's order id, role and server details are sent so the server can create the SDK
         // order.
         SdkHelper.sendAsyncRequest(currentActivity, "https://pay-gateway.example/common/?ct=pay&ac=fusionOrder",
-                new ProductQueryRequest(currentActivity, userId, productId, payOrderNo, mRole_id, mRole_name, mServer_id, mServer_name, mLevel, mExt).build(),
+                new FusionOrderRequest(currentActivity, userId, productId, payOrderNo, mRole_id, mRole_name, mServer_id, mServer_name, mLevel, mExt).build(),
                 new FusionOrderResultHandler(new OrderCreateCallback(this, response, userId, loginInfo)));
     }
 }

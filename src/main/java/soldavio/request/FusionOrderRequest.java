@@ -8,11 +8,11 @@ import soldavio.http.RequestParams;
 /**
  * 融合下单：用户、商品、游戏订单号和角色信息
  */
-public final class ProductQueryRequest extends BaseRequest {
+public final class FusionOrderRequest extends BaseRequest {
 
     public final String rid, productid, orderid, roleid, rolename, serverid, servername, rolelevel, ext;
 
-    public ProductQueryRequest(Context context, String rid, String productid, String orderid, String roleid,
+    public FusionOrderRequest(Context context, String rid, String productid, String orderid, String roleid,
                                String rolename, String serverid, String servername, String rolelevel, String ext) {
         super(context);
         this.rid = rid;
