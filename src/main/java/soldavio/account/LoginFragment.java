@@ -47,7 +47,7 @@ import soldavio.account2.HelpCenterFragment;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.AccountLoginRequest;
-import soldavio.request.ProfileResponseAdapter;
+import soldavio.request.AccountLoginResponseAdapter;
 import soldavio.ui.LoginRecordAdapter;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
@@ -309,7 +309,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             AccountLoginRequest request = new AccountLoginRequest(activity, username, password);
 
             AccountLoginCallback callback = new AccountLoginCallback(this, loadingDialog, password);
-            SdkHelper.sendAsyncRequest(activity, url, request.buildParams(), new ProfileResponseAdapter(callback));
+            SdkHelper.sendAsyncRequest(activity, url, request.buildParams(), new AccountLoginResponseAdapter(callback));
         } else if (googleLoginButton == v) {
 
             // 防止连续点击两次

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import soldavio.response.AccountResponse;
 
 /**
- * 账号登录响应适配器
+ * 用户信息响应适配器
  */
 public final class UserInfoResultHandler implements ResponseListener {
 

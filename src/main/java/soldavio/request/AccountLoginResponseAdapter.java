@@ -5,13 +5,13 @@ import com.google.gson.Gson;
 import soldavio.response.LoginResponse;
 
 /**
- * 资料更新响应适配器
+ * 账号登录响应适配器
  */
-public final class ProfileResponseAdapter implements ResponseListener {
+public final class AccountLoginResponseAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public ProfileResponseAdapter(ResultCallback callback) {
+  public AccountLoginResponseAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
