@@ -15,7 +15,7 @@ import java.util.Map;
 
 import soldavio.cache.SessionState;
 import soldavio.login.LoginInfo;
-import soldavio.request.BaseResultHandler;
+import soldavio.request.CrashReportResultHandler;
 import soldavio.request.MessageRequest;
 import soldavio.ad.forward.SdkHelper;
 
@@ -93,7 +93,7 @@ public final class CrashReporter implements Runnable {
                 String url = "https://api.gamesdk.example/common/?ct=system&ac=crash";
                 Context appContext = CrashReportContext.appContext;
                 CrashUploadCallback callback = new CrashUploadCallback();
-                BaseResultHandler resultHandler = new BaseResultHandler(callback);
+                CrashReportResultHandler resultHandler = new CrashReportResultHandler(callback);
                 // The upload is asynchronous; the loop resumes without waiting for the result.
                 SdkHelper.sendAsyncRequest(appContext, url, new MessageRequest(appContext, crashInfo).build(), resultHandler);
 

@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * A success passes null to the callback, because only code and msg are read from the body.
  */
-public final class BaseResultHandler implements ResponseListener {
+public final class CrashReportResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public BaseResultHandler(ResultCallback callback) {
+    public CrashReportResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
