@@ -14,7 +14,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.CacheKeys;
 import soldavio.cache.SessionState;
 import soldavio.dialog2.TipsDialog;
-import soldavio.request.BaseResultHandlerAlt;
+import soldavio.request.ActivateResultHandler;
 import soldavio.request.ConfigRequest;
 import soldavio.request.SiteListResultHandler;
 import soldavio.request.ActivateRequest;
@@ -154,7 +154,7 @@ public class SdkInitializer implements UpdateListener {
                 } else {
                     // 激活初始化上报
                     String url = "https://sdk.gamehub.example/common/?ct=system&ac=activate";
-                    BaseResultHandlerAlt resultHandler = new BaseResultHandlerAlt(new ActivateInitCallback(activity));
+                    ActivateResultHandler resultHandler = new ActivateResultHandler(new ActivateInitCallback(activity));
                     SdkHelper.sendAsyncRequest(activity, url, new ActivateRequest(activity).buildParams(), resultHandler);
                 }
 

@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * A success passes null to the callback, because only code and msg are read from the body.
  */
-public final class BaseResultHandlerAlt implements ResponseListener {
+public final class ActivateResultHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public BaseResultHandlerAlt(ResultCallback callback) {
+    public ActivateResultHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
