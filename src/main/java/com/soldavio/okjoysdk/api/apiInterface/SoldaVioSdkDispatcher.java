@@ -23,7 +23,7 @@ import soldavio.account3.LoginActivateCallback;
 import soldavio.cache.CacheKeys;
 import soldavio.cache.SessionState;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.AckVoidAdapter;
+import soldavio.request.ActivateLoginVoidAdapter;
 import soldavio.request.ProductResponseAdapter;
 import soldavio.request.ActivateLoginRequest;
 import soldavio.request.ProductRequest;
@@ -286,7 +286,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             ActivateLoginRequest request = new ActivateLoginRequest(activity);
             String requestBody = request.buildBody();
             String url = "https://sdk.gamesdk.example/common/?ct=system&ac=activateLogin";
-            SdkHelper.sendAsyncRequest(activity, url, requestBody, new AckVoidAdapter(callback));
+            SdkHelper.sendAsyncRequest(activity, url, requestBody, new ActivateLoginVoidAdapter(callback));
         } else {
             SdkHelper.logDebug("此前已登录激活");
         }

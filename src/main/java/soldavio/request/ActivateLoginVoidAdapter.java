@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * 无返回值适配器
  */
-public final class AckVoidAdapter implements ResponseListener {
+public final class ActivateLoginVoidAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public AckVoidAdapter(ResultCallback callback) {
+  public ActivateLoginVoidAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
