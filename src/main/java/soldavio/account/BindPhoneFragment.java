@@ -14,7 +14,7 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
-import soldavio.request.BaseVoidAdapter;
+import soldavio.request.BindPhoneVoidAdapter;
 import soldavio.request.BindPhoneRequest;
 import soldavio.request.SimpleVoidAdapter;
 import soldavio.request.SmsCodeRequest;
@@ -159,7 +159,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             // server accepts it.
             SdkHelper.sendAsyncRequest(activity, url,
                     new BindPhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
-                    new BaseVoidAdapter(new BindPhoneCallback(
+                    new BindPhoneVoidAdapter(new BindPhoneCallback(
                             this, loadingDialog, current, phoneStr)
                     )
             );

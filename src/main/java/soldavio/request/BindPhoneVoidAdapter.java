@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * Base无返回值响应适配器
  */
-public final class BaseVoidAdapter implements ResponseListener {
+public final class BindPhoneVoidAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public BaseVoidAdapter(ResultCallback callback) {
+  public BindPhoneVoidAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
