@@ -65,7 +65,7 @@ import soldavio.notice.NoticeCallback;
 import pay.PaymentStatusCallback;
 import soldavio.request.AdEventRequest;
 import soldavio.request.PayStatusRequest;
-import soldavio.request.DefaultVoidAdapter;
+import soldavio.request.AdReportVoidAdapter;
 import soldavio.request.NoticeRequest;
 import soldavio.request.NoticeResponseAdapter;
 import soldavio.request.PostRequestTask;
@@ -622,7 +622,7 @@ public class SdkHelper {
      * 上报广告事件
      */
     public static void reportAd(Context context, String adContentId, String adPositionKey, String eventName, ResultCallback<Void> resultCallback) {
-        ResponseListener responseListener = new DefaultVoidAdapter(resultCallback);
+        ResponseListener responseListener = new AdReportVoidAdapter(resultCallback);
         sendAsyncRequest(context,
                 "https://sdk.game-platform.example/common/?ct=system&ac=adReport",
                 (new AdEventRequest(context, adContentId, adPositionKey, eventName)).buildParams(),

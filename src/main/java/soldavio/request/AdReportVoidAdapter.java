@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * 无返回值适配器
  */
-public final class DefaultVoidAdapter implements ResponseListener {
+public final class AdReportVoidAdapter implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public DefaultVoidAdapter(ResultCallback callback) {
+    public AdReportVoidAdapter(ResultCallback callback) {
         this.callback = callback;
     }
 
