@@ -25,7 +25,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.SessionState;
 import soldavio.init.LoginSuccessHandler;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.PlainVoidAdapter;
+import soldavio.request.ActivationCodeVoidAdapter;
 import soldavio.request.ActivationCodeRequest;
 import soldavio.util.AppUtils;
 
@@ -154,7 +154,7 @@ public class ActivationCodeDialog extends Dialog {
                         // 提交激活码进行校验
                         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activationCode",
                                               new ActivationCodeRequest(activity, accountId, code).build(),
-                                              new PlainVoidAdapter(resultCallback));
+                                              new ActivationCodeVoidAdapter(resultCallback));
                     }
                 }
             }

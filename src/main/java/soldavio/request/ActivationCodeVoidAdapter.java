@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * 无返回值适配器
  */
-public final class PlainVoidAdapter implements ResponseListener {
+public final class ActivationCodeVoidAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public PlainVoidAdapter(ResultCallback callback) {
+  public ActivationCodeVoidAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
