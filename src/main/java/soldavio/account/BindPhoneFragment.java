@@ -16,7 +16,7 @@ import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.BindPhoneVoidAdapter;
 import soldavio.request.BindPhoneRequest;
-import soldavio.request.SimpleVoidAdapter;
+import soldavio.request.SmsCodeVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.request.StatusVoidAdapter;
 import soldavio.request.UnbindPhoneRequest;
@@ -84,7 +84,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             // On success, SendCodeCallback starts the 60-second resend countdown.
             SdkHelper.sendAsyncRequest(activity, url,
                     new SmsCodeRequest(activity, phone, type).buildParams(),
-                    new SimpleVoidAdapter(new SendCodeCallback(this, loadingDialog))
+                    new SmsCodeVoidAdapter(new SendCodeCallback(this, loadingDialog))
             );
             return;
 

@@ -17,7 +17,7 @@ import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.BaseResponseAdapter;
 import soldavio.request.EditPasswordRequest;
-import soldavio.request.SimpleVoidAdapter;
+import soldavio.request.SmsCodeVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
@@ -82,7 +82,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                             , phone
                             , "find"
                     ).build()
-                    , new SimpleVoidAdapter(
+                    , new SmsCodeVoidAdapter(
                             new SendCodeCallback(ModifyPasswordFragment.this, loadingDialog)
                     )
             );

@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * 无返回值响应适配器封装
  */
-public final class SimpleVoidAdapter implements ResponseListener {
+public final class SmsCodeVoidAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public SimpleVoidAdapter(ResultCallback callback) {
+  public SmsCodeVoidAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
