@@ -18,7 +18,7 @@ import soldavio.request.BindPhoneVoidAdapter;
 import soldavio.request.BindPhoneRequest;
 import soldavio.request.SmsCodeVoidAdapter;
 import soldavio.request.SmsCodeRequest;
-import soldavio.request.StatusVoidAdapter;
+import soldavio.request.UnbindPhoneVoidAdapter;
 import soldavio.request.UnbindPhoneRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.CountDownHelper;
@@ -126,7 +126,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 String url = "https://sdk.provider.example/common/?ct=user&ac=unbind";
                 SdkHelper.sendAsyncRequest(activity, url,
                         new UnbindPhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
-                        new StatusVoidAdapter(new UnbindPhoneCallback(this, loadingDialog, current))
+                        new UnbindPhoneVoidAdapter(new UnbindPhoneCallback(this, loadingDialog, current))
                 );
                 return;
             }

@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * 无返回值响应适配器封装
  */
-public final class StatusVoidAdapter implements ResponseListener {
+public final class UnbindPhoneVoidAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public StatusVoidAdapter(ResultCallback callback) {
+  public UnbindPhoneVoidAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
