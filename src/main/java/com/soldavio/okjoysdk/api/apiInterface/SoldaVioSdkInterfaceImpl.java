@@ -79,7 +79,7 @@ import soldavio.realname.RealNameManager;
 import soldavio.request.ActivationResponseAdapter;
 import soldavio.request.FusionInitRequest;
 import soldavio.request.FusionInitResultHandler;
-import soldavio.request.NoDataAdapter;
+import soldavio.request.GamePointVoidAdapter;
 import soldavio.request.ProductRequest;
 import soldavio.request.ProductResponseAdapter;
 import soldavio.request.GamePointRequest;
@@ -661,7 +661,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          */
         GamePointCallback gamePointCallback = new GamePointCallback(activity, point, extraInfo, prefixMsg);
         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=message&ac=timePoint",
-                new GamePointRequest(activity, userId, roleModel, point, extraInfo).build(), new NoDataAdapter(gamePointCallback));
+                new GamePointRequest(activity, userId, roleModel, point, extraInfo).build(), new GamePointVoidAdapter(gamePointCallback));
     }
 
     @Override

@@ -7,11 +7,11 @@ import soldavio.base.BaseResponse;
 /**
  * 无返回值适配器
  */
-public final class NoDataAdapter implements ResponseListener {
+public final class GamePointVoidAdapter implements ResponseListener {
 
   public final ResultCallback callback;
 
-  public NoDataAdapter(ResultCallback callback) {
+  public GamePointVoidAdapter(ResultCallback callback) {
     this.callback = callback;
   }
 
