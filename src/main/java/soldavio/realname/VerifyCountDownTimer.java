@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import soldavio.cache.SessionState;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.request.OnlineVerifyRequest;
-import soldavio.request.VerifyCodeHandler;
+import soldavio.request.OnlineVerifyHandler;
 
 /**
  * One polling round: when the wait ends it sends a heartbeat, fetching a verify code first if none
@@ -39,7 +39,7 @@ public class VerifyCountDownTimer extends CountDownTimer {
             } else {
                 HeartbeatCallback verifyCallback = new HeartbeatCallback(poller);
                 SdkHelper.sendAsyncRequest(activity, "https://sdk.game-portal.example/common/?ct=user&ac=onlineVerify",
-                        new OnlineVerifyRequest(activity, userId).buildParams(), new VerifyCodeHandler(verifyCallback));
+                        new OnlineVerifyRequest(activity, userId).buildParams(), new OnlineVerifyHandler(verifyCallback));
             }
         }
     }

@@ -7,11 +7,11 @@ import soldavio.response.VerifyResponse;
 /**
  * On code 0 the callback gets the whole VerifyResponse. Any other code sends its code and msg.
  */
-public final class VerifyCodeHandler implements ResponseListener {
+public final class OnlineVerifyHandler implements ResponseListener {
 
     public final ResultCallback callback;
 
-    public VerifyCodeHandler(ResultCallback callback) {
+    public OnlineVerifyHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
