@@ -10,13 +10,13 @@ import soldavio.http.RequestParams;
  */
 public final class ActivationCodeRequest extends BaseRequest {
 
-  public final String requestId;
+  public final String userId;
 
   public final String code;
 
-  public ActivationCodeRequest(Context context, String requestId, String code) {
+  public ActivationCodeRequest(Context context, String userId, String code) {
     super(context);
-    this.requestId = requestId;
+    this.userId = userId;
     this.code = code;
   }
 
@@ -26,7 +26,7 @@ public final class ActivationCodeRequest extends BaseRequest {
   @Override
   public RequestParams getParams() {
     RequestParams params = super.getParams();
-    params.put("rid", requestId);
+    params.put("rid", userId);
     params.put("code", code);
     return params;
   }

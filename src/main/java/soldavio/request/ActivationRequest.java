@@ -10,20 +10,20 @@ import soldavio.http.RequestParams;
  */
 public final class ActivationRequest extends BaseRequest {
 
-  public final String requestId;
+  public final String userId;
 
-  public ActivationRequest(Context context, String requestId) {
+  public ActivationRequest(Context context, String userId) {
     super(context);
-    this.requestId = requestId;
+    this.userId = userId;
   }
 
   /**
-   * The request id is sent under the short key rid. It is not checked.
+   * The user id is sent under the short key rid. It is not checked.
    */
   @Override
   public RequestParams getParams() {
     RequestParams params = super.getParams();
-    params.put("rid", requestId);
+    params.put("rid", userId);
     return params;
   }
 }

@@ -10,15 +10,15 @@ import soldavio.http.RequestParams;
  */
 public final class BindPhoneRequest extends BaseRequest {
 
-  public final String requestId;
+  public final String userId;
 
   public final String phone;
 
   public final String verifyCode;
 
-  public BindPhoneRequest(Context context, String requestId, String phone, String verifyCode) {
+  public BindPhoneRequest(Context context, String userId, String phone, String verifyCode) {
     super(context);
-    this.requestId = requestId;
+    this.userId = userId;
     this.phone = phone;
     this.verifyCode = verifyCode;
   }
@@ -30,7 +30,7 @@ public final class BindPhoneRequest extends BaseRequest {
   @Override
   public RequestParams getParams() {
     RequestParams params = super.getParams();
-    params.put("rid", requestId);
+    params.put("rid", userId);
     params.put("phone", phone);
     params.put("verify", verifyCode);
     return params;

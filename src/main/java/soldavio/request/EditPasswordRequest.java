@@ -10,7 +10,7 @@ import soldavio.http.RequestParams;
  */
 public final class EditPasswordRequest extends BaseRequest {
 
-  public final String requestId;
+  public final String userId;
 
   public final String phone;
 
@@ -22,14 +22,14 @@ public final class EditPasswordRequest extends BaseRequest {
 
   public EditPasswordRequest(
     Context context,
-    String requestId,
+    String userId,
     String phone,
     String verifyCode,
     String password,
     String repassword
   ) {
     super(context);
-    this.requestId = requestId;
+    this.userId = userId;
     this.phone = phone;
     this.verifyCode = verifyCode;
     this.password = password;
@@ -43,7 +43,7 @@ public final class EditPasswordRequest extends BaseRequest {
   @Override
   public RequestParams getParams() {
     RequestParams params = super.getParams();
-    params.put("rid", requestId);
+    params.put("rid", userId);
     params.put("phone", phone);
     params.put("verify", verifyCode);
     params.put("password", password);

@@ -13,7 +13,7 @@ import soldavio.http.RequestParams;
  */
 public final class GamePointRequest extends BaseRequest {
 
-  public final String requestId;
+  public final String userId;
 
   public final SoldaVioSdkRoleModel role;
 
@@ -26,13 +26,13 @@ public final class GamePointRequest extends BaseRequest {
    */
   public GamePointRequest(
     Context context,
-    String requestId,
+    String userId,
     SoldaVioSdkRoleModel role,
     String point,
     String extra
   ) {
     super(context);
-    this.requestId = requestId;
+    this.userId = userId;
     this.role = role;
     this.point = point;
     this.extra = extra;
@@ -42,8 +42,8 @@ public final class GamePointRequest extends BaseRequest {
   public RequestParams getParams() {
     RequestParams params = super.getParams();
     // rid is left out completely when it is null or empty, unlike point and ext.
-    if (!TextUtils.isEmpty(requestId)) {
-      params.put("rid", requestId);
+    if (!TextUtils.isEmpty(userId)) {
+      params.put("rid", userId);
     }
     // A null role skips all five role fields instead of sending blanks.
     if (null != role) {

@@ -10,15 +10,15 @@ import soldavio.http.RequestParams;
  */
 public final class UnbindPhoneRequest extends BaseRequest {
 
-  public final String requestId;
+  public final String userId;
 
   public final String phone;
 
   public final String verifyCode;
 
-  public UnbindPhoneRequest(Context context, String requestId, String phone, String verifyCode) {
+  public UnbindPhoneRequest(Context context, String userId, String phone, String verifyCode) {
     super(context);
-    this.requestId = requestId;
+    this.userId = userId;
     this.phone = phone;
     this.verifyCode = verifyCode;
   }
@@ -28,7 +28,7 @@ public final class UnbindPhoneRequest extends BaseRequest {
     // Uses the same rid, phone and verify keys as BindPhoneRequest. None of the values is checked
     // here.
     RequestParams params = super.getParams();
-    params.put("rid", requestId);
+    params.put("rid", userId);
     params.put("phone", phone);
     params.put("verify", verifyCode);
     return params;
