@@ -15,7 +15,7 @@ public class SessionState {
     public static String channelId = "";
     public static boolean isLoginShowing = false;
 
-    public static boolean isLoggedIn = false;
+    public static boolean isLoginRequested = false;
     public static String sessionToken = "";
     public static String userAccount = "";
     public static String currentAccount = "";

@@ -118,7 +118,7 @@ public class SdkInitializer implements UpdateListener {
                 if (!SessionState.isInitialized) {
                     SessionState.isInitialized = true;
                     // 初始化未完成，已调用登录
-                    if (SessionState.isLoggedIn) {
+                    if (SessionState.isLoginRequested) {
                         SdkHelper.logDebug("调用初始化之前已调用登录，现已初始化成功，自动调用登录");
                         PermissionChecker checker = parent.checker;
                         checker.impl.onWindowFocusChanged(checker.activity);

@@ -44,7 +44,7 @@ public class LoginTest {
         hasCallInit.set(null, false);
         SessionState.isInitialized = false;
         SessionState.isDebugMode = false;
-        SessionState.isLoggedIn = false;
+        SessionState.isLoginRequested = false;
         host = new Host();
         host.start();
         host.step("object Game");

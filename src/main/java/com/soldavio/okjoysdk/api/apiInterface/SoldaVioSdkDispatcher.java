@@ -252,7 +252,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         currentActivity = activity;
 
         // 标记已调用登录接口
-        SessionState.isLoggedIn = true;
+        SessionState.isLoginRequested = true;
 
         // Nothing past this point runs until initialization has succeeded. The activation request
         // and the channel login are both skipped.
