@@ -8,7 +8,7 @@ import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
  */
 public class SessionState {
     public static boolean isInitialized = false;
-    public static boolean isDebugMode = false;
+    public static boolean isLoggedIn = false;
 
     public static String appKey = "";
     public static String appSecret = "";

@@ -114,7 +114,7 @@ public class LoginSuccessHandler implements ActivationListener {
             @Override
             public void onLoginVerified(LoginInfo loginInfo) {
 
-                SessionState.isDebugMode = true;
+                SessionState.isLoggedIn = true;
                 if (loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE
                         || loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT) {
                     // 如果是token登录就直接跳过，否则插入一条记录

@@ -43,7 +43,7 @@ public class LoginTest {
         hasCallInit.setAccessible(true);
         hasCallInit.set(null, false);
         SessionState.isInitialized = false;
-        SessionState.isDebugMode = false;
+        SessionState.isLoggedIn = false;
         SessionState.isLoginRequested = false;
         host = new Host();
         host.start();
@@ -124,7 +124,7 @@ public class LoginTest {
         logIn("bob", "bobpass1");
         assertEquals(1, sent("onLoginSuccess").size());
 
-        SessionState.isDebugMode = false; // the game restarts: memory is gone, the stored user stays
+        SessionState.isLoggedIn = false; // the game restarts: memory is gone, the stored user stays
         host.step("login");
         assertEquals("20002", sent("onLoginSuccess").get(1).getString("userId"));
         assertFalse(host.front() instanceof SoldaVioLoginActivity);
@@ -139,7 +139,7 @@ public class LoginTest {
         logIn("carol", "carolpass");
         host.server.tokens.clear();
 
-        SessionState.isDebugMode = false;
+        SessionState.isLoggedIn = false;
         host.step("login");
         assertTrue(host.front() instanceof SoldaVioLoginActivity);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());

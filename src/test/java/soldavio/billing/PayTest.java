@@ -59,7 +59,7 @@ public class PayTest {
         server = LocalServer.start();
         Driver.newProcess();
         BillingClient.reset();
-        SessionState.isDebugMode = false;
+        SessionState.isLoggedIn = false;
         BillingManager.initialized = false;
         BillingManager.billingClient = null;
         BillingManager.payListener = null;
@@ -89,7 +89,7 @@ public class PayTest {
         SdkHelper.saveCurrentUser(game, info);
         game.requestSdkLogin();
         await("onLoginSuccess");
-        assertTrue(SessionState.isDebugMode);
+        assertTrue(SessionState.isLoggedIn);
         return account.get("rid");
     }
 

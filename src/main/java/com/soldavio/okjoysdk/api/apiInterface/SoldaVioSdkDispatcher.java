@@ -532,9 +532,9 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             return;
         }
 
-        // Pay only proceeds when SessionState.isDebugMode is true. Otherwise it fails with the
+        // Pay only proceeds when SessionState.isLoggedIn is true. Otherwise it fails with the
         // not-logged-in message.
-        if (!SessionState.isDebugMode) {
+        if (!SessionState.isLoggedIn) {
             String message = String.format("%s%s", payFailedTip, AppUtils.getStringResource(activity, "joy_string_tips_not_logged_in"));
 
             Log.e(TAG, message);

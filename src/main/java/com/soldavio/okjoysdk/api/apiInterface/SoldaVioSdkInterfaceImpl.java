@@ -196,7 +196,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         String prefixMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_upload_archive_file_failed");
         // A false login flag fails the upload. Failures report code -1 through
         // archivesUploadFileListener and show no Toast.
-        if (!SessionState.isDebugMode) { // 确定是否登录成功
+        if (!SessionState.isLoggedIn) { // 确定是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             if (SdkHelper.archivesUploadFileListener != null) {
@@ -268,7 +268,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             currentActivity = activity;
         }
         String prefixMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_get_archive_file_failed");
-        if (!SessionState.isDebugMode) { // 确定是否登录成功
+        if (!SessionState.isLoggedIn) { // 确定是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             if (SdkHelper.archivesGetFileListener != null) {
@@ -325,7 +325,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             return;
         }
 
-        if (!SessionState.isDebugMode) { // 判断是否登录成功
+        if (!SessionState.isLoggedIn) { // 判断是否登录成功
             String error = String.format("%s%s", AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_pay_failed"), AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             Toast.makeText(SoldaVioSdkApplication.appContext, error, Toast.LENGTH_SHORT).show();
@@ -467,7 +467,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             return;
         }
 
-        if (!SessionState.isDebugMode) {
+        if (!SessionState.isLoggedIn) {
             String error = String.format("%s%s", AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_submit_role_failed"), AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             Toast.makeText(currentActivity, error, Toast.LENGTH_SHORT).show();
@@ -680,7 +680,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             if (openUserCenterListener != null) {
                 openUserCenterListener.onFailure(new SoldaVioSdkOpenUserCenterCallBackModel(error));
             }
-        } else if (!SessionState.isDebugMode) { // 判断是否登录成功
+        } else if (!SessionState.isLoggedIn) { // 判断是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             Toast.makeText(currentActivity, error, Toast.LENGTH_SHORT).show();
@@ -755,10 +755,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * @param activity
      */
     public final void clearLoginState(Activity activity) {
-        // SessionState.isDebugMode is the login flag that pay, submitRole, the archive methods and
+        // SessionState.isLoggedIn is the login flag that pay, submitRole, the archive methods and
         // the user center check. Clearing it first makes those calls fail with "not logged in"
         // from here on.
-        SessionState.isDebugMode = false; // 清除登录状态
+        SessionState.isLoggedIn = false; // 清除登录状态
         SessionState.sessionToken = "";
         SessionState.roleModel = null;
         // The heartbeat countdown and the socket are tied to the token, so they are stopped
@@ -820,7 +820,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // InsideLoginListener, and clears any active login before showing the notice.
         currentActivity = activity;
         SdkHelper.userCache = new InsideLoginListener(this, activity);
-        if (SessionState.isDebugMode) { // 未注销时再次调用登录，先清除登录状态
+        if (SessionState.isLoggedIn) { // 未注销时再次调用登录，先清除登录状态
             SdkHelper.logDebug("未注销的情况下，又再次调用SDK登录接口");
             clearLoginState(activity);
         }
