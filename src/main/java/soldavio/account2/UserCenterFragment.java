@@ -295,7 +295,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             if(!ssyxMode){
                 // 账号切换功能关闭时，用户中心隐藏切换账号按钮
-                if(SessionState.isExiting){
+                if(SessionState.isAccountChangeClosed){
                     SdkHelper.logDebug("SDK账号切换功能已关闭");
                     logoutButton.setVisibility(View.GONE);
                 }else{

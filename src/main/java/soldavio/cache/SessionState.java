@@ -22,7 +22,7 @@ public class SessionState {
 
     public static boolean isPayShowing = false;
 
-    public static boolean isExiting = false;
+    public static boolean isAccountChangeClosed = false;
 
     public static SoldaVioSdkRoleModel roleModel = null;
 

@@ -165,7 +165,7 @@ public class UserCenterTest {
             assertEquals(View.GONE, open().findViewById(R.id.logoutButton).getVisibility());
         } finally {
             d.game.requestSdkCloseAccountChange(false);
-            until("reopened", () -> !soldavio.cache.SessionState.isExiting);
+            until("reopened", () -> !soldavio.cache.SessionState.isAccountChangeClosed);
         }
     }
 }

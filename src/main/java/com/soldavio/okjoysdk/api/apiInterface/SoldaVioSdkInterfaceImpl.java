@@ -304,7 +304,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void setDebugMode(Activity activity, boolean isDebugMode) {
-        SessionState.isExiting = isDebugMode;
+        SessionState.isAccountChangeClosed = isDebugMode;
     }
 
     @Override
