@@ -10,7 +10,7 @@ public class SessionState {
     public static boolean isInitialized = false;
     public static boolean isLoggedIn = false;
 
-    public static String appKey = "";
+    public static String gameId = "";
     public static String appSecret = "";
     public static String channelId = "";
     public static boolean isLoginShowing = false;

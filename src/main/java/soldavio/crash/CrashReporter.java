@@ -44,7 +44,7 @@ public final class CrashReporter implements Runnable {
                         String packageName = pi.applicationInfo.packageName;
                         String versionName = pi.versionName + "";
                         String versionCode = pi.versionCode + "";
-                        String appId = SessionState.appKey;
+                        String appId = SessionState.gameId;
                         String appKey = SessionState.appSecret;
 
                         // deviceInfo is shared and never cleared. These keys are overwritten on

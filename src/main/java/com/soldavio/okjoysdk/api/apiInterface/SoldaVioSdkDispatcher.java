@@ -429,7 +429,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // Only reached after all three manifest values are non-empty. Each failed check notifies
         // initListener, if one is set, and returns without calling the channel.
-        SessionState.appKey = gameId;
+        SessionState.gameId = gameId;
         SessionState.appSecret = adId;
 
         // With no init model, both debug flags default to true.

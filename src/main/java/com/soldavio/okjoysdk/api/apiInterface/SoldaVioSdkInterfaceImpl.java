@@ -240,7 +240,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             SdkHelper.logDebug(String.format("存档文件路径：%s", archivesFilePath));
             SdkHelper.logDebug(String.format("存档文件名称：%s", archivesFileName));
             String userID = SdkHelper.getCurrentUser(currentActivity).userId;
-            String appKey = SessionState.appKey;
+            String appKey = SessionState.gameId;
             ArchiveUploadCallback archiveUploadCallback = new ArchiveUploadCallback(currentActivity, prefixMsg);
             // OkHttp reads the file when the request body is written, so it must still exist when
             // the queued call runs, not only at this check.
@@ -284,7 +284,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
         } else {
             String userID = SdkHelper.getCurrentUser(currentActivity).userId;
-            String appKey = SessionState.appKey;
+            String appKey = SessionState.gameId;
             // archivesFilePath is passed in two argument positions.
             ArchiveAddressCallback archiveAddressCallback = new ArchiveAddressCallback(saveToLocal, archivesFilePath, currentActivity, archivesFilePath, prefixMsg);
             RequestBody requestBody = new MultipartBody.Builder()
