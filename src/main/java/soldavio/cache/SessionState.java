@@ -11,7 +11,7 @@ public class SessionState {
     public static boolean isLoggedIn = false;
 
     public static String gameId = "";
-    public static String appSecret = "";
+    public static String adId = "";
     public static String channelId = "";
     public static boolean isLoginShowing = false;
 

@@ -45,7 +45,7 @@ public final class CrashReporter implements Runnable {
                         String versionName = pi.versionName + "";
                         String versionCode = pi.versionCode + "";
                         String appId = SessionState.gameId;
-                        String appKey = SessionState.appSecret;
+                        String appKey = SessionState.adId;
 
                         // deviceInfo is shared and never cleared. These keys are overwritten on
                         // each crash, and user keys from an earlier crash remain if no one is

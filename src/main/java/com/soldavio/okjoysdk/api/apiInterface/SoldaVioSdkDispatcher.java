@@ -430,7 +430,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         // Only reached after all three manifest values are non-empty. Each failed check notifies
         // initListener, if one is set, and returns without calling the channel.
         SessionState.gameId = gameId;
-        SessionState.appSecret = adId;
+        SessionState.adId = adId;
 
         // With no init model, both debug flags default to true.
         boolean isTesting = true;
