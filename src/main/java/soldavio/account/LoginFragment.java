@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // 登录界面隐藏返回按钮
             backButton.setVisibility(View.GONE);
 
-            String channelId = SessionState.channelId;
+            String channelId = SessionState.facebookAppId;
 
             if (TextUtils.isEmpty(channelId)) {
             }

@@ -12,7 +12,7 @@ public class SessionState {
 
     public static String gameId = "";
     public static String adId = "";
-    public static String channelId = "";
+    public static String facebookAppId = "";
     public static boolean isLoginShowing = false;
 
     public static boolean isLoginRequested = false;

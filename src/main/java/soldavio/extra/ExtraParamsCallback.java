@@ -16,10 +16,10 @@ public final class ExtraParamsCallback implements ResultCallback {
         SdkExtraParamsResponse response = (SdkExtraParamsResponse) data;
         SdkHelper.logDebug("获取SDK额外参数成功");
         String facebookappid = response.data.facebookappid;
-        // An empty value or "0" counts as no value, and channelId then keeps what it held before.
+        // An empty value or "0" counts as no value, and facebookAppId then keeps what it held before.
         if (!TextUtils.isEmpty(facebookappid)) {
             if (!facebookappid.equals("0")) {
-                SessionState.channelId = facebookappid;
+                SessionState.facebookAppId = facebookappid;
             }
         }
     }
