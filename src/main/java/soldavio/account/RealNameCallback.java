@@ -40,7 +40,7 @@ public class RealNameCallback implements ResultCallback {
             loadingDialog.cancel();
         }
         // Read once before branching. It decides whether success waits for a dialog confirmation.
-        boolean isShowing = SessionState.isLoginShowing;
+        boolean isShowing = SessionState.isAntiAddiction;
         String msg = r.msg;
         String state = r.data.state;
         // Any state other than "1" goes to the error dialog, even though the request itself

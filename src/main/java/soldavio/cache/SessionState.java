@@ -13,7 +13,7 @@ public class SessionState {
     public static String gameId = "";
     public static String adId = "";
     public static String facebookAppId = "";
-    public static boolean isLoginShowing = false;
+    public static boolean isAntiAddiction = false;
 
     public static boolean isLoginRequested = false;
     public static String sessionToken = "";

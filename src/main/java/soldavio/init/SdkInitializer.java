@@ -165,7 +165,7 @@ public class SdkInitializer implements UpdateListener {
                 }
 
                 // 防沉迷版本开启实名状态后的剩余时间查询、计时与心跳
-                SessionState.isLoginShowing = "1".equals(response.data.isantiaddiction);
+                SessionState.isAntiAddiction = "1".equals(response.data.isantiaddiction);
 
                 PermissionChecker checker = parent.checker;
                 // fusionInit runs last, after the session flags are set.

@@ -72,8 +72,8 @@ public final class RealNameCallback implements ResultCallback {
             RealNameManager.setMustVerify(true);
         }
 
-        // When anti-addiction is off (isLoginShowing unset), the caller is notified and no timer is started.
-        if (!SessionState.isLoginShowing) {
+        // When anti-addiction is off (isAntiAddiction unset), the caller is notified and no timer is started.
+        if (!SessionState.isAntiAddiction) {
             if (callback != null)
                 ((LoginVerifyCallback) callback).onLoginVerified(user);
         } else {
