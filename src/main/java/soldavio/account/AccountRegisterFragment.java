@@ -162,9 +162,9 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             SdkHelper.setInputFilters(accountEditText.getEditText());
             SdkHelper.setInputFilters(passwordEditText.getEditText());
 
-            // The background is the game head image for SessionState.userAccount. On error, the
+            // The background is the game head image for SessionState.gameHeadImageUrl. On error, the
             // listener receives a resource id to show instead.
-            SdkHelper.loadGameHeadImage(activity, SessionState.userAccount, new ImageLoadListener() {
+            SdkHelper.loadGameHeadImage(activity, SessionState.gameHeadImageUrl, new ImageLoadListener() {
                 @Override
                 public void onErrorCode(int resourceId) {
                     backgroundImage.setImageResource(resourceId);

@@ -103,7 +103,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             registerTextView = contentView.findViewById(AppUtils.getViewId(activity, "registerTextView"));
 
-            SdkHelper.loadGameHeadImage(activity, SessionState.userAccount, new ImageLoadListener() {
+            SdkHelper.loadGameHeadImage(activity, SessionState.gameHeadImageUrl, new ImageLoadListener() {
                 @Override
                 public void onErrorCode(int resId) {
                     backgroundImageView.setImageResource(resId);

@@ -278,7 +278,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             //用户中心背景图
             SdkHelper.loadGameHeadImage(
                     activity,
-                    SessionState.userAccount,
+                    SessionState.gameHeadImageUrl,
                     new ImageLoadListener() {
                         @Override
                         public void onErrorCode(int res) {

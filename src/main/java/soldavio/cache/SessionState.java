@@ -17,7 +17,7 @@ public class SessionState {
 
     public static boolean isLoginRequested = false;
     public static String sessionToken = "";
-    public static String userAccount = "";
+    public static String gameHeadImageUrl = "";
     public static String currentAccount = "";
 
     public static boolean isPayShowing = false;

@@ -126,8 +126,8 @@ public class SdkInitializer implements UpdateListener {
                 }
 
                 Activity activity = parent.checker.activity;
-                SessionState.userAccount = response.data.sdkindeximage;
-                SdkHelper.loadGameHeadImage(parent.checker.activity, SessionState.userAccount, null);
+                SessionState.gameHeadImageUrl = response.data.sdkindeximage;
+                SdkHelper.loadGameHeadImage(parent.checker.activity, SessionState.gameHeadImageUrl, null);
 
                 String channel = AppUtils.getChannel(activity);
                 final String activeKey = CacheKeys.activeKey(channel);
