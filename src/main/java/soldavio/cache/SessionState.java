@@ -20,7 +20,7 @@ public class SessionState {
     public static String gameHeadImageUrl = "";
     public static String currentAccount = "";
 
-    public static boolean isPayShowing = false;
+    public static boolean isNoticeShowing = false;
 
     public static boolean isAccountChangeClosed = false;
 

@@ -95,7 +95,7 @@ public final class LoadingNoticeCallback implements ResultCallback {
         // 判断是否有公告
         if (status.equals("1") && !TextUtils.isEmpty(notice)) {
             // 修改全局的状态，表示当前有公告对话框正在显示
-            SessionState.isPayShowing = true;
+            SessionState.isNoticeShowing = true;
             // 公告存在的情况
             TipsDialog dialog1   = new TipsDialog(activity);
             dialog1.content      = notice;

@@ -597,7 +597,7 @@ public class SdkHelper {
      * 显示公告
      */
     public static void showNotice(Activity activity, NoticeCallback resultCallback) {
-        if (SessionState.isPayShowing) {
+        if (SessionState.isNoticeShowing) {
             if (resultCallback != null) {
                 resultCallback.onNoticeFinished();
             }
