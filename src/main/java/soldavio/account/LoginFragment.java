@@ -330,7 +330,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 listener.verifyGoogleToken(idToken);
             } else {
                 SdkHelper.logDebug("用户未通过 Google 登录应用");
-                String clientId = SessionState.gameAccount;
+                String clientId = SessionState.googleClientId;
                 if (TextUtils.isEmpty(clientId)) {
                     clientId = AppUtils.getMetaData(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
                 }

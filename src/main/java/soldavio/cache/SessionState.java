@@ -26,7 +26,7 @@ public class SessionState {
 
     public static SoldaVioSdkRoleModel roleModel = null;
 
-    public static String gameAccount = "";
+    public static String googleClientId = "";
 
     public static String gameToken = "";
 }

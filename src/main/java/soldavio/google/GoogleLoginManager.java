@@ -93,9 +93,9 @@ public class GoogleLoginManager {
                         }
                     });
         } else {
-            // SessionState.gameAccount is used as the client id first. The manifest meta-data is
+            // SessionState.googleClientId is used as the client id first. The manifest meta-data is
             // read only when that is null or empty.
-            String clientId = SessionState.gameAccount;
+            String clientId = SessionState.googleClientId;
             if (TextUtils.isEmpty(clientId)) {
                 clientId = AppUtils.getMetaData(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
 

@@ -56,7 +56,7 @@ public class FusionInitHandler implements ResultCallback {
 
     @Override
     public void onSuccess(Object data) {
-        SessionState.gameAccount = ((ClientConfigResponse) data).data.clientId;
+        SessionState.googleClientId = ((ClientConfigResponse) data).data.clientId;
         SoldaVioSdkInterfaceImpl.InitCallback listener = this.listener;
         if (null != listener) {
             InitCallbackHolder successListener = (InitCallbackHolder) listener;
