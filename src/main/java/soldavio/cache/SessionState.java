@@ -28,5 +28,5 @@ public class SessionState {
 
     public static String googleClientId = "";
 
-    public static String gameToken = "";
+    public static String deviceId = "";
 }
