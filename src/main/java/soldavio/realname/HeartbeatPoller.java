@@ -9,7 +9,7 @@ import soldavio.init.LoginVerifyCallback;
 import soldavio.http.RequestParams;
 import soldavio.request.HeartbeatHandler;
 import soldavio.request.ResultCallback;
-import soldavio.response.NoticeResponse;
+import soldavio.response.HeartbeatResponse;
 import soldavio.util.AppUtils;
 
 /**
@@ -51,7 +51,7 @@ public class HeartbeatPoller implements HeartbeatListener {
 
             @Override
             public void onSuccess(Object result) {
-                NoticeResponse response = (NoticeResponse) result;
+                HeartbeatResponse response = (HeartbeatResponse) result;
                 // Updated only on success, so it marks the last successful reply.
                 RealNameManager.lastHeartbeat = System.currentTimeMillis();
                 boolean show = response.data.show.equals("1");

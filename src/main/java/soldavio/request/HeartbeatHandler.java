@@ -2,10 +2,10 @@ package soldavio.request;
 
 import com.google.gson.Gson;
 
-import soldavio.response.NoticeResponse;
+import soldavio.response.HeartbeatResponse;
 
 /**
- * On code 0 the callback gets the whole NoticeResponse. Any other code sends its code and msg.
+ * On code 0 the callback gets the whole HeartbeatResponse. Any other code sends its code and msg.
  */
 public final class HeartbeatHandler implements ResponseListener {
 
@@ -17,14 +17,14 @@ public final class HeartbeatHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        NoticeResponse noticeResponse = new Gson().fromJson(response, NoticeResponse.class);
-        if (noticeResponse.code == 0) {
+        HeartbeatResponse heartbeatResponse = new Gson().fromJson(response, HeartbeatResponse.class);
+        if (heartbeatResponse.code == 0) {
             if (null != callback) {
-                callback.onSuccess(noticeResponse);
+                callback.onSuccess(heartbeatResponse);
             }
         } else {
             if (null != callback) {
-                callback.onFailure(noticeResponse.code, noticeResponse.msg);
+                callback.onFailure(heartbeatResponse.code, heartbeatResponse.msg);
             }
         }
     }

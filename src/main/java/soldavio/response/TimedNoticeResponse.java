@@ -7,7 +7,7 @@ public class TimedNoticeResponse extends BaseResponse {
     public TimedNoticeData data;
 
     /**
-     * The same show and offline string flags as NoticeData, plus a time string.
+     * The same show and offline string flags as HeartbeatData, plus a time string.
      */
     public class TimedNoticeData extends BaseModel {
         public String show;
