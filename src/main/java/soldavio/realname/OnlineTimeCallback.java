@@ -7,7 +7,7 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.init.LoginVerifyCallback;
 import soldavio.login.LoginInfo;
 import soldavio.request.ResultCallback;
-import soldavio.response.TimedNoticeResponse;
+import soldavio.response.OnlineTimeResponse;
 
 /**
  * Handles the remaining-play-time reply for a user not known to be an adult.
@@ -34,7 +34,7 @@ public final class OnlineTimeCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        TimedNoticeResponse response = (TimedNoticeResponse) result;
+        OnlineTimeResponse response = (OnlineTimeResponse) result;
         // Only the exact string "1" counts as true; any other value is false.
         boolean show = response.data.show.equals("1");
         boolean offline = response.data.offline.equals("1");

@@ -2,10 +2,10 @@ package soldavio.request;
 
 import com.google.gson.Gson;
 
-import soldavio.response.TimedNoticeResponse;
+import soldavio.response.OnlineTimeResponse;
 
 /**
- * On code 0 the callback gets the whole TimedNoticeResponse. Any other code sends its code and
+ * On code 0 the callback gets the whole OnlineTimeResponse. Any other code sends its code and
  * msg.
  */
 public final class OnlineTimeHandler implements ResponseListener {
@@ -18,14 +18,14 @@ public final class OnlineTimeHandler implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        TimedNoticeResponse noticeResponse = new Gson().fromJson(response, TimedNoticeResponse.class);
-        if (noticeResponse.code == 0) {
+        OnlineTimeResponse onlineTimeResponse = new Gson().fromJson(response, OnlineTimeResponse.class);
+        if (onlineTimeResponse.code == 0) {
             if (null != callback) {
-                callback.onSuccess(noticeResponse);
+                callback.onSuccess(onlineTimeResponse);
             }
         } else {
             if (null != callback) {
-                callback.onFailure(noticeResponse.code, noticeResponse.msg);
+                callback.onFailure(onlineTimeResponse.code, onlineTimeResponse.msg);
             }
         }
     }
