@@ -64,7 +64,7 @@ public final class ArchiveAddressCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object data) {
-        // data must be the AddressResponse that DataResponseCallback passes on success.
+        // data must be the AddressResponse that AddressResponseCallback passes on success.
         AddressResponse addressResponse = (AddressResponse) data;
         String address = addressResponse.data.address;
         if (!TextUtils.isEmpty(address)) {

@@ -50,7 +50,7 @@ import soldavio.activity.ActivityListener;
 import soldavio.archive.ArchiveAddressCallback;
 import soldavio.archive.ArchiveUploadCallback;
 import soldavio.archive.BaseResponseCallback;
-import soldavio.archive.DataResponseCallback;
+import soldavio.archive.AddressResponseCallback;
 import soldavio.billing.BillingManager;
 import soldavio.cache.SessionState;
 import common.Callback2;
@@ -297,8 +297,8 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                     .url(ServerUrl.of("https://file.gamesdk.example/Api/Normal/getFile"))
                     .method("POST", requestBody)
                     .build();
-            // The result arrives asynchronously through DataResponseCallback.
-            new OkHttpClient().newCall(request).enqueue(new DataResponseCallback(archiveAddressCallback, currentActivity));
+            // The result arrives asynchronously through AddressResponseCallback.
+            new OkHttpClient().newCall(request).enqueue(new AddressResponseCallback(archiveAddressCallback, currentActivity));
         }
     }
 

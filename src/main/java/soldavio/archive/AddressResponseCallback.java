@@ -20,7 +20,7 @@ import soldavio.util.AppUtils;
 /**
  * @Summary: 存档文件地址回调
  */
-public final class DataResponseCallback implements Callback {
+public final class AddressResponseCallback implements Callback {
 
     // 请求回调
     public final ResultCallback callback;
@@ -28,7 +28,7 @@ public final class DataResponseCallback implements Callback {
     // Activity
     public final Activity activity;
 
-    public DataResponseCallback(ResultCallback callback, Activity activity) {
+    public AddressResponseCallback(ResultCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }
