@@ -11,8 +11,8 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioPayActivity;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.login.LoginInfo;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.HResultHandler;
-import soldavio.request.ProductQueryRequest;
+import soldavio.request.FusionOrderResultHandler;
+import soldavio.request.FusionOrderRequest;
 import soldavio.request.ResultCallback;
 import soldavio.response.OrderResponse;
 import soldavio.util.AppUtils;
@@ -95,7 +95,7 @@ public final class ProductQueryCallback implements ResultCallback{
         // The game's order id, role and server details are sent so the server can create the SDK
         // order.
         SdkHelper.sendAsyncRequest(currentActivity, "https://pay-gateway.example/common/?ct=pay&ac=fusionOrder",
-                new ProductQueryRequest(currentActivity, userId, productId, payOrderNo, roleId, roleName, serverId, serverName, roleLevel, extraInfo).build(),
-                new HResultHandler(new OrderCreateCallback(this, response, userId, loginInfo)));
+                new FusionOrderRequest(currentActivity, userId, productId, payOrderNo, roleId, roleName, serverId, serverName, roleLevel, extraInfo).build(),
+                new FusionOrderResultHandler(new OrderCreateCallback(this, response, userId, loginInfo)));
     }
 }

@@ -17,8 +17,8 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.SessionState;
 import soldavio.download.ImageLoadListener;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.ModelMResponseAdapter;
-import soldavio.request.UsernameLoginRequest;
+import soldavio.request.RegisterResponseAdapter;
+import soldavio.request.AccountRegisterRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
 import soldavio.base.BaseFragment;
@@ -135,8 +135,8 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             String url = "https://sdk.provider.example/common/?ct=user&ac=register";
             // The typed password also goes to the callback, which stores it on the new LoginInfo.
             SdkHelper.sendAsyncRequest(activity, url,
-                    new UsernameLoginRequest(activity, account, password).buildParams(),
-                    new ModelMResponseAdapter(new RegisterCallback(this, loadingDialog, password)));
+                    new AccountRegisterRequest(activity, account, password).buildParams(),
+                    new RegisterResponseAdapter(new RegisterCallback(this, loadingDialog, password)));
         }
     }
 
@@ -162,9 +162,9 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             SdkHelper.setInputFilters(accountEditText.getEditText());
             SdkHelper.setInputFilters(passwordEditText.getEditText());
 
-            // The background is the game head image for SessionState.userAccount. On error, the
+            // The background is the game head image for SessionState.gameHeadImageUrl. On error, the
             // listener receives a resource id to show instead.
-            SdkHelper.loadGameHeadImage(activity, SessionState.userAccount, new ImageLoadListener() {
+            SdkHelper.loadGameHeadImage(activity, SessionState.gameHeadImageUrl, new ImageLoadListener() {
                 @Override
                 public void onErrorCode(int resourceId) {
                     backgroundImage.setImageResource(resourceId);

@@ -14,12 +14,12 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
 import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
-import soldavio.request.BaseVoidAdapter;
+import soldavio.request.BindPhoneVoidAdapter;
 import soldavio.request.BindPhoneRequest;
-import soldavio.request.SimpleVoidAdapter;
+import soldavio.request.SmsCodeVoidAdapter;
 import soldavio.request.SmsCodeRequest;
-import soldavio.request.StatusVoidAdapter;
-import soldavio.request.ValidatePhoneRequest;
+import soldavio.request.UnbindPhoneVoidAdapter;
+import soldavio.request.UnbindPhoneRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.CountDownHelper;
 import soldavio.util.DoubleClickUtils;
@@ -84,7 +84,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             // On success, SendCodeCallback starts the 60-second resend countdown.
             SdkHelper.sendAsyncRequest(activity, url,
                     new SmsCodeRequest(activity, phone, type).buildParams(),
-                    new SimpleVoidAdapter(new SendCodeCallback(this, loadingDialog))
+                    new SmsCodeVoidAdapter(new SendCodeCallback(this, loadingDialog))
             );
             return;
 
@@ -125,8 +125,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 // On success, UnbindPhoneCallback clears the phone on this same LoginInfo object.
                 String url = "https://sdk.provider.example/common/?ct=user&ac=unbind";
                 SdkHelper.sendAsyncRequest(activity, url,
-                        new ValidatePhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
-                        new StatusVoidAdapter(new UnbindPhoneCallback(this, loadingDialog, current))
+                        new UnbindPhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
+                        new UnbindPhoneVoidAdapter(new UnbindPhoneCallback(this, loadingDialog, current))
                 );
                 return;
             }
@@ -159,7 +159,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             // server accepts it.
             SdkHelper.sendAsyncRequest(activity, url,
                     new BindPhoneRequest(activity, current.userId, phoneStr, code).buildParams(),
-                    new BaseVoidAdapter(new BindPhoneCallback(
+                    new BindPhoneVoidAdapter(new BindPhoneCallback(
                             this, loadingDialog, current, phoneStr)
                     )
             );

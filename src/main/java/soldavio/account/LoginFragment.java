@@ -47,7 +47,7 @@ import soldavio.account2.HelpCenterFragment;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.AccountLoginRequest;
-import soldavio.request.ProfileResponseAdapter;
+import soldavio.request.AccountLoginResponseAdapter;
 import soldavio.ui.LoginRecordAdapter;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
@@ -103,7 +103,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             registerTextView = contentView.findViewById(AppUtils.getViewId(activity, "registerTextView"));
 
-            SdkHelper.loadGameHeadImage(activity, SessionState.userAccount, new ImageLoadListener() {
+            SdkHelper.loadGameHeadImage(activity, SessionState.gameHeadImageUrl, new ImageLoadListener() {
                 @Override
                 public void onErrorCode(int resId) {
                     backgroundImageView.setImageResource(resId);
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // 登录界面隐藏返回按钮
             backButton.setVisibility(View.GONE);
 
-            String channelId = SessionState.channelId;
+            String channelId = SessionState.facebookAppId;
 
             if (TextUtils.isEmpty(channelId)) {
             }
@@ -309,7 +309,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             AccountLoginRequest request = new AccountLoginRequest(activity, username, password);
 
             AccountLoginCallback callback = new AccountLoginCallback(this, loadingDialog, password);
-            SdkHelper.sendAsyncRequest(activity, url, request.buildParams(), new ProfileResponseAdapter(callback));
+            SdkHelper.sendAsyncRequest(activity, url, request.buildParams(), new AccountLoginResponseAdapter(callback));
         } else if (googleLoginButton == v) {
 
             // 防止连续点击两次
@@ -330,7 +330,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 listener.verifyGoogleToken(idToken);
             } else {
                 SdkHelper.logDebug("用户未通过 Google 登录应用");
-                String clientId = SessionState.gameAccount;
+                String clientId = SessionState.googleClientId;
                 if (TextUtils.isEmpty(clientId)) {
                     clientId = AppUtils.getMetaData(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
                 }

@@ -16,8 +16,8 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.loading.LoadingDialog;
 import soldavio.login.LoginInfo;
 import soldavio.request.BaseResponseAdapter;
-import soldavio.request.RegisterRequest;
-import soldavio.request.SimpleVoidAdapter;
+import soldavio.request.EditPasswordRequest;
+import soldavio.request.SmsCodeVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
@@ -82,7 +82,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                             , phone
                             , "find"
                     ).build()
-                    , new SimpleVoidAdapter(
+                    , new SmsCodeVoidAdapter(
                             new SendCodeCallback(this, loadingDialog)
                     )
             );
@@ -246,7 +246,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                 SdkHelper.sendAsyncRequest(
                         this.activity
                         , "https://sdk.vendor.example/common/?ct=user&ac=editPassword"
-                        , new RegisterRequest(
+                        , new EditPasswordRequest(
                                 this.activity
                                 , loginInfo.userId
                                 , phone

@@ -8,25 +8,25 @@ import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
  */
 public class SessionState {
     public static boolean isInitialized = false;
-    public static boolean isDebugMode = false;
-
-    public static String appKey = "";
-    public static String appSecret = "";
-    public static String channelId = "";
-    public static boolean isLoginShowing = false;
-
     public static boolean isLoggedIn = false;
+
+    public static String gameId = "";
+    public static String adId = "";
+    public static String facebookAppId = "";
+    public static boolean isAntiAddiction = false;
+
+    public static boolean isLoginRequested = false;
     public static String sessionToken = "";
-    public static String userAccount = "";
+    public static String gameHeadImageUrl = "";
     public static String currentAccount = "";
 
-    public static boolean isPayShowing = false;
+    public static boolean isNoticeShowing = false;
 
-    public static boolean isExiting = false;
+    public static boolean isAccountChangeClosed = false;
 
     public static SoldaVioSdkRoleModel roleModel = null;
 
-    public static String gameAccount = "";
+    public static String googleClientId = "";
 
-    public static String gameToken = "";
+    public static String deviceId = "";
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import soldavio.cache.SessionState;
 import soldavio.login.LoginInfo;
-import soldavio.request.BaseResultHandler;
+import soldavio.request.CrashReportResultHandler;
 import soldavio.request.MessageRequest;
 import soldavio.ad.forward.SdkHelper;
 
@@ -44,8 +44,8 @@ public final class CrashReporter implements Runnable {
                         String packageName = pi.applicationInfo.packageName;
                         String versionName = pi.versionName + "";
                         String versionCode = pi.versionCode + "";
-                        String appId = SessionState.appKey;
-                        String appKey = SessionState.appSecret;
+                        String appId = SessionState.gameId;
+                        String appKey = SessionState.adId;
 
                         // deviceInfo is shared and never cleared. These keys are overwritten on
                         // each crash, and user keys from an earlier crash remain if no one is
@@ -93,7 +93,7 @@ public final class CrashReporter implements Runnable {
                 String url = "https://api.gamesdk.example/common/?ct=system&ac=crash";
                 Context appContext = CrashReportContext.appContext;
                 CrashUploadCallback callback = new CrashUploadCallback();
-                BaseResultHandler resultHandler = new BaseResultHandler(callback);
+                CrashReportResultHandler resultHandler = new CrashReportResultHandler(callback);
                 // The upload is asynchronous; the loop resumes without waiting for the result.
                 SdkHelper.sendAsyncRequest(appContext, url, new MessageRequest(appContext, crashInfo).build(), resultHandler);
 

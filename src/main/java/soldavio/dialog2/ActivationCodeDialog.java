@@ -25,8 +25,8 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.SessionState;
 import soldavio.init.LoginSuccessHandler;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.PlainVoidAdapter;
-import soldavio.request.VerifyCodeRequest;
+import soldavio.request.ActivationCodeVoidAdapter;
+import soldavio.request.ActivationCodeRequest;
 import soldavio.util.AppUtils;
 
 /**
@@ -153,8 +153,8 @@ public class ActivationCodeDialog extends Dialog {
                         ActivationResultCallback resultCallback = new ActivationResultCallback(dialogHandler, loadingDialog);
                         // 提交激活码进行校验
                         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activationCode",
-                                              new VerifyCodeRequest(activity, accountId, code).build(),
-                                              new PlainVoidAdapter(resultCallback));
+                                              new ActivationCodeRequest(activity, accountId, code).build(),
+                                              new ActivationCodeVoidAdapter(resultCallback));
                     }
                 }
             }

@@ -41,7 +41,7 @@ import soldavio.request.RegisterReportRequest;
 import soldavio.request.RegisterReportResultHandler;
 import soldavio.request.ResultCallback;
 import soldavio.request.UserInfoResultHandler;
-import soldavio.request.UsernameCheckRequest;
+import soldavio.request.UserInfoRequest;
 import soldavio.response.AccountResponse;
 import soldavio.sdk.ActionSdk;
 import soldavio.socket.SocketConnection;
@@ -114,7 +114,7 @@ public class LoginSuccessHandler implements ActivationListener {
             @Override
             public void onLoginVerified(LoginInfo loginInfo) {
 
-                SessionState.isDebugMode = true;
+                SessionState.isLoggedIn = true;
                 if (loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE
                         || loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT) {
                     // 如果是token登录就直接跳过，否则插入一条记录
@@ -160,7 +160,7 @@ public class LoginSuccessHandler implements ActivationListener {
                     SdkHelper.sendAsyncRequest(
                             phoneAct,
                             "https://sdk.example/common/?ct=user&ac=info",
-                            new UsernameCheckRequest(phoneAct, userName).build(),
+                            new UserInfoRequest(phoneAct, userName).build(),
                             new UserInfoResultHandler(new ResultCallback() {
                                 @Override
                                 public void onFailure(int code, String message) {

@@ -14,12 +14,12 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.cache.CacheKeys;
 import soldavio.cache.SessionState;
 import soldavio.dialog2.TipsDialog;
-import soldavio.request.BaseResultHandlerAlt;
+import soldavio.request.ActivateResultHandler;
 import soldavio.request.ConfigRequest;
-import soldavio.request.ListResultHandler;
-import soldavio.request.LogoutRequest;
-import soldavio.request.LResultHandler;
-import soldavio.request.PlainRequestQ;
+import soldavio.request.SiteListResultHandler;
+import soldavio.request.ActivateRequest;
+import soldavio.request.InitResultHandler;
+import soldavio.request.SdkContentRequest;
 import soldavio.request.ResultCallback;
 import soldavio.response.InitResponse;
 import soldavio.sites.ActivityHolder;
@@ -48,14 +48,14 @@ public class SdkInitializer implements UpdateListener {
         // Two async requests are sent without waiting, one for the site list and one for the init
         // config. They may complete in either order.
         String siteListUrl = "https://sdk.gamehub.example/common/?ct=info&ac=sdkContent";
-        ListResultHandler siteListHandler = new ListResultHandler(new SiteListCallback());
-        SdkHelper.sendAsyncRequest(activity, siteListUrl, new PlainRequestQ(activity).buildParams(), siteListHandler);
+        SiteListResultHandler siteListHandler = new SiteListResultHandler(new SiteListCallback());
+        SdkHelper.sendAsyncRequest(activity, siteListUrl, new SdkContentRequest(activity).buildParams(), siteListHandler);
 
         InitResultCallback callback = new InitResultCallback();
 
         Activity initActivity = parent.checker.activity;
         String initUrl = "https://sdk.gamehub.example/common/?ct=system&ac=init";
-        LResultHandler initHandler = new LResultHandler(callback);
+        InitResultHandler initHandler = new InitResultHandler(callback);
         SdkHelper.sendAsyncRequest(initActivity, initUrl, new ConfigRequest(initActivity).buildParams(), initHandler);
     }
 
@@ -118,7 +118,7 @@ public class SdkInitializer implements UpdateListener {
                 if (!SessionState.isInitialized) {
                     SessionState.isInitialized = true;
                     // 初始化未完成，已调用登录
-                    if (SessionState.isLoggedIn) {
+                    if (SessionState.isLoginRequested) {
                         SdkHelper.logDebug("调用初始化之前已调用登录，现已初始化成功，自动调用登录");
                         PermissionChecker checker = parent.checker;
                         checker.impl.onWindowFocusChanged(checker.activity);
@@ -126,8 +126,8 @@ public class SdkInitializer implements UpdateListener {
                 }
 
                 Activity activity = parent.checker.activity;
-                SessionState.userAccount = response.data.sdkindeximage;
-                SdkHelper.loadGameHeadImage(parent.checker.activity, SessionState.userAccount, null);
+                SessionState.gameHeadImageUrl = response.data.sdkindeximage;
+                SdkHelper.loadGameHeadImage(parent.checker.activity, SessionState.gameHeadImageUrl, null);
 
                 String channel = AppUtils.getChannel(activity);
                 final String activeKey = CacheKeys.activeKey(channel);
@@ -154,8 +154,8 @@ public class SdkInitializer implements UpdateListener {
                 } else {
                     // 激活初始化上报
                     String url = "https://sdk.gamehub.example/common/?ct=system&ac=activate";
-                    BaseResultHandlerAlt resultHandler = new BaseResultHandlerAlt(new ActivateInitCallback(activity));
-                    SdkHelper.sendAsyncRequest(activity, url, new LogoutRequest(activity).buildParams(), resultHandler);
+                    ActivateResultHandler resultHandler = new ActivateResultHandler(new ActivateInitCallback(activity));
+                    SdkHelper.sendAsyncRequest(activity, url, new ActivateRequest(activity).buildParams(), resultHandler);
                 }
 
                 // The ad SDK activation runs on every successful init, whether or not the marker
@@ -165,7 +165,7 @@ public class SdkInitializer implements UpdateListener {
                 }
 
                 // 防沉迷版本开启实名状态后的剩余时间查询、计时与心跳
-                SessionState.isLoginShowing = "1".equals(response.data.isantiaddiction);
+                SessionState.isAntiAddiction = "1".equals(response.data.isantiaddiction);
 
                 PermissionChecker checker = parent.checker;
                 // fusionInit runs last, after the session flags are set.

@@ -9,10 +9,10 @@ import soldavio.ad.forward.SdkHelper;
 import soldavio.extra.ExtraParamsCallback;
 import soldavio.init.SdkInitializer;
 import soldavio.oaid.OaidListener;
-import soldavio.request.ConnectRequest;
+import soldavio.request.ForceUpdateRequest;
 import soldavio.request.ForceUpdateResponseAdapter;
 import soldavio.request.GameExtendsResponseAdapter;
-import soldavio.request.PlainRequest;
+import soldavio.request.GameExtendsRequest;
 import soldavio.update.UpdateCheckCallback;
 
 /**
@@ -36,7 +36,7 @@ public final class StartupTasks implements GrantCallback {
     final ExtraParamsCallback callback = new ExtraParamsCallback();
     SdkHelper.sendAsyncRequest(activity,
             "https://api.gameplatform.example/common/?ct=system&ac=gameExtends",
-            new PlainRequest(activity).getParams(),
+            new GameExtendsRequest(activity).getParams(),
             new GameExtendsResponseAdapter(callback));
 
     // 初始化Mdid
@@ -75,7 +75,7 @@ public final class StartupTasks implements GrantCallback {
     UpdateCheckCallback checkCallback = new UpdateCheckCallback(updateActivity, initializer);
     SdkHelper.sendAsyncRequest(updateActivity,
             "https://api.gameplatform.example/common/?ct=info&ac=forceUpdate",
-            new ConnectRequest(updateActivity).getParams(),
+            new ForceUpdateRequest(updateActivity).getParams(),
             new ForceUpdateResponseAdapter(checkCallback));
   }
 }

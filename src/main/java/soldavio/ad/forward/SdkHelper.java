@@ -65,8 +65,8 @@ import soldavio.notice.NoticeCallback;
 import pay.PaymentStatusCallback;
 import soldavio.request.AdEventRequest;
 import soldavio.request.PayStatusRequest;
-import soldavio.request.DefaultVoidAdapter;
-import soldavio.request.InitRequest;
+import soldavio.request.AdReportVoidAdapter;
+import soldavio.request.NoticeRequest;
 import soldavio.request.NoticeResponseAdapter;
 import soldavio.request.PostRequestTask;
 import soldavio.request.PayStatusResponseAdapter;
@@ -597,7 +597,7 @@ public class SdkHelper {
      * 显示公告
      */
     public static void showNotice(Activity activity, NoticeCallback resultCallback) {
-        if (SessionState.isPayShowing) {
+        if (SessionState.isNoticeShowing) {
             if (resultCallback != null) {
                 resultCallback.onNoticeFinished();
             }
@@ -610,7 +610,7 @@ public class SdkHelper {
         ResponseListener responseListener = new NoticeResponseAdapter(new LoadingNoticeCallback(progressDialog, activity, resultCallback));
         sendAsyncRequest(activity,
                 "https://sdk.game-platform.example/common/?ct=info&ac=notice",
-                new InitRequest(activity).buildParams(), responseListener);
+                new NoticeRequest(activity).buildParams(), responseListener);
     }
 
 
@@ -622,7 +622,7 @@ public class SdkHelper {
      * 上报广告事件
      */
     public static void reportAd(Context context, String adContentId, String adPositionKey, String eventName, ResultCallback<Void> resultCallback) {
-        ResponseListener responseListener = new DefaultVoidAdapter(resultCallback);
+        ResponseListener responseListener = new AdReportVoidAdapter(resultCallback);
         sendAsyncRequest(context,
                 "https://sdk.game-platform.example/common/?ct=system&ac=adReport",
                 (new AdEventRequest(context, adContentId, adPositionKey, eventName)).buildParams(),

@@ -23,7 +23,7 @@ import soldavio.account3.LoginActivateCallback;
 import soldavio.cache.CacheKeys;
 import soldavio.cache.SessionState;
 import soldavio.loading.LoadingDialog;
-import soldavio.request.AckVoidAdapter;
+import soldavio.request.ActivateLoginVoidAdapter;
 import soldavio.request.ProductResponseAdapter;
 import soldavio.request.ActivateLoginRequest;
 import soldavio.request.ProductRequest;
@@ -252,7 +252,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         currentActivity = activity;
 
         // 标记已调用登录接口
-        SessionState.isLoggedIn = true;
+        SessionState.isLoginRequested = true;
 
         // Nothing past this point runs until initialization has succeeded. The activation request
         // and the channel login are both skipped.
@@ -286,7 +286,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             ActivateLoginRequest request = new ActivateLoginRequest(activity);
             String requestBody = request.buildBody();
             String url = "https://sdk.gamesdk.example/common/?ct=system&ac=activateLogin";
-            SdkHelper.sendAsyncRequest(activity, url, requestBody, new AckVoidAdapter(callback));
+            SdkHelper.sendAsyncRequest(activity, url, requestBody, new ActivateLoginVoidAdapter(callback));
         } else {
             SdkHelper.logDebug("此前已登录激活");
         }
@@ -429,8 +429,8 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // Only reached after all three manifest values are non-empty. Each failed check notifies
         // initListener, if one is set, and returns without calling the channel.
-        SessionState.appKey = gameId;
-        SessionState.appSecret = adId;
+        SessionState.gameId = gameId;
+        SessionState.adId = adId;
 
         // With no init model, both debug flags default to true.
         boolean isTesting = true;
@@ -532,9 +532,9 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             return;
         }
 
-        // Pay only proceeds when SessionState.isDebugMode is true. Otherwise it fails with the
+        // Pay only proceeds when SessionState.isLoggedIn is true. Otherwise it fails with the
         // not-logged-in message.
-        if (!SessionState.isDebugMode) {
+        if (!SessionState.isLoggedIn) {
             String message = String.format("%s%s", payFailedTip, AppUtils.getStringResource(activity, "joy_string_tips_not_logged_in"));
 
             Log.e(TAG, message);

@@ -50,7 +50,7 @@ import soldavio.activity.ActivityListener;
 import soldavio.archive.ArchiveAddressCallback;
 import soldavio.archive.ArchiveUploadCallback;
 import soldavio.archive.BaseResponseCallback;
-import soldavio.archive.DataResponseCallback;
+import soldavio.archive.AddressResponseCallback;
 import soldavio.billing.BillingManager;
 import soldavio.cache.SessionState;
 import common.Callback2;
@@ -79,15 +79,15 @@ import soldavio.realname.RealNameManager;
 import soldavio.request.ActivationResponseAdapter;
 import soldavio.request.FusionInitRequest;
 import soldavio.request.FusionInitResultHandler;
-import soldavio.request.NoDataAdapter;
+import soldavio.request.GamePointVoidAdapter;
 import soldavio.request.ProductRequest;
 import soldavio.request.ProductResponseAdapter;
-import soldavio.request.RoleReportRequest;
-import soldavio.request.RoleReportRequest2;
+import soldavio.request.GamePointRequest;
+import soldavio.request.RoleSubmitRequest;
 import soldavio.request.RoleSubmitResultHandler;
 import soldavio.request.TokenLoginRequest;
 import soldavio.request.TokenLoginResponseAdapter;
-import soldavio.request.TokenRequest;
+import soldavio.request.ActivationRequest;
 import soldavio.role.RoleSubmitCallback;
 import soldavio.sdk.ActionSdk;
 import soldavio.socket.SocketListener;
@@ -196,7 +196,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         String prefixMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_upload_archive_file_failed");
         // A false login flag fails the upload. Failures report code -1 through
         // archivesUploadFileListener and show no Toast.
-        if (!SessionState.isDebugMode) { // 确定是否登录成功
+        if (!SessionState.isLoggedIn) { // 确定是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             if (SdkHelper.archivesUploadFileListener != null) {
@@ -240,7 +240,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             SdkHelper.logDebug(String.format("存档文件路径：%s", archivesFilePath));
             SdkHelper.logDebug(String.format("存档文件名称：%s", archivesFileName));
             String userID = SdkHelper.getCurrentUser(currentActivity).userId;
-            String appKey = SessionState.appKey;
+            String appKey = SessionState.gameId;
             ArchiveUploadCallback archiveUploadCallback = new ArchiveUploadCallback(currentActivity, prefixMsg);
             // OkHttp reads the file when the request body is written, so it must still exist when
             // the queued call runs, not only at this check.
@@ -268,7 +268,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             currentActivity = activity;
         }
         String prefixMsg = AppUtils.getStringResource(currentActivity, "joy_string_tips_get_archive_file_failed");
-        if (!SessionState.isDebugMode) { // 确定是否登录成功
+        if (!SessionState.isLoggedIn) { // 确定是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             if (SdkHelper.archivesGetFileListener != null) {
@@ -284,7 +284,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
         } else {
             String userID = SdkHelper.getCurrentUser(currentActivity).userId;
-            String appKey = SessionState.appKey;
+            String appKey = SessionState.gameId;
             // archivesFilePath is passed in two argument positions.
             ArchiveAddressCallback archiveAddressCallback = new ArchiveAddressCallback(saveToLocal, archivesFilePath, currentActivity, archivesFilePath, prefixMsg);
             RequestBody requestBody = new MultipartBody.Builder()
@@ -297,14 +297,14 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                     .url(ServerUrl.of("https://file.gamesdk.example/Api/Normal/getFile"))
                     .method("POST", requestBody)
                     .build();
-            // The result arrives asynchronously through DataResponseCallback.
-            new OkHttpClient().newCall(request).enqueue(new DataResponseCallback(archiveAddressCallback, currentActivity));
+            // The result arrives asynchronously through AddressResponseCallback.
+            new OkHttpClient().newCall(request).enqueue(new AddressResponseCallback(archiveAddressCallback, currentActivity));
         }
     }
 
     @Override
     public void setDebugMode(Activity activity, boolean isDebugMode) {
-        SessionState.isExiting = isDebugMode;
+        SessionState.isAccountChangeClosed = isDebugMode;
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             return;
         }
 
-        if (!SessionState.isDebugMode) { // 判断是否登录成功
+        if (!SessionState.isLoggedIn) { // 判断是否登录成功
             String error = String.format("%s%s", AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_pay_failed"), AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             Toast.makeText(SoldaVioSdkApplication.appContext, error, Toast.LENGTH_SHORT).show();
@@ -467,7 +467,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             return;
         }
 
-        if (!SessionState.isDebugMode) {
+        if (!SessionState.isLoggedIn) {
             String error = String.format("%s%s", AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_submit_role_failed"), AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             Toast.makeText(currentActivity, error, Toast.LENGTH_SHORT).show();
@@ -598,7 +598,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          */
         SessionState.roleModel = roleModel;
                 RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
-                RoleReportRequest2 request=new RoleReportRequest2(currentActivity,roleModel, userID);
+                RoleSubmitRequest request=new RoleSubmitRequest(currentActivity,roleModel, userID);
                 SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
 
     }
@@ -661,7 +661,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          */
         GamePointCallback gamePointCallback = new GamePointCallback(activity, point, extraInfo, prefixMsg);
         SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=message&ac=timePoint",
-                new RoleReportRequest(activity, userId, roleModel, point, extraInfo).build(), new NoDataAdapter(gamePointCallback));
+                new GamePointRequest(activity, userId, roleModel, point, extraInfo).build(), new GamePointVoidAdapter(gamePointCallback));
     }
 
     @Override
@@ -680,7 +680,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             if (openUserCenterListener != null) {
                 openUserCenterListener.onFailure(new SoldaVioSdkOpenUserCenterCallBackModel(error));
             }
-        } else if (!SessionState.isDebugMode) { // 判断是否登录成功
+        } else if (!SessionState.isLoggedIn) { // 判断是否登录成功
             String error = String.format("%s%s", prefixMsg, AppUtils.getStringResource(currentActivity, "joy_string_tips_not_logged_in"));
             SdkHelper.logError(error);
             Toast.makeText(currentActivity, error, Toast.LENGTH_SHORT).show();
@@ -755,10 +755,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * @param activity
      */
     public final void clearLoginState(Activity activity) {
-        // SessionState.isDebugMode is the login flag that pay, submitRole, the archive methods and
+        // SessionState.isLoggedIn is the login flag that pay, submitRole, the archive methods and
         // the user center check. Clearing it first makes those calls fail with "not logged in"
         // from here on.
-        SessionState.isDebugMode = false; // 清除登录状态
+        SessionState.isLoggedIn = false; // 清除登录状态
         SessionState.sessionToken = "";
         SessionState.roleModel = null;
         // The heartbeat countdown and the socket are tied to the token, so they are stopped
@@ -820,7 +820,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // InsideLoginListener, and clears any active login before showing the notice.
         currentActivity = activity;
         SdkHelper.userCache = new InsideLoginListener(this, activity);
-        if (SessionState.isDebugMode) { // 未注销时再次调用登录，先清除登录状态
+        if (SessionState.isLoggedIn) { // 未注销时再次调用登录，先清除登录状态
             SdkHelper.logDebug("未注销的情况下，又再次调用SDK登录接口");
             clearLoginState(activity);
         }
@@ -1041,7 +1041,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
                 ActivationCheckCallback activationCallback = new ActivationCheckCallback(activity, userId, successHandler);
                 SdkHelper.sendAsyncRequest(activity, "https://sdk.gamesdk.example/common/?ct=user&ac=activation",
-                        new TokenRequest(activity, userId).build(), new ActivationResponseAdapter(activationCallback));
+                        new ActivationRequest(activity, userId).build(), new ActivationResponseAdapter(activationCallback));
             }
         }
     }
