@@ -327,7 +327,7 @@ public class LoginSuccessHandler implements ActivationListener {
                     }
                 }
                 SoldaVioSdkInterfaceImpl impl = loginContext.outer;
-                impl.onSaveInstanceState(impl.currentActivity);
+                impl.logout(impl.currentActivity);
             }
         });
 

@@ -114,14 +114,14 @@ public class SdkInitializer implements UpdateListener {
             } else {
                 SdkHelper.logDebug("初始化状态：开启");
                 // isInitialized is set only once. If login was requested before init finished, it
-                // is replayed now through onWindowFocusChanged.
+                // is replayed now through login.
                 if (!SessionState.isInitialized) {
                     SessionState.isInitialized = true;
                     // 初始化未完成，已调用登录
                     if (SessionState.isLoggedIn) {
                         SdkHelper.logDebug("调用初始化之前已调用登录，现已初始化成功，自动调用登录");
                         PermissionChecker checker = parent.checker;
-                        checker.impl.onWindowFocusChanged(checker.activity);
+                        checker.impl.login(checker.activity);
                     }
                 }
 

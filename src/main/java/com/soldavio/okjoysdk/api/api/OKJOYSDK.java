@@ -26,7 +26,6 @@ import soldavio.ad.forward.SdkHelper;
 
 /**
  * SDK 对外接口：游戏的调用交给 SoldaVioSdkApplication.dispatcher，监听保存在 SdkHelper。
- * The dispatcher's method names do not say their job; its log text does (see each call).
  */
 public class OKJOYSDK {
 
@@ -43,27 +42,27 @@ public class OKJOYSDK {
     // ---------------- 生命周期 ----------------
 
     public void onCreate(Activity activity) {
-        dispatcher().onLowMemory(activity); // "生命周期接口 onCreate"
+        dispatcher().onCreate(activity);
     }
 
     public void onStart(Activity activity) {
-        dispatcher().onConfigurationChanged(activity); // "onStart"
+        dispatcher().onStart(activity);
     }
 
     public void onRestart(Activity activity) {
-        dispatcher().exitGame(activity); // "onRestart"
+        dispatcher().onRestart(activity);
     }
 
     public void onResume(Activity activity) {
-        dispatcher().onStop(activity); // "onResume"
+        dispatcher().onResume(activity);
     }
 
     public void onPause(Activity activity) {
-        dispatcher().onResume(activity); // "onPause"
+        dispatcher().onPause(activity);
     }
 
     public void onStop(Activity activity) {
-        dispatcher().onNewIntent(activity); // "onStop"
+        dispatcher().onStop(activity);
     }
 
     public void onDestroy(Activity activity) {
@@ -85,15 +84,15 @@ public class OKJOYSDK {
     }
 
     public void login(Activity activity) {
-        dispatcher().onWindowFocusChanged(activity); // "登录接口"
+        dispatcher().login(activity);
     }
 
     public void logout(Activity activity) {
-        dispatcher().onSaveInstanceState(activity); // "注销接口"
+        dispatcher().logout(activity);
     }
 
     public void exit(Activity activity) {
-        dispatcher().onBackPressed(activity); // "退出游戏接口"
+        dispatcher().exit(activity);
     }
 
     public void submitRoleInfo(Activity activity, String userId, SoldaVioSdkRoleModel roleModel) {
@@ -105,31 +104,31 @@ public class OKJOYSDK {
     }
 
     public void openUserCenter(Activity activity) {
-        dispatcher().onRestart(activity); // "打开用户中心接口"
+        dispatcher().openUserCenter(activity);
     }
 
     public void showRewardAd(Activity activity, String placementId) {
-        dispatcher().login(activity, placementId); // "播放激励广告接口"
+        dispatcher().showRewardAd(activity, placementId);
     }
 
     public void showInterstitialAd(Activity activity, String placementId) {
-        dispatcher().logout(activity, placementId); // "播放插屏广告接口"
+        dispatcher().showInterstitialAd(activity, placementId);
     }
 
     public void archivesUpLoadFile(Activity activity, String filePath, String fileName) {
-        dispatcher().openUserCenter(activity, filePath, fileName); // "存档接口"
+        dispatcher().archivesUploadFile(activity, filePath, fileName);
     }
 
     public void archivesGetFile(Activity activity, boolean needDownload, String filePath) {
-        dispatcher().setPrivacyConsent(activity, needDownload, filePath); // "获取存档接口"
+        dispatcher().archivesGetFile(activity, needDownload, filePath);
     }
 
     public void setSdkAccountChangeClose(Activity activity, boolean isClose) {
-        dispatcher().setDebugMode(activity, isClose); // "关闭账号切换接口"
+        dispatcher().setSdkAccountChangeClose(activity, isClose);
     }
 
     public void submitGameProgressPoint(Activity activity, String point, String extra) {
-        dispatcher().trackEvent(activity, point, extra); // "进度打点接口"
+        dispatcher().submitGameProgressPoint(activity, point, extra);
     }
 
     // ---------------- 监听 ----------------

@@ -110,25 +110,25 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onPause");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onResume(activity);
+        channelSdk.onPause(activity);
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onResume");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onStop(activity);
+        channelSdk.onResume(activity);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void openUserCenter(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 打开用户中心接口");
 
         if (personalCenterCallbackInvoked) {
@@ -155,24 +155,24 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         // On "mmy" this call goes to the okgame/google implementation instead of the channel SDK,
         // and receives the argument rather than currentActivity.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onRestart(activity);
+            getGoogleChannel().openUserCenter(activity);
             return;
         }
 
         // currentActivity keeps the last non-null activity, so a null argument here still reaches
         // the channel with the previous activity.
-        channelSdk.onRestart(currentActivity);
+        channelSdk.openUserCenter(currentActivity);
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void onStop(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onStop");
 
-        channelSdk.onNewIntent(activity);
+        channelSdk.onStop(activity);
     }
 
     @Override
-    public void onBackPressed(Activity activity) {
+    public void exit(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 退出游戏接口");
 
         final String exitFailedTip = AppUtils.getStringResource(appContext, "joy_string_tips_exit_failed");
@@ -193,37 +193,37 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // On "mmy" the call goes to the okgame/google implementation.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onBackPressed(activity);
+            getGoogleChannel().exit(activity);
             return;
         }
 
-        channelSdk.onBackPressed(currentActivity);
+        channelSdk.exit(currentActivity);
     }
 
     @Override
-    public void exitGame(Activity activity) {
+    public void onRestart(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onRestart");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.exitGame(activity);
+        channelSdk.onRestart(activity);
     }
 
     @Override
-    public void onConfigurationChanged(Activity activity) {
+    public void onStart(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onStart");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onConfigurationChanged(activity);
+        channelSdk.onStart(activity);
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity) {
+    public void login(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 登录接口");
 
         if (loginCallbackInvoked) {
@@ -293,26 +293,26 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // On "mmy" the call goes to the okgame/google implementation.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onWindowFocusChanged(activity);
+            getGoogleChannel().login(activity);
             return;
         }
 
-        channelSdk.onWindowFocusChanged(activity);
+        channelSdk.login(activity);
     }
 
     @Override
-    public void onLowMemory(Activity activity) {
+    public void onCreate(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onCreate");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onLowMemory(activity);
+        channelSdk.onCreate(activity);
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity) {
+    public void logout(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 注销接口");
 
         if (logoutCallbackInvoked) {
@@ -327,11 +327,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // On "mmy" the call goes to the okgame/google implementation.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onSaveInstanceState(activity);
+            getGoogleChannel().logout(activity);
             return;
         }
 
-        channelSdk.onSaveInstanceState(currentActivity);
+        channelSdk.logout(currentActivity);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void logout(Activity activity, String extraInfo) {
+    public void showInterstitialAd(Activity activity, String extraInfo) {
         Log.d(TAG, "调用 SOLDAVIO SDK 播放插屏广告接口");
 
         if (interstitialAdCallbackInvoked) {
@@ -351,7 +351,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             Log.d(TAG, "插屏广告回调监听接口未调用");
         }
 
-        channelSdk.logout(activity, extraInfo);
+        channelSdk.showInterstitialAd(activity, extraInfo);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void openUserCenter(Activity activity, String serverId, String joyRoleId) {
+    public void archivesUploadFile(Activity activity, String serverId, String joyRoleId) {
         Log.d(TAG, "调用 SOLDAVIO SDK 存档接口");
 
         if (archiveUploadCallbackInvoked) {
@@ -483,7 +483,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().openUserCenter(activity, serverId, joyRoleId);
+        getGoogleChannel().archivesUploadFile(activity, serverId, joyRoleId);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void login(Activity activity, String extraInfo) {
+    public void showRewardAd(Activity activity, String extraInfo) {
         Log.d(TAG, "调用 SOLDAVIO SDK 播放激励广告接口");
 
         if (rewardAdCallbackInvoked) {
@@ -620,11 +620,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             Log.d(TAG, "激励广告回调监听接口未调用");
         }
 
-        channelSdk.login(activity, extraInfo);
+        channelSdk.showRewardAd(activity, extraInfo);
     }
 
     @Override
-    public void setPrivacyConsent(Activity activity, boolean privacyConsent, String joyRoleId) {
+    public void archivesGetFile(Activity activity, boolean privacyConsent, String joyRoleId) {
         Log.d(TAG, "调用 SOLDAVIO SDK 获取存档接口");
 
         if (archiveGetCallbackInvoked) {
@@ -634,19 +634,19 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().setPrivacyConsent(activity, privacyConsent, joyRoleId);
+        getGoogleChannel().archivesGetFile(activity, privacyConsent, joyRoleId);
     }
 
     @Override
-    public void setDebugMode(Activity activity, boolean enable) {
+    public void setSdkAccountChangeClose(Activity activity, boolean enable) {
         Log.d(TAG, "调用 SOLDAVIO SDK 关闭账号切换接口");
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().setDebugMode(activity, enable);
+        getGoogleChannel().setSdkAccountChangeClose(activity, enable);
     }
 
     @Override
-    public void trackEvent(Activity activity, String eventKey, String eventValue) {
+    public void submitGameProgressPoint(Activity activity, String eventKey, String eventValue) {
         Log.d(TAG, "调用 SOLDAVIO SDK 进度打点接口");
 
         if (progressCallbackInvoked) {
@@ -656,7 +656,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().trackEvent(activity, eventKey, eventValue);
+        getGoogleChannel().submitGameProgressPoint(activity, eventKey, eventValue);
     }
 
     /**

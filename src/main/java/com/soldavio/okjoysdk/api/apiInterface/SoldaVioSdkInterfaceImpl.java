@@ -125,7 +125,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
     }
     @Override
-    public void login(Activity activity, String placementID) {
+    public void showRewardAd(Activity activity, String placementID) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -159,7 +159,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void logout(Activity activity, String placementID) {
+    public void showInterstitialAd(Activity activity, String placementID) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -188,7 +188,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void openUserCenter(Activity activity, String archivesFilePath, String archivesFileName) {
+    public void archivesUploadFile(Activity activity, String archivesFilePath, String archivesFileName) {
         // This uploads an archive file.
         if (activity != null) {
             currentActivity = activity;
@@ -263,7 +263,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void setPrivacyConsent(Activity activity, boolean saveToLocal, String archivesFilePath) {
+    public void archivesGetFile(Activity activity, boolean saveToLocal, String archivesFilePath) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -303,7 +303,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void setDebugMode(Activity activity, boolean isDebugMode) {
+    public void setSdkAccountChangeClose(Activity activity, boolean isDebugMode) {
         SessionState.isExiting = isDebugMode;
     }
 
@@ -604,7 +604,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void exitGame(Activity activity) {
+    public void onRestart(Activity activity) {
         if (!RealNameManager.timerRunning) {
             SdkHelper.logDebug("当前没有心跳轮询打点在进行");
             return;
@@ -623,7 +623,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity) {
+    public void logout(Activity activity) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -637,7 +637,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void trackEvent(Activity activity, String point, String extraInfo) {
+    public void submitGameProgressPoint(Activity activity, String point, String extraInfo) {
         // Every step here uses the activity parameter, not currentActivity.
         String prefixMsg = AppUtils.getStringResource(activity, "joy_string_tips_submit_game_process_failed");
 
@@ -665,7 +665,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void openUserCenter(Activity activity) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -710,11 +710,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onConfigurationChanged(Activity activity) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         ActionSdk action = SoldaVioSdkApplication.adSdkAction;
         if (action != null) {
             action.onPause(activity);
@@ -722,11 +722,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void onStop(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         ActionSdk action = SoldaVioSdkApplication.adSdkAction;
         if (action != null) {
             action.startApp(activity);
@@ -736,7 +736,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onLowMemory(Activity activity) {
+    public void onCreate(Activity activity) {
         Object value = null;
         try {
             Log.i("game_sdk_log", "SoldaVioFirebaseAnalyticsUtil getInstance");
@@ -785,7 +785,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onBackPressed(final Activity activity) {
+    public void exit(final Activity activity) {
         String content = AppUtils.getStringResource(activity, "joy_string_tips_if_exit_game");
         TipsDialog tipsDialog = new TipsDialog(activity);
         tipsDialog.content = content;
@@ -815,7 +815,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(final Activity activity) {
+    public void login(final Activity activity) {
         // Each call resets the login flow: it stores this activity, installs a fresh
         // InsideLoginListener, and clears any active login before showing the notice.
         currentActivity = activity;
