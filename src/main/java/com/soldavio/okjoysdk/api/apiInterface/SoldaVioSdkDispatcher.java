@@ -342,7 +342,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void showInterstitialAd(Activity activity, String extraInfo) {
+    public void showInterstitialAd(Activity activity, String placementId) {
         Log.d(TAG, "调用 SOLDAVIO SDK 播放插屏广告接口");
 
         if (interstitialAdCallbackInvoked) {
@@ -351,7 +351,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             Log.d(TAG, "插屏广告回调监听接口未调用");
         }
 
-        channelSdk.showInterstitialAd(activity, extraInfo);
+        channelSdk.showInterstitialAd(activity, placementId);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void archivesUploadFile(Activity activity, String serverId, String joyRoleId) {
+    public void archivesUploadFile(Activity activity, String filePath, String fileName) {
         Log.d(TAG, "调用 SOLDAVIO SDK 存档接口");
 
         if (archiveUploadCallbackInvoked) {
@@ -483,11 +483,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().archivesUploadFile(activity, serverId, joyRoleId);
+        getGoogleChannel().archivesUploadFile(activity, filePath, fileName);
     }
 
     @Override
-    public void submitRole(Activity activity, String eventType, SoldaVioSdkRoleModel roleModel) {
+    public void submitRole(Activity activity, String userId, SoldaVioSdkRoleModel roleModel) {
         Log.d(TAG, "调用 SOLDAVIO SDK 角色信息上报接口");
 
         if (roleCallbackInvoked) {
@@ -498,15 +498,15 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // The role is always reported to the okgame/google implementation. For third-party
         // channels it is reported a second time to the channel SDK.
-        getGoogleChannel().submitRole(activity, eventType, roleModel);
+        getGoogleChannel().submitRole(activity, userId, roleModel);
 
         if (usesChannelSdk) {
-            channelSdk.submitRole(activity, eventType, roleModel);
+            channelSdk.submitRole(activity, userId, roleModel);
         }
     }
 
     @Override
-    public void pay(Activity activity, String couponCode, SoldaVioSdkPayModel payModel) {
+    public void pay(Activity activity, String userId, SoldaVioSdkPayModel payModel) {
         Log.d(TAG, "调用 SOLDAVIO SDK 支付接口");
 
         if (payCallbackInvoked) {
@@ -580,7 +580,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
                         loadingDialog.cancel();
                     }
 
-                    channelSdk.pay(activity, couponCode, payModel);
+                    channelSdk.pay(activity, userId, payModel);
                 }
 
                 @Override
@@ -607,11 +607,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // okgame/google skip the product lookup and pay directly.
-        channelSdk.pay(activity, couponCode, payModel);
+        channelSdk.pay(activity, userId, payModel);
     }
 
     @Override
-    public void showRewardAd(Activity activity, String extraInfo) {
+    public void showRewardAd(Activity activity, String placementId) {
         Log.d(TAG, "调用 SOLDAVIO SDK 播放激励广告接口");
 
         if (rewardAdCallbackInvoked) {
@@ -620,11 +620,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             Log.d(TAG, "激励广告回调监听接口未调用");
         }
 
-        channelSdk.showRewardAd(activity, extraInfo);
+        channelSdk.showRewardAd(activity, placementId);
     }
 
     @Override
-    public void archivesGetFile(Activity activity, boolean privacyConsent, String joyRoleId) {
+    public void archivesGetFile(Activity activity, boolean needDownload, String filePath) {
         Log.d(TAG, "调用 SOLDAVIO SDK 获取存档接口");
 
         if (archiveGetCallbackInvoked) {
@@ -634,19 +634,19 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().archivesGetFile(activity, privacyConsent, joyRoleId);
+        getGoogleChannel().archivesGetFile(activity, needDownload, filePath);
     }
 
     @Override
-    public void setSdkAccountChangeClose(Activity activity, boolean enable) {
+    public void setSdkAccountChangeClose(Activity activity, boolean isClose) {
         Log.d(TAG, "调用 SOLDAVIO SDK 关闭账号切换接口");
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().setSdkAccountChangeClose(activity, enable);
+        getGoogleChannel().setSdkAccountChangeClose(activity, isClose);
     }
 
     @Override
-    public void submitGameProgressPoint(Activity activity, String eventKey, String eventValue) {
+    public void submitGameProgressPoint(Activity activity, String point, String extra) {
         Log.d(TAG, "调用 SOLDAVIO SDK 进度打点接口");
 
         if (progressCallbackInvoked) {
@@ -656,7 +656,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().submitGameProgressPoint(activity, eventKey, eventValue);
+        getGoogleChannel().submitGameProgressPoint(activity, point, extra);
     }
 
     /**

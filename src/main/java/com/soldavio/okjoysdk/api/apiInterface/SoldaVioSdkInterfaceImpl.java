@@ -303,12 +303,12 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void setSdkAccountChangeClose(Activity activity, boolean isDebugMode) {
-        SessionState.isExiting = isDebugMode;
+    public void setSdkAccountChangeClose(Activity activity, boolean isClose) {
+        SessionState.isExiting = isClose;
     }
 
     @Override
-    public void pay(final Activity activity, String callbackInfo, final SoldaVioSdkPayModel payModel) {
+    public void pay(final Activity activity, String userId, final SoldaVioSdkPayModel payModel) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -446,13 +446,13 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         ProductQueryCallback productCallback = new ProductQueryCallback(dialog, currentActivity, payModel,
                 AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_pay_failed"));
         // Only productId goes to the product query. The rest of payModel travels inside the
-        // callback, and callbackInfo is not used by this method.
+        // callback, and userId is not used by this method.
         SdkHelper.sendAsyncRequest(currentActivity, "https://sdk.gamesdk.example/common/?ct=pay&ac=product", new ProductRequest(currentActivity, productID).build(),
                 new ProductResponseAdapter(productCallback));
     }
 
     @Override
-    public void submitRole(Activity activity, String callbackInfo, SoldaVioSdkRoleModel roleModel) {
+    public void submitRole(Activity activity, String userId, SoldaVioSdkRoleModel roleModel) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -507,7 +507,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         /*
          * 检查参数
          */
-        String userID = SdkHelper.getCurrentUserId(currentActivity);
+        String currentUserId = SdkHelper.getCurrentUserId(currentActivity);
         if (TextUtils.isEmpty(roleModel.getRoleId())) {
             String error = String.format("%s%s", AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_submit_role_failed"), AppUtils.getStringResource(currentActivity, "joy_string_tips_role_id_cannot_be_empty"));
             SdkHelper.logError(error);
@@ -597,9 +597,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          * 上传角色信息
          */
         SessionState.roleModel = roleModel;
-                RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
-                RoleReportRequest2 request=new RoleReportRequest2(currentActivity,roleModel, userID);
-                SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
+        RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
+        RoleReportRequest2 request=new RoleReportRequest2(currentActivity,roleModel, currentUserId);
+        SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
 
     }
 
