@@ -99,13 +99,13 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         String channelClassName = channelClassNames.get(platform);
 
         if (channelClassName != null) {
-            channelSdk = (SoldaVioSdkInterface) loadChannel(platform, channelClassName);
+            channelSdk = loadChannel(platform, channelClassName);
         } else {
             // An unknown or missing platform falls back to the okgame/google implementation.
             // usesChannelSdk is reset so pay and submitRole take the direct path.
             usesChannelSdk = false;
             Log.i(TAG, "请检查 AndroidManifest.xml 是否正确配置 SOLDAVIO_PLATFORM 参数");
-            channelSdk = (SoldaVioSdkInterface) getGoogleChannel();
+            channelSdk = getGoogleChannel();
         }
     }
 
@@ -444,7 +444,6 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Meta-data is read through the application context, not the activity.
-        Context appContext = this.appContext;
         // SOLDAVIO_STATE takes precedence and OK_STATE is read only when it is empty. "release"
         // forces both flags off and "debug" forces both on. Any other value keeps the model's
         // flags.

@@ -155,7 +155,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
             return;
         }
-        ((AdManager.Holder) null).instance.playAd(currentActivity, placementID, new RewardAdFailureForwarder());
+        AdManager.Holder.instance.playAd(currentActivity, placementID, new RewardAdFailureForwarder());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
             return;
         }
-        ((AdManager.Holder) null).instance.playAd(currentActivity, placementID, new InterstitialAdFailureForwarder());
+        AdManager.Holder.instance.playAd(currentActivity, placementID, new InterstitialAdFailureForwarder());
     }
 
     @Override
