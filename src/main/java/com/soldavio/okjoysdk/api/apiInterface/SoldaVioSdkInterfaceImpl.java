@@ -189,7 +189,6 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void archivesUploadFile(Activity activity, String archivesFilePath, String archivesFileName) {
-        // This uploads an archive file.
         if (activity != null) {
             currentActivity = activity;
         }
