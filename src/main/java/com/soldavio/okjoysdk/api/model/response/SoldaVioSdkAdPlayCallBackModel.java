@@ -5,7 +5,7 @@ public class SoldaVioSdkAdPlayCallBackModel extends SoldaVioSdkBaseCallBackModel
     public SoldaVioAdType adType;
 
     /**
-     * BANNER_AD has a value here, but neither listener shown has banner callbacks.
+     * BANNER_AD has a value here, but neither ad listener has banner callbacks.
      */
     public enum SoldaVioAdType {
         REWARD_AD,

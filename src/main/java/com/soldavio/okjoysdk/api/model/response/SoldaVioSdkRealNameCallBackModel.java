@@ -10,11 +10,11 @@ public class SoldaVioSdkRealNameCallBackModel extends SoldaVioSdkBaseCallBackMod
     /**
      * Always passes a null message. age is stored as given, with no check against isAdult.
      */
-    public SoldaVioSdkRealNameCallBackModel(boolean mIsReal, boolean mIsAdult, int mAge) {
+    public SoldaVioSdkRealNameCallBackModel(boolean isReal, boolean isAdult, int age) {
         super(null);
-        this.isReal = mIsReal;
-        this.isAdult = mIsAdult;
-        this.age = mAge;
+        this.isReal = isReal;
+        this.isAdult = isAdult;
+        this.age = age;
     }
 
     public boolean isAdult() {
