@@ -470,7 +470,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             case MSG_SUBMIT_ROLE_INFO:
                 Log.i(TAG, "unity call soldavio sdk submitRoleInfo");
                 SoldaVioSdkRoleModel roleModel= (SoldaVioSdkRoleModel) ((HashMap) msg.obj).get("roleModel");
-                sdk_submitRoleId(roleModel);
+                sdk_submitRoleInfo(roleModel);
 
                 break;
             case MSG_PAYMENT:
@@ -1191,14 +1191,14 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          * soldavio sdk 初始化，只调用一次
          */
 
-        SoldaVioSdkInitModel initDebug = new SoldaVioSdkInitModel();
+        SoldaVioSdkInitModel initModel = new SoldaVioSdkInitModel();
 
-        initDebug.setDebug(false);  // 关闭SDK的Debug日志
-        initDebug.setAdvDebug(false);   // 关闭广告的Debug日志
+        initModel.setDebug(false);  // 关闭SDK的Debug日志
+        initModel.setAdvDebug(false);   // 关闭广告的Debug日志
 
         // The activity itself is passed as context, and the results go to the listeners registered
         // in sdk_listener.
-        OKJOYSDK.getInstance().init(GameMainActivity.this, initDebug);
+        OKJOYSDK.getInstance().init(GameMainActivity.this, initModel);
 
         // Set only after init returns. If init throws, the flag stays false and the next call
         // tries again.
@@ -1224,7 +1224,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
      * currentUserId is read when the handler runs, not when Unity made the request. A login or
      * logout in between changes which id is sent.
      */
-    private void sdk_submitRoleId(SoldaVioSdkRoleModel roleModel) {
+    private void sdk_submitRoleInfo(SoldaVioSdkRoleModel roleModel) {
         // 上报角色信息
         OKJOYSDK.getInstance().submitRoleInfo(this, currentUserId,roleModel);
     }
