@@ -888,7 +888,6 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             public void onRewardedAdPlayFailed(SoldaVioSdkAdPlayCallBackModel rewardAdCallBackModel) {
 
                 Log.i(TAG,"激励广告播放失败：" + rewardAdCallBackModel.getMessage());
-                rewardAdCallBackModel.getMessage();
 
                 JSONObject failure = new JSONObject();
 
@@ -1001,8 +1000,6 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             @Override
             public void onInterstitialAdPlayFailed(SoldaVioSdkAdPlayCallBackModel interstitialAdCallBackModel) {
                 Log.i(TAG,"插屏广告播放失败");
-
-                interstitialAdCallBackModel.getMessage();
 
                 JSONObject failure = new JSONObject();
 
