@@ -51,7 +51,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import soldavio.cache.SessionState;
-import common.Callback2;
+import common.DataCallback;
 import soldavio.database.DatabaseManager;
 import soldavio.billing.PurchaseOrder;
 import soldavio.download.ImageDownloadCallback;
@@ -713,7 +713,7 @@ public class SdkHelper {
     }
 
     public static LoadingDialog progressDialog;
-    public static Callback2<LoginInfo> userCache;
+    public static DataCallback<LoginInfo> userCache;
 
 
     /**

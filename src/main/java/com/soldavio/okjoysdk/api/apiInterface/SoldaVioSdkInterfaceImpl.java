@@ -53,7 +53,7 @@ import soldavio.archive.BaseResponseCallback;
 import soldavio.archive.DataResponseCallback;
 import soldavio.billing.BillingManager;
 import soldavio.cache.SessionState;
-import common.Callback2;
+import common.DataCallback;
 import soldavio.ad.forward.AdManager;
 import soldavio.ad.forward.InterstitialAdFailureForwarder;
 import soldavio.ad.forward.RewardAdFailureForwarder;
@@ -1022,7 +1022,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * it run an activation check for the user before LoginSuccessHandler. Without a listener,
      * nothing happens.
      */
-    public static class InsideLoginListener implements Callback2<LoginInfo> {
+    public static class InsideLoginListener implements DataCallback<LoginInfo> {
         public final SoldaVioSdkInterfaceImpl outer;
         public final Activity activity;
 

@@ -3,7 +3,7 @@ package common;
 /**
  * 数据回调
  */
-public interface Callback2<T> {
+public interface DataCallback<T> {
 
     void onSuccess(T data);
 }
