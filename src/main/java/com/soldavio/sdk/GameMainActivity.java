@@ -1291,9 +1291,9 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
 
     private void fullScreenSettings() {
         // 隐藏状态栏和导航栏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             // IMMERSIVE_STICKY lets a swipe show the bars for a moment without clearing FULLSCREEN
             // and HIDE_NAVIGATION.

@@ -899,7 +899,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             StartupTasks startupTasks = new StartupTasks(resultCallback);
             // Runtime permission requests exist only from API 23, which is why the request path
             // sits behind this check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
                 ArrayList<String> requestList = new ArrayList<>(2);
                 List<String> permissionList = requestList;
@@ -923,10 +923,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 if (!permissionList.contains("android.permission.REQUEST_INSTALL_PACKAGES")
                         && !permissionList.contains("android.permission.ANSWER_PHONE_CALLS")
                         && !permissionList.contains("android.permission.READ_PHONE_NUMBERS")) {
-                    if (activity.getApplicationInfo().targetSdkVersion < 23) {
+                    if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                         throw new RuntimeException("The targetSdkVersion SDK must be 23 or more");
                     }
-                } else if (activity.getApplicationInfo().targetSdkVersion < 26) {
+                } else if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
                     throw new RuntimeException("The targetSdkVersion SDK must be 26 or more");
                 }
                 /*
