@@ -28,7 +28,6 @@ import soldavio.request.ProductResponseAdapter;
 import soldavio.request.ActivateLoginRequest;
 import soldavio.request.ProductRequest;
 import soldavio.request.ResultCallback;
-import soldavio.response.OrderResponse;
 import soldavio.util.AppUtils;
 
 /**
@@ -573,8 +572,6 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             ResultCallback productCallback = new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    OrderResponse response = (OrderResponse) data;
-
                     if (loadingDialog.isShowing()) {
                         loadingDialog.cancel();
                     }
