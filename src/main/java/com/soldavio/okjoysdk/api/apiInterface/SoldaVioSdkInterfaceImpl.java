@@ -1035,7 +1035,6 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         public void onSuccess(LoginInfo loginInfo) {
             if (SdkHelper.loginListener != null) {
                 SdkHelper.logDebug("内部登录回调汇总 insideLoginListener onSuccess");
-                Activity activity = this.activity;
                 String userId = loginInfo.userId;
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
                 ActivationCheckCallback activationCallback = new ActivationCheckCallback(activity, userId, successHandler);
