@@ -638,31 +638,31 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          */
         OKJOYSDK.getInstance().setLoginListener(new SoldaVioSdkLoginListener() {
             @Override
-            public void onSuccess(SoldaVioSdkLoginCallBackModel mLoginCallBackModel) {
+            public void onSuccess(SoldaVioSdkLoginCallBackModel loginCallBackModel) {
                 // Kept for later role and pay requests, which take the user id from here rather
                 // than from Unity.
-                currentUserId = mLoginCallBackModel.getUserId();
+                currentUserId = loginCallBackModel.getUserId();
                 Log.i(TAG, "登录成功");
-                Log.i(TAG, "userId = " + mLoginCallBackModel.getUserId());
-                Log.i(TAG, "userName = " + mLoginCallBackModel.getUserName());
-                Log.i(TAG, "time = " + mLoginCallBackModel.getTime());
+                Log.i(TAG, "userId = " + loginCallBackModel.getUserId());
+                Log.i(TAG, "userName = " + loginCallBackModel.getUserName());
+                Log.i(TAG, "time = " + loginCallBackModel.getTime());
                 JSONObject success = new JSONObject();
                 try{
-                    success.put("userId", mLoginCallBackModel.getUserId());
-                    success.put("userName", mLoginCallBackModel.getUserName());
-                    success.put("vsign", mLoginCallBackModel.getVsign());
-                    success.put("time", mLoginCallBackModel.getTime());
+                    success.put("userId", loginCallBackModel.getUserId());
+                    success.put("userName", loginCallBackModel.getUserName());
+                    success.put("vsign", loginCallBackModel.getVsign());
+                    success.put("time", loginCallBackModel.getTime());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 callUnityFunction("onLoginSuccess", success.toString());
             }
             @Override
-            public void onFailure(SoldaVioSdkLoginCallBackModel mLoginCallBackModel) {
-                Log.i(TAG, "登录失败：" + mLoginCallBackModel.getMessage());
+            public void onFailure(SoldaVioSdkLoginCallBackModel loginCallBackModel) {
+                Log.i(TAG, "登录失败：" + loginCallBackModel.getMessage());
                 JSONObject failure = new JSONObject();
                 try {
-                    failure.put("msg", mLoginCallBackModel.getMessage());
+                    failure.put("msg", loginCallBackModel.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -675,7 +675,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          */
         OKJOYSDK.getInstance().setLogoutListener(new SoldaVioSdkLogoutListener() {
             @Override
-            public void onSuccess(SoldaVioSdkLogoutCallBackModel mLogoutCallBackModel) {
+            public void onSuccess(SoldaVioSdkLogoutCallBackModel logoutCallBackModel) {
                 // Cleared so that later role and pay requests no longer carry the logged-out
                 // user's id.
                 currentUserId = "";
@@ -685,16 +685,16 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             }
 
             @Override
-            public void onFailure(SoldaVioSdkLogoutCallBackModel mLogoutCallBackModel) {
-                Log.i(TAG,"SDK注销登录失败：" + mLogoutCallBackModel.getMessage());
+            public void onFailure(SoldaVioSdkLogoutCallBackModel logoutCallBackModel) {
+                Log.i(TAG,"SDK注销登录失败：" + logoutCallBackModel.getMessage());
 
                 // Besides the report to Unity, a logout failure is also shown to the user as a
                 // toast.
-                Toast.makeText(GameMainActivity.this, mLogoutCallBackModel.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(GameMainActivity.this, logoutCallBackModel.getMessage(), Toast.LENGTH_SHORT).show();
 
                 JSONObject failure = new JSONObject();
                 try {
-                    failure.put("msg", mLogoutCallBackModel.getMessage());
+                    failure.put("msg", logoutCallBackModel.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1150,8 +1150,8 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          */
         OKJOYSDK.getInstance().setGameProgressPointListener(new SoldaVioSdkGamePointListener() {
             @Override
-            public void onSuccess(SoldaVioSdkGamePointCallBackModel mGamePointCallBackModel) {
-                Log.i(TAG, mGamePointCallBackModel.getMessage());
+            public void onSuccess(SoldaVioSdkGamePointCallBackModel gamePointCallBackModel) {
+                Log.i(TAG, gamePointCallBackModel.getMessage());
 
                 JSONObject success = new JSONObject();
                 callUnityFunction("onSubmitGameProgressPointSuccess", success.toString());
@@ -1159,13 +1159,13 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             }
 
             @Override
-            public void onFailure(SoldaVioSdkGamePointCallBackModel mGamePointCallBackModel) {
-                Log.i(TAG, mGamePointCallBackModel.getMessage());
+            public void onFailure(SoldaVioSdkGamePointCallBackModel gamePointCallBackModel) {
+                Log.i(TAG, gamePointCallBackModel.getMessage());
 
                 JSONObject failure = new JSONObject();
 
                 try {
-                    failure.put("msg", mGamePointCallBackModel.getMessage());
+                    failure.put("msg", gamePointCallBackModel.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
