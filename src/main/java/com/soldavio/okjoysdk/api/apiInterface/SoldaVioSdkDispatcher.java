@@ -432,14 +432,14 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         SessionState.appSecret = adId;
 
         // With no init model, both debug flags default to true.
-        boolean isTesting = true;
-        boolean internalDebug = true;
+        boolean isDebug = true;
+        boolean isAdvDebug = true;
 
         if (initModel == null) {
             initModel = new SoldaVioSdkInitModel();
         } else {
-            isTesting = initModel.isDebug();
-            internalDebug = initModel.isAdvDebug();
+            isDebug = initModel.isDebug();
+            isAdvDebug = initModel.isAdvDebug();
         }
 
         // Meta-data is read through the application context, not the activity.
@@ -453,16 +453,16 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         if (!TextUtils.isEmpty(state)) {
             if (state.equalsIgnoreCase("release")) {
-                isTesting = false;
-                internalDebug = false;
+                isDebug = false;
+                isAdvDebug = false;
             } else if (state.equalsIgnoreCase("debug")) {
-                isTesting = true;
-                internalDebug = true;
+                isDebug = true;
+                isAdvDebug = true;
             }
         }
 
-        initModel.setDebug(isTesting);
-        initModel.setAdvDebug(internalDebug);
+        initModel.setDebug(isDebug);
+        initModel.setAdvDebug(isAdvDebug);
 
         // Logging is turned on for every init call, whatever the debug state.
         SdkHelper.logEnabled = true;
