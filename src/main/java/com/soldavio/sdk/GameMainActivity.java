@@ -470,7 +470,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             case MSG_SUBMIT_ROLE_INFO:
                 Log.i(TAG, "unity call soldavio sdk submitRoleInfo");
                 SoldaVioSdkRoleModel roleModel= (SoldaVioSdkRoleModel) ((HashMap) msg.obj).get("roleModel");
-                sdk_submitRoleId(roleModel);
+                sdk_submitRoleInfo(roleModel);
 
                 break;
             case MSG_PAYMENT:
@@ -638,31 +638,31 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          */
         OKJOYSDK.getInstance().setLoginListener(new SoldaVioSdkLoginListener() {
             @Override
-            public void onSuccess(SoldaVioSdkLoginCallBackModel mLoginCallBackModel) {
+            public void onSuccess(SoldaVioSdkLoginCallBackModel loginCallBackModel) {
                 // Kept for later role and pay requests, which take the user id from here rather
                 // than from Unity.
-                currentUserId = mLoginCallBackModel.getUserId();
+                currentUserId = loginCallBackModel.getUserId();
                 Log.i(TAG, "登录成功");
-                Log.i(TAG, "userId = " + mLoginCallBackModel.getUserId());
-                Log.i(TAG, "userName = " + mLoginCallBackModel.getUserName());
-                Log.i(TAG, "time = " + mLoginCallBackModel.getTime());
+                Log.i(TAG, "userId = " + loginCallBackModel.getUserId());
+                Log.i(TAG, "userName = " + loginCallBackModel.getUserName());
+                Log.i(TAG, "time = " + loginCallBackModel.getTime());
                 JSONObject success = new JSONObject();
                 try{
-                    success.put("userId", mLoginCallBackModel.getUserId());
-                    success.put("userName", mLoginCallBackModel.getUserName());
-                    success.put("vsign", mLoginCallBackModel.getVsign());
-                    success.put("time", mLoginCallBackModel.getTime());
+                    success.put("userId", loginCallBackModel.getUserId());
+                    success.put("userName", loginCallBackModel.getUserName());
+                    success.put("vsign", loginCallBackModel.getVsign());
+                    success.put("time", loginCallBackModel.getTime());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 callUnityFunction("onLoginSuccess", success.toString());
             }
             @Override
-            public void onFailure(SoldaVioSdkLoginCallBackModel mLoginCallBackModel) {
-                Log.i(TAG, "登录失败：" + mLoginCallBackModel.getMessage());
+            public void onFailure(SoldaVioSdkLoginCallBackModel loginCallBackModel) {
+                Log.i(TAG, "登录失败：" + loginCallBackModel.getMessage());
                 JSONObject failure = new JSONObject();
                 try {
-                    failure.put("msg", mLoginCallBackModel.getMessage());
+                    failure.put("msg", loginCallBackModel.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -675,7 +675,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          */
         OKJOYSDK.getInstance().setLogoutListener(new SoldaVioSdkLogoutListener() {
             @Override
-            public void onSuccess(SoldaVioSdkLogoutCallBackModel mLogoutCallBackModel) {
+            public void onSuccess(SoldaVioSdkLogoutCallBackModel logoutCallBackModel) {
                 // Cleared so that later role and pay requests no longer carry the logged-out
                 // user's id.
                 currentUserId = "";
@@ -685,16 +685,16 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             }
 
             @Override
-            public void onFailure(SoldaVioSdkLogoutCallBackModel mLogoutCallBackModel) {
-                Log.i(TAG,"SDK注销登录失败：" + mLogoutCallBackModel.getMessage());
+            public void onFailure(SoldaVioSdkLogoutCallBackModel logoutCallBackModel) {
+                Log.i(TAG,"SDK注销登录失败：" + logoutCallBackModel.getMessage());
 
                 // Besides the report to Unity, a logout failure is also shown to the user as a
                 // toast.
-                Toast.makeText(GameMainActivity.this, mLogoutCallBackModel.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(GameMainActivity.this, logoutCallBackModel.getMessage(), Toast.LENGTH_SHORT).show();
 
                 JSONObject failure = new JSONObject();
                 try {
-                    failure.put("msg", mLogoutCallBackModel.getMessage());
+                    failure.put("msg", logoutCallBackModel.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -888,7 +888,6 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             public void onRewardedAdPlayFailed(SoldaVioSdkAdPlayCallBackModel rewardAdCallBackModel) {
 
                 Log.i(TAG,"激励广告播放失败：" + rewardAdCallBackModel.getMessage());
-                rewardAdCallBackModel.getMessage();
 
                 JSONObject failure = new JSONObject();
 
@@ -1001,8 +1000,6 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             @Override
             public void onInterstitialAdPlayFailed(SoldaVioSdkAdPlayCallBackModel interstitialAdCallBackModel) {
                 Log.i(TAG,"插屏广告播放失败");
-
-                interstitialAdCallBackModel.getMessage();
 
                 JSONObject failure = new JSONObject();
 
@@ -1153,8 +1150,8 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          */
         OKJOYSDK.getInstance().setGameProgressPointListener(new SoldaVioSdkGamePointListener() {
             @Override
-            public void onSuccess(SoldaVioSdkGamePointCallBackModel mGamePointCallBackModel) {
-                Log.i(TAG, mGamePointCallBackModel.getMessage());
+            public void onSuccess(SoldaVioSdkGamePointCallBackModel gamePointCallBackModel) {
+                Log.i(TAG, gamePointCallBackModel.getMessage());
 
                 JSONObject success = new JSONObject();
                 callUnityFunction("onSubmitGameProgressPointSuccess", success.toString());
@@ -1162,13 +1159,13 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
             }
 
             @Override
-            public void onFailure(SoldaVioSdkGamePointCallBackModel mGamePointCallBackModel) {
-                Log.i(TAG, mGamePointCallBackModel.getMessage());
+            public void onFailure(SoldaVioSdkGamePointCallBackModel gamePointCallBackModel) {
+                Log.i(TAG, gamePointCallBackModel.getMessage());
 
                 JSONObject failure = new JSONObject();
 
                 try {
-                    failure.put("msg", mGamePointCallBackModel.getMessage());
+                    failure.put("msg", gamePointCallBackModel.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1191,14 +1188,14 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
          * soldavio sdk 初始化，只调用一次
          */
 
-        SoldaVioSdkInitModel initDebug = new SoldaVioSdkInitModel();
+        SoldaVioSdkInitModel initModel = new SoldaVioSdkInitModel();
 
-        initDebug.setDebug(false);  // 关闭SDK的Debug日志
-        initDebug.setAdvDebug(false);   // 关闭广告的Debug日志
+        initModel.setDebug(false);  // 关闭SDK的Debug日志
+        initModel.setAdvDebug(false);   // 关闭广告的Debug日志
 
         // The activity itself is passed as context, and the results go to the listeners registered
         // in sdk_listener.
-        OKJOYSDK.getInstance().init(GameMainActivity.this, initDebug);
+        OKJOYSDK.getInstance().init(GameMainActivity.this, initModel);
 
         // Set only after init returns. If init throws, the flag stays false and the next call
         // tries again.
@@ -1224,7 +1221,7 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
      * currentUserId is read when the handler runs, not when Unity made the request. A login or
      * logout in between changes which id is sent.
      */
-    private void sdk_submitRoleId(SoldaVioSdkRoleModel roleModel) {
+    private void sdk_submitRoleInfo(SoldaVioSdkRoleModel roleModel) {
         // 上报角色信息
         OKJOYSDK.getInstance().submitRoleInfo(this, currentUserId,roleModel);
     }
@@ -1294,9 +1291,9 @@ public class GameMainActivity extends UnityPlayerActivity  implements Handler.Ca
 
     private void fullScreenSettings() {
         // 隐藏状态栏和导航栏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             // IMMERSIVE_STICKY lets a swipe show the bars for a moment without clearing FULLSCREEN
             // and HIDE_NAVIGATION.

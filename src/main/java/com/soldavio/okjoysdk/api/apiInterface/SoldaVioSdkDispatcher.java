@@ -28,7 +28,6 @@ import soldavio.request.ProductResponseAdapter;
 import soldavio.request.ActivateLoginRequest;
 import soldavio.request.ProductRequest;
 import soldavio.request.ResultCallback;
-import soldavio.response.OrderResponse;
 import soldavio.util.AppUtils;
 
 /**
@@ -99,36 +98,36 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         String channelClassName = channelClassNames.get(platform);
 
         if (channelClassName != null) {
-            channelSdk = (SoldaVioSdkInterface) loadChannel(platform, channelClassName);
+            channelSdk = loadChannel(platform, channelClassName);
         } else {
             // An unknown or missing platform falls back to the okgame/google implementation.
             // usesChannelSdk is reset so pay and submitRole take the direct path.
             usesChannelSdk = false;
             Log.i(TAG, "请检查 AndroidManifest.xml 是否正确配置 SOLDAVIO_PLATFORM 参数");
-            channelSdk = (SoldaVioSdkInterface) getGoogleChannel();
+            channelSdk = getGoogleChannel();
         }
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onPause");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onResume(activity);
+        channelSdk.onPause(activity);
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onResume");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onStop(activity);
+        channelSdk.onResume(activity);
     }
 
     @Override
@@ -139,7 +138,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void openUserCenter(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 打开用户中心接口");
 
         if (personalCenterCallbackInvoked) {
@@ -155,24 +154,24 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         // On "mmy" this call goes to the okgame/google implementation instead of the channel SDK,
         // and receives the argument rather than currentActivity.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onRestart(activity);
+            getGoogleChannel().openUserCenter(activity);
             return;
         }
 
         // currentActivity keeps the last non-null activity, so a null argument here still reaches
         // the channel with the previous activity.
-        channelSdk.onRestart(currentActivity);
+        channelSdk.openUserCenter(currentActivity);
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void onStop(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onStop");
 
-        channelSdk.onNewIntent(activity);
+        channelSdk.onStop(activity);
     }
 
     @Override
-    public void onBackPressed(Activity activity) {
+    public void exit(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 退出游戏接口");
 
         final String exitFailedTip = AppUtils.getStringResource(appContext, "joy_string_tips_exit_failed");
@@ -193,37 +192,37 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // On "mmy" the call goes to the okgame/google implementation.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onBackPressed(activity);
+            getGoogleChannel().exit(activity);
             return;
         }
 
-        channelSdk.onBackPressed(currentActivity);
+        channelSdk.exit(currentActivity);
     }
 
     @Override
-    public void exitGame(Activity activity) {
+    public void onRestart(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onRestart");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.exitGame(activity);
+        channelSdk.onRestart(activity);
     }
 
     @Override
-    public void onConfigurationChanged(Activity activity) {
+    public void onStart(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onStart");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onConfigurationChanged(activity);
+        channelSdk.onStart(activity);
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity) {
+    public void login(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 登录接口");
 
         if (loginCallbackInvoked) {
@@ -293,26 +292,26 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // On "mmy" the call goes to the okgame/google implementation.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onWindowFocusChanged(activity);
+            getGoogleChannel().login(activity);
             return;
         }
 
-        channelSdk.onWindowFocusChanged(activity);
+        channelSdk.login(activity);
     }
 
     @Override
-    public void onLowMemory(Activity activity) {
+    public void onCreate(Activity activity) {
         Log.i(TAG, "调用 SOLDAVIO SDK 生命周期接口 onCreate");
 
         if (activity != null) {
             currentActivity = activity;
         }
 
-        channelSdk.onLowMemory(activity);
+        channelSdk.onCreate(activity);
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity) {
+    public void logout(Activity activity) {
         Log.d(TAG, "调用 SOLDAVIO SDK 注销接口");
 
         if (logoutCallbackInvoked) {
@@ -327,11 +326,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // On "mmy" the call goes to the okgame/google implementation.
         if (platform.equalsIgnoreCase("mmy")) {
-            getGoogleChannel().onSaveInstanceState(activity);
+            getGoogleChannel().logout(activity);
             return;
         }
 
-        channelSdk.onSaveInstanceState(currentActivity);
+        channelSdk.logout(currentActivity);
     }
 
     @Override
@@ -342,7 +341,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void logout(Activity activity, String extraInfo) {
+    public void showInterstitialAd(Activity activity, String placementId) {
         Log.d(TAG, "调用 SOLDAVIO SDK 播放插屏广告接口");
 
         if (interstitialAdCallbackInvoked) {
@@ -351,7 +350,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             Log.d(TAG, "插屏广告回调监听接口未调用");
         }
 
-        channelSdk.logout(activity, extraInfo);
+        channelSdk.showInterstitialAd(activity, placementId);
     }
 
     @Override
@@ -433,18 +432,17 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         SessionState.adId = adId;
 
         // With no init model, both debug flags default to true.
-        boolean isTesting = true;
-        boolean internalDebug = true;
+        boolean isDebug = true;
+        boolean isAdvDebug = true;
 
         if (initModel == null) {
             initModel = new SoldaVioSdkInitModel();
         } else {
-            isTesting = initModel.isDebug();
-            internalDebug = initModel.isAdvDebug();
+            isDebug = initModel.isDebug();
+            isAdvDebug = initModel.isAdvDebug();
         }
 
         // Meta-data is read through the application context, not the activity.
-        Context appContext = this.appContext;
         // SOLDAVIO_STATE takes precedence and OK_STATE is read only when it is empty. "release"
         // forces both flags off and "debug" forces both on. Any other value keeps the model's
         // flags.
@@ -455,16 +453,16 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         if (!TextUtils.isEmpty(state)) {
             if (state.equalsIgnoreCase("release")) {
-                isTesting = false;
-                internalDebug = false;
+                isDebug = false;
+                isAdvDebug = false;
             } else if (state.equalsIgnoreCase("debug")) {
-                isTesting = true;
-                internalDebug = true;
+                isDebug = true;
+                isAdvDebug = true;
             }
         }
 
-        initModel.setDebug(isTesting);
-        initModel.setAdvDebug(internalDebug);
+        initModel.setDebug(isDebug);
+        initModel.setAdvDebug(isAdvDebug);
 
         // Logging is turned on for every init call, whatever the debug state.
         SdkHelper.logEnabled = true;
@@ -473,7 +471,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void openUserCenter(Activity activity, String serverId, String joyRoleId) {
+    public void archivesUploadFile(Activity activity, String filePath, String fileName) {
         Log.d(TAG, "调用 SOLDAVIO SDK 存档接口");
 
         if (archiveUploadCallbackInvoked) {
@@ -483,11 +481,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().openUserCenter(activity, serverId, joyRoleId);
+        getGoogleChannel().archivesUploadFile(activity, filePath, fileName);
     }
 
     @Override
-    public void submitRole(Activity activity, String eventType, SoldaVioSdkRoleModel roleModel) {
+    public void submitRole(Activity activity, String userId, SoldaVioSdkRoleModel roleModel) {
         Log.d(TAG, "调用 SOLDAVIO SDK 角色信息上报接口");
 
         if (roleCallbackInvoked) {
@@ -498,15 +496,15 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
 
         // The role is always reported to the okgame/google implementation. For third-party
         // channels it is reported a second time to the channel SDK.
-        getGoogleChannel().submitRole(activity, eventType, roleModel);
+        getGoogleChannel().submitRole(activity, userId, roleModel);
 
         if (usesChannelSdk) {
-            channelSdk.submitRole(activity, eventType, roleModel);
+            channelSdk.submitRole(activity, userId, roleModel);
         }
     }
 
     @Override
-    public void pay(Activity activity, String couponCode, SoldaVioSdkPayModel payModel) {
+    public void pay(Activity activity, String userId, SoldaVioSdkPayModel payModel) {
         Log.d(TAG, "调用 SOLDAVIO SDK 支付接口");
 
         if (payCallbackInvoked) {
@@ -574,13 +572,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             ResultCallback productCallback = new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    OrderResponse response = (OrderResponse) data;
-
                     if (loadingDialog.isShowing()) {
                         loadingDialog.cancel();
                     }
 
-                    channelSdk.pay(activity, couponCode, payModel);
+                    channelSdk.pay(activity, userId, payModel);
                 }
 
                 @Override
@@ -607,11 +603,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // okgame/google skip the product lookup and pay directly.
-        channelSdk.pay(activity, couponCode, payModel);
+        channelSdk.pay(activity, userId, payModel);
     }
 
     @Override
-    public void login(Activity activity, String extraInfo) {
+    public void showRewardAd(Activity activity, String placementId) {
         Log.d(TAG, "调用 SOLDAVIO SDK 播放激励广告接口");
 
         if (rewardAdCallbackInvoked) {
@@ -620,11 +616,11 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             Log.d(TAG, "激励广告回调监听接口未调用");
         }
 
-        channelSdk.login(activity, extraInfo);
+        channelSdk.showRewardAd(activity, placementId);
     }
 
     @Override
-    public void setPrivacyConsent(Activity activity, boolean privacyConsent, String joyRoleId) {
+    public void archivesGetFile(Activity activity, boolean needDownload, String filePath) {
         Log.d(TAG, "调用 SOLDAVIO SDK 获取存档接口");
 
         if (archiveGetCallbackInvoked) {
@@ -634,19 +630,19 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().setPrivacyConsent(activity, privacyConsent, joyRoleId);
+        getGoogleChannel().archivesGetFile(activity, needDownload, filePath);
     }
 
     @Override
-    public void setDebugMode(Activity activity, boolean enable) {
+    public void setSdkAccountChangeClose(Activity activity, boolean isClose) {
         Log.d(TAG, "调用 SOLDAVIO SDK 关闭账号切换接口");
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().setDebugMode(activity, enable);
+        getGoogleChannel().setSdkAccountChangeClose(activity, isClose);
     }
 
     @Override
-    public void trackEvent(Activity activity, String eventKey, String eventValue) {
+    public void submitGameProgressPoint(Activity activity, String point, String extra) {
         Log.d(TAG, "调用 SOLDAVIO SDK 进度打点接口");
 
         if (progressCallbackInvoked) {
@@ -656,7 +652,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // Always handled by the okgame/google implementation, regardless of platform.
-        getGoogleChannel().trackEvent(activity, eventKey, eventValue);
+        getGoogleChannel().submitGameProgressPoint(activity, point, extra);
     }
 
     /**

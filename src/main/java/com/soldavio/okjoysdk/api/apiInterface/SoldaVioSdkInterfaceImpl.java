@@ -53,7 +53,7 @@ import soldavio.archive.BaseResponseCallback;
 import soldavio.archive.AddressResponseCallback;
 import soldavio.billing.BillingManager;
 import soldavio.cache.SessionState;
-import common.Callback2;
+import common.DataCallback;
 import soldavio.ad.forward.AdManager;
 import soldavio.ad.forward.InterstitialAdFailureForwarder;
 import soldavio.ad.forward.RewardAdFailureForwarder;
@@ -125,7 +125,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
     }
     @Override
-    public void login(Activity activity, String placementID) {
+    public void showRewardAd(Activity activity, String placementID) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -155,11 +155,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
             return;
         }
-        ((AdManager.Holder) null).instance.playAd(currentActivity, placementID, new RewardAdFailureForwarder());
+        AdManager.Holder.instance.playAd(currentActivity, placementID, new RewardAdFailureForwarder());
     }
 
     @Override
-    public void logout(Activity activity, String placementID) {
+    public void showInterstitialAd(Activity activity, String placementID) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -184,12 +184,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
             return;
         }
-        ((AdManager.Holder) null).instance.playAd(currentActivity, placementID, new InterstitialAdFailureForwarder());
+        AdManager.Holder.instance.playAd(currentActivity, placementID, new InterstitialAdFailureForwarder());
     }
 
     @Override
-    public void openUserCenter(Activity activity, String archivesFilePath, String archivesFileName) {
-        // This uploads an archive file.
+    public void archivesUploadFile(Activity activity, String archivesFilePath, String archivesFileName) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -263,7 +262,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void setPrivacyConsent(Activity activity, boolean saveToLocal, String archivesFilePath) {
+    public void archivesGetFile(Activity activity, boolean saveToLocal, String archivesFilePath) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -303,12 +302,12 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void setDebugMode(Activity activity, boolean isDebugMode) {
-        SessionState.isAccountChangeClosed = isDebugMode;
+    public void setSdkAccountChangeClose(Activity activity, boolean isClose) {
+        SessionState.isAccountChangeClosed = isClose;
     }
 
     @Override
-    public void pay(final Activity activity, String callbackInfo, final SoldaVioSdkPayModel payModel) {
+    public void pay(final Activity activity, String userId, final SoldaVioSdkPayModel payModel) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -446,13 +445,13 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         ProductQueryCallback productCallback = new ProductQueryCallback(dialog, currentActivity, payModel,
                 AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_pay_failed"));
         // Only productId goes to the product query. The rest of payModel travels inside the
-        // callback, and callbackInfo is not used by this method.
+        // callback, and userId is not used by this method.
         SdkHelper.sendAsyncRequest(currentActivity, "https://sdk.gamesdk.example/common/?ct=pay&ac=product", new ProductRequest(currentActivity, productID).build(),
                 new ProductResponseAdapter(productCallback));
     }
 
     @Override
-    public void submitRole(Activity activity, String callbackInfo, SoldaVioSdkRoleModel roleModel) {
+    public void submitRole(Activity activity, String userId, SoldaVioSdkRoleModel roleModel) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -507,7 +506,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         /*
          * 检查参数
          */
-        String userID = SdkHelper.getCurrentUserId(currentActivity);
+        String currentUserId = SdkHelper.getCurrentUserId(currentActivity);
         if (TextUtils.isEmpty(roleModel.getRoleId())) {
             String error = String.format("%s%s", AppUtils.getStringResource(SoldaVioSdkApplication.appContext, "joy_string_tips_submit_role_failed"), AppUtils.getStringResource(currentActivity, "joy_string_tips_role_id_cannot_be_empty"));
             SdkHelper.logError(error);
@@ -597,14 +596,14 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
          * 上传角色信息
          */
         SessionState.roleModel = roleModel;
-                RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
-                RoleSubmitRequest request=new RoleSubmitRequest(currentActivity,roleModel, userID);
-                SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
+        RoleSubmitCallback callback = new RoleSubmitCallback(currentActivity);
+        RoleSubmitRequest request=new RoleSubmitRequest(currentActivity,roleModel, currentUserId);
+        SdkHelper.sendAsyncRequest(currentActivity, request.getUrl(), request.build(), new RoleSubmitResultHandler(callback));
 
     }
 
     @Override
-    public void exitGame(Activity activity) {
+    public void onRestart(Activity activity) {
         if (!RealNameManager.timerRunning) {
             SdkHelper.logDebug("当前没有心跳轮询打点在进行");
             return;
@@ -623,7 +622,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity) {
+    public void logout(Activity activity) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -637,7 +636,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void trackEvent(Activity activity, String point, String extraInfo) {
+    public void submitGameProgressPoint(Activity activity, String point, String extraInfo) {
         // Every step here uses the activity parameter, not currentActivity.
         String prefixMsg = AppUtils.getStringResource(activity, "joy_string_tips_submit_game_process_failed");
 
@@ -665,7 +664,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void openUserCenter(Activity activity) {
         if (activity != null) {
             currentActivity = activity;
         }
@@ -710,11 +709,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onConfigurationChanged(Activity activity) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         ActionSdk action = SoldaVioSdkApplication.adSdkAction;
         if (action != null) {
             action.onPause(activity);
@@ -722,11 +721,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void onStop(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         ActionSdk action = SoldaVioSdkApplication.adSdkAction;
         if (action != null) {
             action.startApp(activity);
@@ -736,7 +735,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onLowMemory(Activity activity) {
+    public void onCreate(Activity activity) {
         Object value = null;
         try {
             Log.i("game_sdk_log", "SoldaVioFirebaseAnalyticsUtil getInstance");
@@ -785,7 +784,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onBackPressed(final Activity activity) {
+    public void exit(final Activity activity) {
         String content = AppUtils.getStringResource(activity, "joy_string_tips_if_exit_game");
         TipsDialog tipsDialog = new TipsDialog(activity);
         tipsDialog.content = content;
@@ -815,7 +814,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(final Activity activity) {
+    public void login(final Activity activity) {
         // Each call resets the login flow: it stores this activity, installs a fresh
         // InsideLoginListener, and clears any active login before showing the notice.
         currentActivity = activity;
@@ -900,7 +899,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             StartupTasks startupTasks = new StartupTasks(resultCallback);
             // Runtime permission requests exist only from API 23, which is why the request path
             // sits behind this check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
                 ArrayList<String> requestList = new ArrayList<>(2);
                 List<String> permissionList = requestList;
@@ -924,10 +923,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 if (!permissionList.contains("android.permission.REQUEST_INSTALL_PACKAGES")
                         && !permissionList.contains("android.permission.ANSWER_PHONE_CALLS")
                         && !permissionList.contains("android.permission.READ_PHONE_NUMBERS")) {
-                    if (activity.getApplicationInfo().targetSdkVersion < 23) {
+                    if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                         throw new RuntimeException("The targetSdkVersion SDK must be 23 or more");
                     }
-                } else if (activity.getApplicationInfo().targetSdkVersion < 26) {
+                } else if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
                     throw new RuntimeException("The targetSdkVersion SDK must be 26 or more");
                 }
                 /*
@@ -1023,7 +1022,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * it run an activation check for the user before LoginSuccessHandler. Without a listener,
      * nothing happens.
      */
-    public static class InsideLoginListener implements Callback2<LoginInfo> {
+    public static class InsideLoginListener implements DataCallback<LoginInfo> {
         public final SoldaVioSdkInterfaceImpl outer;
         public final Activity activity;
 
@@ -1036,7 +1035,6 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         public void onSuccess(LoginInfo loginInfo) {
             if (SdkHelper.loginListener != null) {
                 SdkHelper.logDebug("内部登录回调汇总 insideLoginListener onSuccess");
-                Activity activity = this.activity;
                 String userId = loginInfo.userId;
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
                 ActivationCheckCallback activationCallback = new ActivationCheckCallback(activity, userId, successHandler);
