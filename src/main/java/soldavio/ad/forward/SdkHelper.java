@@ -621,11 +621,11 @@ public class SdkHelper {
     /**
      * 上报广告事件
      */
-    public static void reportAd(Context context, String adContentId, String adPositionKey, String eventName, ResultCallback<Void> resultCallback) {
+    public static void reportAd(Context context, String adType, String eventType, String extend, ResultCallback<Void> resultCallback) {
         ResponseListener responseListener = new DefaultVoidAdapter(resultCallback);
         sendAsyncRequest(context,
                 "https://sdk.game-platform.example/common/?ct=system&ac=adReport",
-                (new AdEventRequest(context, adContentId, adPositionKey, eventName)).buildParams(),
+                (new AdEventRequest(context, adType, eventType, extend)).buildParams(),
                 responseListener);
     }
 
