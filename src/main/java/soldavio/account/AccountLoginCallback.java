@@ -63,8 +63,8 @@ public class AccountLoginCallback implements ResultCallback {
         loginInfo.isNew = response.data.isnew;
         loginInfo.passWord = password;
 
-        if (SdkHelper.userCache != null) {
-            SdkHelper.userCache.onSuccess(loginInfo);
+        if (SdkHelper.insideLoginListener != null) {
+            SdkHelper.insideLoginListener.onSuccess(loginInfo);
         }
     }
 }

@@ -57,8 +57,8 @@ public class FacebookTokenCallback implements ResultCallback {
         loginInfo.age = response.data.age;
         loginInfo.isNew = response.data.isnew;
 
-        if (SdkHelper.userCache != null) {
-            SdkHelper.userCache.onSuccess(loginInfo);
+        if (SdkHelper.insideLoginListener != null) {
+            SdkHelper.insideLoginListener.onSuccess(loginInfo);
         }
     }
 }

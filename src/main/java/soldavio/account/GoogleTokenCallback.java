@@ -60,8 +60,8 @@ public class GoogleTokenCallback implements ResultCallback {
         loginInfo.age = response.data.age;
         loginInfo.isNew = response.data.isnew;
 
-        if (SdkHelper.userCache != null) {
-            SdkHelper.userCache.onSuccess(loginInfo);
+        if (SdkHelper.insideLoginListener != null) {
+            SdkHelper.insideLoginListener.onSuccess(loginInfo);
         }
     }
 }

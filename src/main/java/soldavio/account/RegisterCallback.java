@@ -13,7 +13,7 @@ import soldavio.util.AppUtils;
 
 /**
  * Handles the register reply. Success closes the host activity and passes the new user to
- * SdkHelper.userCache. Failure shows a toast with the code and message.
+ * SdkHelper.insideLoginListener. Failure shows a toast with the code and message.
  */
 public class RegisterCallback implements ResultCallback {
 
@@ -55,9 +55,9 @@ public class RegisterCallback implements ResultCallback {
         // The password comes from the form, because the reply does not carry it.
         user.passWord = password;
 
-        // If no userCache is set, the new account is not reported anywhere.
-        if (null != SdkHelper.userCache) {
-            SdkHelper.userCache.onSuccess(user);
+        // If no insideLoginListener is set, the new account is not reported anywhere.
+        if (null != SdkHelper.insideLoginListener) {
+            SdkHelper.insideLoginListener.onSuccess(user);
         }
     }
 

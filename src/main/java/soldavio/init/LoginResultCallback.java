@@ -86,8 +86,8 @@ public class LoginResultCallback implements ResultCallback {
         // 标记token登录模式
         loginInfo.isTokenLogin = true;
 
-        if (SdkHelper.userCache != null) {
-            ((SoldaVioSdkInterfaceImpl.InsideLoginListener) SdkHelper.userCache).onSuccess(loginInfo);
+        if (SdkHelper.insideLoginListener != null) {
+            ((SoldaVioSdkInterfaceImpl.InsideLoginListener) SdkHelper.insideLoginListener).onSuccess(loginInfo);
         }
     }
 

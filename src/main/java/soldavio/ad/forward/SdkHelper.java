@@ -713,7 +713,7 @@ public class SdkHelper {
     }
 
     public static LoadingDialog progressDialog;
-    public static Callback2<LoginInfo> userCache;
+    public static Callback2<LoginInfo> insideLoginListener;
 
 
     /**

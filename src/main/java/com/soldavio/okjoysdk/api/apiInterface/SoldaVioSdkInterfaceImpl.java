@@ -819,7 +819,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // Each call resets the login flow: it stores this activity, installs a fresh
         // InsideLoginListener, and clears any active login before showing the notice.
         currentActivity = activity;
-        SdkHelper.userCache = new InsideLoginListener(this, activity);
+        SdkHelper.insideLoginListener = new InsideLoginListener(this, activity);
         if (SessionState.isDebugMode) { // 未注销时再次调用登录，先清除登录状态
             SdkHelper.logDebug("未注销的情况下，又再次调用SDK登录接口");
             clearLoginState(activity);
