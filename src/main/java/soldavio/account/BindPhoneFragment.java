@@ -217,9 +217,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         // Reattaches to the shared countdown so the code button keeps its disabled state and
         // remaining seconds when the screen starts again.
         CountDownHelper.SingletonHolder.INSTANCE.resumeCountDown(
-                new CountDownHelper.Callback2() {
+                new CountDownHelper.CountDownListener() {
                     @Override
-                    public void onTick2(int time) {
+                    public void onCountDownTick(int time) {
                         // Skips button updates while activity is null.
                         if (null != activity) {
                             codeEditText.rightButton.setEnabled(false);
@@ -233,7 +233,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onCountDownFinish() {
                         if (null != activity) {
                             codeEditText.rightButton.setEnabled(true);
                             // 获取验证码

@@ -8,7 +8,7 @@ import soldavio.util.CountDownHelper;
  * SendCodeCallback holds. The anonymous listener in BindPhoneFragment.onStart sets the same look,
  * so change both together.
  */
-public class CountdownTickListener implements CountDownHelper.Callback2 {
+public class CountdownTickListener implements CountDownHelper.CountDownListener {
     public final SendCodeCallback owner;
 
     public CountdownTickListener(SendCodeCallback owner) {
@@ -16,7 +16,7 @@ public class CountdownTickListener implements CountDownHelper.Callback2 {
     }
 
     @Override
-    public void onTick2(int time) {
+    public void onCountDownTick(int time) {
         BindPhoneFragment bindPhoneFragment = owner.bindPhoneFragment;
         // Skips the update while the fragment's activity is null.
         if (null != bindPhoneFragment.activity) {
@@ -25,7 +25,7 @@ public class CountdownTickListener implements CountDownHelper.Callback2 {
                     owner.bindPhoneFragment.activity, "joy_btn_get_code_border");
             owner.bindPhoneFragment.codeEditText.rightButton.setBackgroundResource(resId);
             // The button shows the seconds left, for example "42", and stays disabled until
-            // onFinish2.
+            // onCountDownFinish.
             owner.bindPhoneFragment.codeEditText.rightButton.setText(
                     "" + time);
             int color = AppUtils.getColorResource(
@@ -35,7 +35,7 @@ public class CountdownTickListener implements CountDownHelper.Callback2 {
     }
 
     @Override
-    public void onFinish2() {
+    public void onCountDownFinish() {
         BindPhoneFragment bindPhoneFragment = owner.bindPhoneFragment;
         if (null != bindPhoneFragment.activity) {
             // Restores the normal look and label so that a new code can be requested.

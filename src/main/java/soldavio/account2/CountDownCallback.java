@@ -1,9 +1,9 @@
 package soldavio.account2;
 
 import soldavio.util.AppUtils;
-import soldavio.util.CountDownHelper.Callback2;
+import soldavio.util.CountDownHelper.CountDownListener;
 
-public class CountDownCallback implements Callback2 {
+public class CountDownCallback implements CountDownListener {
     public final SendCodeCallback callback;
 
     public CountDownCallback(final SendCodeCallback callback) {
@@ -11,7 +11,7 @@ public class CountDownCallback implements Callback2 {
     }
 
     @Override
-    public void onTick2(int secondsUntilFinised) {
+    public void onCountDownTick(int secondsUntilFinised) {
         if(callback.fragment.activity != null) {
             callback.fragment
                     .codeEditText
@@ -42,7 +42,7 @@ public class CountDownCallback implements Callback2 {
     }
 
     @Override
-    public void onFinish2() {
+    public void onCountDownFinish() {
         if(callback.fragment.activity != null) {
             callback.fragment
                     .codeEditText

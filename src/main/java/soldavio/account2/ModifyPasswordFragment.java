@@ -21,7 +21,7 @@ import soldavio.request.SimpleVoidAdapter;
 import soldavio.request.SmsCodeRequest;
 import soldavio.util.AppUtils;
 import soldavio.util.DoubleClickUtils;
-import soldavio.util.CountDownHelper.Callback2;
+import soldavio.util.CountDownHelper.CountDownListener;
 import soldavio.util.CountDownHelper;
 
 public class ModifyPasswordFragment extends BaseFragment implements View.OnClickListener{
@@ -373,9 +373,9 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         // 检测是否有倒计时，如果有需要恢复
         CountDownHelper.SingletonHolder.INSTANCE
                 .resumeCountDown(
-                        new Callback2() {
+                        new CountDownListener() {
                             @Override
-                            public void onTick2(int secondsUntilFinised) {
+                            public void onCountDownTick(int secondsUntilFinised) {
                                 if(ModifyPasswordFragment.this.activity != null) {
                                     codeEditText.rightButton.setEnabled(false);
                                     int bgSrc = AppUtils.getDrawableId(
@@ -394,7 +394,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                             }
 
                             @Override
-                            public void onFinish2() {
+                            public void onCountDownFinish() {
                                 if(ModifyPasswordFragment.this.activity != null) {
                                     codeEditText.rightButton.setEnabled(true);
                                     int bgSrc = AppUtils.getDrawableId(

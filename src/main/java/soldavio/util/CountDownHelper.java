@@ -14,17 +14,17 @@ public class CountDownHelper {
 	 */
 	public int remainingSeconds;
 
-	public interface Callback2 {
-		void onFinish2();
+	public interface CountDownListener {
+		void onCountDownFinish();
 
-		public void onTick2(int seconds);
+		public void onCountDownTick(int seconds);
 	}
 
 	/**
 	 * Starts a new countdown from the last ticked remainingSeconds; does nothing once that is 0 or
 	 * less.
 	 */
-	public void resumeCountDown(final Callback2 callback) {
+	public void resumeCountDown(final CountDownListener callback) {
 		if (this.remainingSeconds <= 0) {
 			return;
 		}
@@ -37,7 +37,7 @@ public class CountDownHelper {
 			@Override
 			public void onFinish() {
 				if (callback != null) {
-					callback.onFinish2();
+					callback.onCountDownFinish();
 				}
 				CountDownHelper.this.timer = null;
 			}
@@ -46,7 +46,7 @@ public class CountDownHelper {
 			public void onTick(long remained) {
 				CountDownHelper.this.remainingSeconds = (int) remained / 1000;
 				if (callback != null) {
-					callback.onTick2(CountDownHelper.this.remainingSeconds);
+					callback.onCountDownTick(CountDownHelper.this.remainingSeconds);
 				}
 			}
 		};
@@ -57,13 +57,13 @@ public class CountDownHelper {
 	 * Ignored while a countdown is running, so the new duration and callback are dropped; onFinish
 	 * clears timer to allow the next start.
 	 */
-	public void startCountDown(int duration, final Callback2 callback) {
+	public void startCountDown(int duration, final CountDownListener callback) {
 		if (this.timer == null) {
 			CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 1000L) {
 				@Override
 				public void onFinish() {
 					if (callback != null) {
-						callback.onFinish2();
+						callback.onCountDownFinish();
 					}
 					CountDownHelper.this.timer = null;
 				}
@@ -72,7 +72,7 @@ public class CountDownHelper {
 				public void onTick(long remained) {
 					CountDownHelper.this.remainingSeconds = (int) remained / 1000;
 					if (callback != null) {
-						callback.onTick2(CountDownHelper.this.remainingSeconds);
+						callback.onCountDownTick(CountDownHelper.this.remainingSeconds);
 					}
 				}
 			};
