@@ -26,8 +26,8 @@ public class DeviceInfo {
 	 * Gives "" rather than null when the setting is absent.
 	 */
 	public static String getAndroidId(Context context) {
-		String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-		return string == null ? "" : string;
+		String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		return androidId == null ? "" : androidId;
 	}
 
 	// 获取app的版本号
@@ -53,25 +53,25 @@ public class DeviceInfo {
 	public static String getDeviceIdentifier(Context context) {
 		if (Build.VERSION.SDK_INT >= 30) {
 			// Android 11及以上，优先使用shared中保存的OAID
-			String str = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", 0).getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
-			if (TextUtils.isEmpty(str)) {
-				String str2 = SessionState.gameToken;
-				if (TextUtils.isEmpty(str2)) {
-					str2 = AppUtils.getDeviceId(context);
-					SessionState.gameToken = str2;
+			String oaid = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", 0).getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
+			if (TextUtils.isEmpty(oaid)) {
+				String deviceId = SessionState.gameToken;
+				if (TextUtils.isEmpty(deviceId)) {
+					deviceId = AppUtils.getDeviceId(context);
+					SessionState.gameToken = deviceId;
 				}
-				return str2;
+				return deviceId;
 			}
-			return str;
+			return oaid;
 
 		} else {
 			// 使用缓存或本地生成的设备号
-			String str2 = SessionState.gameToken;
-			if (TextUtils.isEmpty(str2)) {
-				str2 = AppUtils.getDeviceId(context);
-				SessionState.gameToken = str2;
+			String deviceId = SessionState.gameToken;
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = AppUtils.getDeviceId(context);
+				SessionState.gameToken = deviceId;
 			}
-			return str2;
+			return deviceId;
 
 		}
 	}
@@ -220,7 +220,7 @@ public class DeviceInfo {
 	}
 
 	// 既不是系统应用也不是系统更新应用时返回true
-	public static boolean isSystemApp(PackageInfo packageInfo) {
+	public static boolean isUserApp(PackageInfo packageInfo) {
 		boolean notSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
 		boolean notUpdatedSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
 		return (notUpdatedSystemApp) ? notSystemApp : false;
