@@ -34,7 +34,7 @@ public final class AdPlacementLoader implements ResultCallback {
         adConfig.appId = appConfig.appId;
         adConfig.appKey = appConfig.appKey;
         adConfig.advPlacementModelList = TextUtils.isEmpty(appConfig.list) ? new ArrayList<>()
-                : new Gson().fromJson(appConfig.list, new ItemListTypeToken(this).getType());
+                : new Gson().fromJson(appConfig.list, new AdPlacementListTypeToken().getType());
         SdkHelper.logDebug("广告配置：" + appConfig.list);
         AdManager.Holder.instance.initSdk(activity, hasUserConsent, adConfig, listener);
     }

@@ -9,7 +9,5 @@ import soldavio.model.AdPlacement;
 /**
  * Gson 反序列化 ArrayList<AdPlacement> 所用的类型标记
  */
-public class ItemListTypeToken extends TypeToken<ArrayList<AdPlacement>> {
-        public ItemListTypeToken(AdPlacementLoader loader) {
-        }
-    }
+public class AdPlacementListTypeToken extends TypeToken<ArrayList<AdPlacement>> {
+}
