@@ -18,10 +18,9 @@ public class HeartbeatTask extends TimerTask {
 
   @Override
   public void run() {
-    SocketListener socketListener = listener;
     String heartbeat = "type=heartbeat";
     SdkHelper.logDebug("socket send message : " + heartbeat);
-    SocketConnection connection = socketListener.connection;
+    SocketConnection connection = listener.connection;
     if (connection != null) {
       // A missing socket is treated as a failed send.
       boolean isSuccess = connection.socket != null ? connection.socket.send(heartbeat) : false;

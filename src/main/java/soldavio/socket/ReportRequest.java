@@ -7,13 +7,13 @@ import soldavio.http.RequestParams;
 import soldavio.login.LoginInfo;
 
 /**
- * Adds the user's id to the base parameters; the socket listener argument is not kept.
+ * Adds the user's id to the base parameters.
  */
 public class ReportRequest extends BaseRequest {
 
   public final LoginInfo userInfo;
 
-  public ReportRequest(final SocketListener socketListener, Context context, final LoginInfo userInfo) {
+  public ReportRequest(Context context, final LoginInfo userInfo) {
     super(context);
     this.userInfo = userInfo;
   }

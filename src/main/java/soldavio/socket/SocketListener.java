@@ -107,8 +107,7 @@ public class SocketListener extends WebSocketListener {
       cancelReconnect();
       reconnectTask = new ReconnectTask(this);
       reconnectTimer = new Timer();
-      reconnectTimer.schedule(reconnectTask,
-              (long) (delay * 1000));
+      reconnectTimer.schedule(reconnectTask, delay * 1000);
     } else {
       SdkHelper.logDebug("socket stop connect retry");
       cancelReconnect();
@@ -194,7 +193,7 @@ public class SocketListener extends WebSocketListener {
       return;
     }
     // 上报
-    ReportRequest request = new ReportRequest(this, context, userInfo);
+    ReportRequest request = new ReportRequest(context, userInfo);
     String params = SdkHelper.buildQueryString(request.buildParams());
 
     // For example, params "userid=42" give the message "type=report&userid=42".
