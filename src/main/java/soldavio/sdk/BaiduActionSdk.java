@@ -89,9 +89,9 @@ public class BaiduActionSdk implements ActionSdk {
                 actionParam.put("value", value);
 
                 Class<?> baiDuActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-                Method mthSumValue = baiDuActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
+                Method mthLogAction = baiDuActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
                 // 上报用户在 APP 中的转化信息
-                mthSumValue.invoke(null, "PURCHASE", actionParam);
+                mthLogAction.invoke(null, "PURCHASE", actionParam);
 
                 String strTracking = String.format(" BaiduAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionParam.toString());
                 // In this class reportAd type "0" marks activation, "1" registration and "2"
@@ -132,9 +132,9 @@ public class BaiduActionSdk implements ActionSdk {
         try {
             Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK registerEvent is called");
             Class<?> baiDuActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-            Method mthSumValue = baiDuActionClass.getDeclaredMethod("logAction", String.class);
+            Method mthLogAction = baiDuActionClass.getDeclaredMethod("logAction", String.class);
             // 上报用户在 APP 中的转化信息
-            mthSumValue.invoke(null, "REGISTER");
+            mthLogAction.invoke(null, "REGISTER");
 
             SdkHelper.reportAd(activity, "baidufeed", "1", "BaiduAction.logAction(ActionType.REGISTER)", null);
         } catch (InvocationTargetException e) {
@@ -154,9 +154,9 @@ public class BaiduActionSdk implements ActionSdk {
         try {
             Log.i("OkBaiDuActionSDK", "OkBaiDuActionSDK loginEvent is called");
             Class<?> baiDuActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-            Method mthSumValue = baiDuActionClass.getDeclaredMethod("logAction", String.class);
+            Method mthLogAction = baiDuActionClass.getDeclaredMethod("logAction", String.class);
             // 上报用户在 APP 中的转化信息
-            mthSumValue.invoke(null, "LOGIN");
+            mthLogAction.invoke(null, "LOGIN");
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -200,8 +200,8 @@ public class BaiduActionSdk implements ActionSdk {
             Log.i("dev-test", "OkBaiDuActionSDK onRequestPermissionsResult is called");
             Class<?> baiDuActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
             // Hands the permission result to BaiduAction unchanged.
-            Method mthpaidListener = baiDuActionClass.getDeclaredMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
-            mthpaidListener.invoke(null, requestCode, permissions, grantResults);
+            Method mthOnRequestPermissionsResult = baiDuActionClass.getDeclaredMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
+            mthOnRequestPermissionsResult.invoke(null, requestCode, permissions, grantResults);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

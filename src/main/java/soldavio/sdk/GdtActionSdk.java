@@ -135,9 +135,9 @@ public class GdtActionSdk implements ActionSdk {
         try {
             Log.i("OkGDTActionSDK", "OkGDTActionSDK registerEvent is called");
             Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
-            Method mthSumValue = gdtActionClass.getDeclaredMethod("logAction", String.class);
+            Method mthLogAction = gdtActionClass.getDeclaredMethod("logAction", String.class);
             // 上报用户在 APP 中的转化信息
-            mthSumValue.invoke(null, "REGISTER");
+            mthLogAction.invoke(null, "REGISTER");
 
             SdkHelper.reportAd(this.application.getApplicationContext(), "tencent", "1", "GDTAction.logAction(ActionType.REGISTER)", null);
         } catch (InvocationTargetException e) {
@@ -182,10 +182,10 @@ public class GdtActionSdk implements ActionSdk {
     public void setUserUniqueId(String userUniqueId) {
         try {
             Log.i("dev-test", "OkGDTActionSDK setUserUniqueID is called");
-            Class<?> baiDuActionClass = Class.forName("com.qq.gdt.action.GDTAction");
-            Method mthpaidListener = baiDuActionClass.getDeclaredMethod("setUserUniqueId", String.class);
+            Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
+            Method mthSetUserUniqueId = gdtActionClass.getDeclaredMethod("setUserUniqueId", String.class);
             // The id, including null, is passed to GDTAction as given.
-            mthpaidListener.invoke(null, userUniqueId);
+            mthSetUserUniqueId.invoke(null, userUniqueId);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -111,10 +111,10 @@ public class KuaiShouActionSdk implements ActionSdk {
                 }
             }
             Class<?> clsTurboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
-            Method mthAddAddTracking = clsTurboAgent.getDeclaredMethod("onPay", Double.TYPE);
+            Method mthOnPay = clsTurboAgent.getDeclaredMethod("onPay", Double.TYPE);
             // The whole-number value is sent as a double with no scaling or weight: "6" becomes
             // 6.0.
-            mthAddAddTracking.invoke(null, Double.parseDouble(String.valueOf(totalFee)));
+            mthOnPay.invoke(null, Double.parseDouble(String.valueOf(totalFee)));
             String strTracking = String.format("TurboAgent.onPay(value=%s);", totalFee + "");
             SdkHelper.reportAd(this.context, "kuaishou", "2", strTracking, null);
         }
@@ -135,8 +135,8 @@ public class KuaiShouActionSdk implements ActionSdk {
         try {
             Log.i("OkKuaiShouActionSdk", "startApp: call");
             Class<?> clsTurboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
-            Method mthAddAddTracking = clsTurboAgent.getDeclaredMethod("onAppActive");
-            mthAddAddTracking.invoke(null);
+            Method mthOnAppActive = clsTurboAgent.getDeclaredMethod("onAppActive");
+            mthOnAppActive.invoke(null);
         }
         catch(ClassNotFoundException e) {
             e.printStackTrace();
@@ -174,9 +174,9 @@ public class KuaiShouActionSdk implements ActionSdk {
         try {
             Log.i("OkKuaiShouActionSdk", "registerEvent: TurboAgent.onRegister()");
             Class<?> clsTurboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
-            Method mthAddAddTracking = clsTurboAgent.getDeclaredMethod("onRegister");
-            mthAddAddTracking.invoke(null);
-            String strTracking = String.format("TurboAgent.onRegister();");
+            Method mthOnRegister = clsTurboAgent.getDeclaredMethod("onRegister");
+            mthOnRegister.invoke(null);
+            String strTracking = "TurboAgent.onRegister();";
             SdkHelper.reportAd(activity.getApplicationContext(), "kuaishou", "1", strTracking, null);
         }
         catch(ClassNotFoundException e) {
@@ -220,8 +220,8 @@ public class KuaiShouActionSdk implements ActionSdk {
         {
             Log.i("OkKuaiShouActionSdk", "onResume: TurboAgent.onPageResume()");
             Class<?> clsTurboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
-            Method mthAddAddTracking = clsTurboAgent.getDeclaredMethod("onPageResume", Activity.class);
-            mthAddAddTracking.invoke(null, activity);
+            Method mthOnPageResume = clsTurboAgent.getDeclaredMethod("onPageResume", Activity.class);
+            mthOnPageResume.invoke(null, activity);
         }
         catch(ClassNotFoundException e)
         {
@@ -294,8 +294,8 @@ public class KuaiShouActionSdk implements ActionSdk {
         {
             Log.i("OkKuaiShouActionSdk", "onPause: TurboAgent.onPagePause()");
             Class<?> clsTurboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
-            Method mthAddAddTracking = clsTurboAgent.getDeclaredMethod("onPagePause", Activity.class);
-            mthAddAddTracking.invoke(null, activity);
+            Method mthOnPagePause = clsTurboAgent.getDeclaredMethod("onPagePause", Activity.class);
+            mthOnPagePause.invoke(null, activity);
         }
         catch(InvocationTargetException e) {
             e.printStackTrace();
@@ -313,8 +313,8 @@ public class KuaiShouActionSdk implements ActionSdk {
         try {
             Class<?> clsTurboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
             // Undoes the registerOAIDListener call made in init.
-            Method mthSetPrivacyAgreeClick = clsTurboAgent.getDeclaredMethod("unRegisterOAIDListener");
-            mthSetPrivacyAgreeClick.invoke(null);
+            Method mthUnRegisterOAIDListener = clsTurboAgent.getDeclaredMethod("unRegisterOAIDListener");
+            mthUnRegisterOAIDListener.invoke(null);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -19,7 +19,7 @@ import soldavio.util.AppUtils;
  */
 public class TouTiaoReflectSdk implements ActionSdk {
     /**
-     * Set by init. payEvent, registerEvent and reportEvents dereference it, so init must run
+     * Set by init. payEvent, registerEvent and reportActivation dereference it, so init must run
      * first; otherwise the NullPointerException is not caught by the reflective catch blocks.
      */
     public Application application;
@@ -31,7 +31,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     public String eventLog = "";
 
     /**
-     * Guards reportEvents so the activation report (type "0") goes out at most once per instance.
+     * Guards reportActivation so the activation report (type "0") goes out at most once per instance.
      */
     public boolean reported = false;
     /**
@@ -57,26 +57,26 @@ public class TouTiaoReflectSdk implements ActionSdk {
             String toutiaoAppId = AppUtils.getMetaData(application.getApplicationContext(), "TOU_TIAO_APP_ID");
             Log.i("TouTiaoActionSDKReflect", String.format("toutiao_appId = %s ，toutiao_channel = %s", toutiaoAppId, toutiaoChannel));
             // Constructor takes (appId, channel). A missing metadata value is passed on unchanged.
-            Object r = initConfigClass.getConstructor(new Class[]{String.class,String.class}).newInstance(toutiaoAppId, toutiaoChannel);
-            Method methodUri = initConfigClass.getMethod("setUriConfig",new Class[]{int.class});
-            methodUri.invoke(r, 0);
-            Method method_s_play = initConfigClass.getMethod("setEnablePlay",new Class[]{boolean.class});
-            method_s_play.invoke(r, true);
-            Method method_ab_enable = initConfigClass.getMethod("setAbEnable",new Class[]{boolean.class});
-            method_ab_enable.invoke(r, false);
-            Method method_auto_start = initConfigClass.getMethod("setAutoStart",new Class[]{boolean.class});
-            method_auto_start.invoke(r,  true);
+            Object initConfig = initConfigClass.getConstructor(new Class[]{String.class,String.class}).newInstance(toutiaoAppId, toutiaoChannel);
+            Method setUriConfig = initConfigClass.getMethod("setUriConfig",new Class[]{int.class});
+            setUriConfig.invoke(initConfig, 0);
+            Method setEnablePlay = initConfigClass.getMethod("setEnablePlay",new Class[]{boolean.class});
+            setEnablePlay.invoke(initConfig, true);
+            Method setAbEnable = initConfigClass.getMethod("setAbEnable",new Class[]{boolean.class});
+            setAbEnable.invoke(initConfig, false);
+            Method setAutoStart = initConfigClass.getMethod("setAutoStart",new Class[]{boolean.class});
+            setAutoStart.invoke(initConfig,  true);
 
             Class<?> appLogCls = Class.forName("com.bytedance.applog.AppLog");
             // getDeclaredMethod only finds methods declared on AppLog itself, not inherited ones.
             Method init = appLogCls.getDeclaredMethod("init", new Class[] { Context.class, initConfigClass });
-            init.invoke(null,  application.getApplicationContext(), r);
+            init.invoke(null,  application.getApplicationContext(), initConfig);
 
             //获取oaid
-            Class oaidi = Class.forName("com.bytedance.applog.IOaidObserver");
+            Class oaidObserverClass = Class.forName("com.bytedance.applog.IOaidObserver");
             // The proxy implements the observer interface. Any callback with exactly one argument
             // is treated as carrying the OAID holder.
-            Object oaidObject=Proxy.newProxyInstance(TouTiaoReflectSdk.class.getClassLoader(), new Class[]{oaidi}, new InvocationHandler() {
+            Object oaidObject=Proxy.newProxyInstance(TouTiaoReflectSdk.class.getClassLoader(), new Class[]{oaidObserverClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // toString, hashCode and equals are answered by this handler itself.
@@ -100,7 +100,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
                     return null;
                 }
             });
-            Method setOaidObserver = appLogCls.getDeclaredMethod("setOaidObserver",new Class[] { oaidi });
+            Method setOaidObserver = appLogCls.getDeclaredMethod("setOaidObserver",new Class[] { oaidObserverClass });
             setOaidObserver.invoke(appLogCls.newInstance(),oaidObject);
 
             // Reached only after every reflective step above succeeded.
@@ -134,8 +134,8 @@ public class TouTiaoReflectSdk implements ActionSdk {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Class<?> aClass = Class.forName("com.bytedance.applog.GameReportHelper");
-            Method onEventPurchase = aClass.getDeclaredMethod("onEventPurchase", new Class[]{
+            Class<?> gameReportHelperClass = Class.forName("com.bytedance.applog.GameReportHelper");
+            Method onEventPurchase = gameReportHelperClass.getDeclaredMethod("onEventPurchase", new Class[]{
                     String.class, String.class, String.class, int.class, String.class, String.class, boolean.class, int.class
             });
             // Static method, hence the null receiver. The arguments follow the eight-parameter
@@ -167,7 +167,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
             Class<?> appLogCls = Class.forName("com.bytedance.applog.AppLog");
             Method onEventV3 = appLogCls.getDeclaredMethod("onEventV3", new Class[]{String.class});
             onEventV3.invoke(null, "startApp");
-            // Only text appended before the first reportEvents call reaches the activation report.
+            // Only text appended before the first reportActivation call reaches the activation report.
             eventLog = String.format("%s\nAppLog.onEventV3(\"active_app\");", eventLog);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
             eventLog = String.format("%s\nAppLog.onEventV3(\"active_app\");", eventLog);
 
             // Runs after the event is appended, so the activation report includes it.
-            reportEvents();
+            reportActivation();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -207,12 +207,12 @@ public class TouTiaoReflectSdk implements ActionSdk {
     public void registerEvent(Activity context) {
         // Runs first so this instance's one-time activation report ("0") precedes the register
         // report ("1").
-        reportEvents();
+        reportActivation();
 
         try {
             Log.i("TouTiaoActionSDKReflect", "SoldaVioTouTiaoActionSDKReflect registerEvent is called");
-            Class<?> aClass = Class.forName("com.bytedance.applog.GameReportHelper");
-            Method onEventRegister = aClass.getDeclaredMethod("onEventRegister", new Class[]{
+            Class<?> gameReportHelperClass = Class.forName("com.bytedance.applog.GameReportHelper");
+            Method onEventRegister = gameReportHelperClass.getDeclaredMethod("onEventRegister", new Class[]{
                     String.class, boolean.class
             });
             onEventRegister.invoke(null, "okgame",true);
@@ -236,7 +236,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     @Override
     public void loginEvent(Activity context) {
         // Login only triggers the one-time activation report; no separate login event is sent.
-        reportEvents();
+        reportActivation();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     // 只上报一次激活事件（类型 "0"）
-    public final synchronized void reportEvents() {
+    public final synchronized void reportActivation() {
 
         // The flag is set before reportAd, so a failing report is not retried. synchronized keeps
         // two callers from both passing the check.

@@ -57,18 +57,18 @@ public class UcReflectSdk implements ActionSdk {
             Method appChannel = config.getClass().getDeclaredMethod("appChannel", new Class[]{String.class});
             appChannel.invoke(config,okAdId);
             Method build = config.getClass().getDeclaredMethod("build");
-            Object gismConfig_ = build.invoke(config);
+            Object builtConfig = build.invoke(config);
 
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
-            Method declaredMethod = gismSDK.getDeclaredMethod("init", new Class[]{gismConfig});
-            declaredMethod.invoke(null, gismConfig_);
+            Method gismInit = gismSDK.getDeclaredMethod("init", new Class[]{gismConfig});
+            gismInit.invoke(null, builtConfig);
 
 
 
             // Any one-argument callback method is taken to pass the OAID as a String; a non-String
             // argument fails the cast below.
-            Class oaidCb = Class.forName("com.gism.sdk.callback.onOaidGetCallback");
-            Object oaidObject=Proxy.newProxyInstance(UcReflectSdk.class.getClassLoader(), new Class[]{oaidCb}, new InvocationHandler() {
+            Class oaidCallbackClass = Class.forName("com.gism.sdk.callback.onOaidGetCallback");
+            Object oaidObject=Proxy.newProxyInstance(UcReflectSdk.class.getClassLoader(), new Class[]{oaidCallbackClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (args.length != 1) {
@@ -84,8 +84,8 @@ public class UcReflectSdk implements ActionSdk {
                     return null;
                 }
             });
-            Method oaidCallback = gismSDK.getDeclaredMethod("getOaid", new Class[]{oaidCb});
-            oaidCallback.invoke(null, oaidObject);
+            Method getOaid = gismSDK.getDeclaredMethod("getOaid", new Class[]{oaidCallbackClass});
+            getOaid.invoke(null, oaidObject);
 
             // Reached only after every reflective step above succeeded.
             eventLog = String.format("GismSDK.init(GismConfig.newBuilder(application).appID(ucAdAppId=%s).appName(ucAdAppName=%s).appChannel(okAdId=%s).build());",
@@ -185,9 +185,9 @@ public class UcReflectSdk implements ActionSdk {
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Method onLaunchApp = gismSDK.getDeclaredMethod("onLaunchApp");
             onLaunchApp.invoke(null);
-            // Only text appended before the first reportEvents call reaches the activation report.
+            // Only text appended before the first reportActivation call reaches the activation report.
             eventLog = String.format("%s\nGismSDK.onLaunchApp();", eventLog);
-            reportEvents();
+            reportActivation();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -203,7 +203,7 @@ public class UcReflectSdk implements ActionSdk {
     @Override
     public void registerEvent(Activity context) {
         // Runs first so the one-time activation report ("0") precedes the register report ("1").
-        reportEvents();
+        reportActivation();
         try {
             Log.i("SoldaVioUCActionSDKReflect","registerEvent:GismSDK onEvent onRegisterEvent ");
 
@@ -245,7 +245,7 @@ public class UcReflectSdk implements ActionSdk {
     @Override
     public void loginEvent(Activity context) {
         // Login only triggers the one-time activation report.
-        reportEvents();
+        reportActivation();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     // 只上报一次激活事件（类型 "0"）
-    public final synchronized void reportEvents() {
+    public final synchronized void reportActivation() {
 
         if (!reported) {
             // Set before reportAd, so a failing report is not retried. synchronized stops two
