@@ -41,8 +41,6 @@ public class AppUtils {
 
 		String fileName = Md5Util.md5(nameSalt);
 
-		String.format("%s/%s", "soldavio", fileName);
-
 		String uuid = SdkHelper.readInternalFile(context, fileName);
 		if (TextUtils.isEmpty(uuid)) {
 			String backupSubName = "okjoysdkdeviceidsavename";
@@ -102,8 +100,7 @@ public class AppUtils {
 		if (!TextUtils.isEmpty(platform)) {
 			return platform;
 		}
-		String platform2 = AppUtils.getMetaData(context, "OK_PLATFORM");
-		return platform2;
+		return AppUtils.getMetaData(context, "OK_PLATFORM");
 	}
 
 	public static String getOaidFromPrefs(Context context) {
@@ -118,8 +115,8 @@ public class AppUtils {
         // 优先通过头条子包SDK获取渠道id
         String channelId = null;
         try {
-            Class<?> clasz = Class.forName("com.bytedance.hume.readapk.HumeSDK");//加载类
-            Method method = clasz.getDeclaredMethod("getChannel", Context.class);//声明方法
+            Class<?> humeSdkClass = Class.forName("com.bytedance.hume.readapk.HumeSDK");//加载类
+            Method method = humeSdkClass.getDeclaredMethod("getChannel", Context.class);//声明方法
             channelId = (String) method.invoke(null, context);
             Log.i("SoldaVioTouTiaoSubpackageSDKReflect", "获取到头条子包渠道号：" + channelId);
         } catch (ClassNotFoundException e) {
@@ -136,11 +133,11 @@ public class AppUtils {
         if(!TextUtils.isEmpty(channelId))
             return channelId;
 
-        String ver = AppUtils.getMetaData(context, "SOLDAVIO_ADID");
-        if(TextUtils.isEmpty(ver)) {
-            ver = AppUtils.getMetaData(context, "OK_ADID");
+        String adId = AppUtils.getMetaData(context, "SOLDAVIO_ADID");
+        if(TextUtils.isEmpty(adId)) {
+            adId = AppUtils.getMetaData(context, "OK_ADID");
         }
-        return ver;
+        return adId;
 	}
 
 	/**
@@ -151,8 +148,7 @@ public class AppUtils {
 		if (!TextUtils.isEmpty(gameId)) {
 			return gameId;
 		}
-		String gameId2 = AppUtils.getMetaData(context, "OK_GAME_ID");
-		return gameId2;
+		return AppUtils.getMetaData(context, "OK_GAME_ID");
 	}
 
 	/**
@@ -169,14 +165,14 @@ public class AppUtils {
 	 * An empty permission name counts as not granted.
 	 */
 	public static boolean hasPermission(Context context, final String permission) {
-        if (TextUtils.isEmpty((CharSequence)permission)) {
+        if (TextUtils.isEmpty(permission)) {
             return false;
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 	public static boolean hasPermissionCompat(Context context, final String permission) {
-        if (TextUtils.isEmpty((CharSequence)permission)) {
+        if (TextUtils.isEmpty(permission)) {
             return false;
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
@@ -186,45 +182,45 @@ public class AppUtils {
         return Build.VERSION.SDK_INT >= 23;
     }
 
-	public static <T> T resolveAttribute(Context context, AttributeSet attributeSet, String s, Class<T> clazz, T instance) {
+	public static <T> T resolveAttribute(Context context, AttributeSet attributeSet, String attrName, Class<T> clazz, T defaultValue) {
 		int attrCount = attributeSet.getAttributeCount();
 		int attrIndex = 0;
 		while (attrIndex < attrCount) {
-			if (attributeSet.getAttributeName(attrIndex).equals(s)) {
-				String str = attributeSet.getAttributeValue(attrIndex);
+			if (attributeSet.getAttributeName(attrIndex).equals(attrName)) {
+				String value = attributeSet.getAttributeValue(attrIndex);
 				if (clazz.equals(String.class)) {
-					if (str.startsWith("@")) {
-						int resId = Integer.valueOf(str.replace("@", ""));
+					if (value.startsWith("@")) {
+						int resId = Integer.valueOf(value.replace("@", ""));
 						return (T)context.getResources().getString(resId);
 					}
-					return (T)str;
+					return (T)value;
 				}
 
 				if (clazz.equals(Boolean.class)) {
-					return (T)Boolean.valueOf(str);
+					return (T)Boolean.valueOf(value);
 				}
 
 				if (clazz.equals(Drawable.class)) {
-					int drawableId = Integer.valueOf(str.replace("@", ""));
+					int drawableId = Integer.valueOf(value.replace("@", ""));
 					return (T)context.getResources().getDrawable(drawableId);
 				}
 
 				if (clazz.equals(View.class)) {
-					int viewId = Integer.valueOf(str.replace("@", ""));
+					int viewId = Integer.valueOf(value.replace("@", ""));
 					LayoutInflater inflater = LayoutInflater.from(context);
 					return (T)inflater.inflate(viewId, null);
 				}
 
 				if (clazz.equals(Integer.class)) {
-					return (T)Integer.valueOf(str);
+					return (T)Integer.valueOf(value);
 				}
 
-				return instance;
+				return defaultValue;
 			}
 
 			++attrIndex;
 		}
-		return instance;
+		return defaultValue;
 	}
 
 	/**
@@ -264,8 +260,8 @@ public class AppUtils {
         if (context == null) {
             return null;
         }
-        int string_id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return context.getResources().getString(string_id);
+        int stringId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return context.getResources().getString(stringId);
     }
 
 
@@ -313,13 +309,13 @@ public class AppUtils {
 				return null;
 			// A leading "_" is stripped so digit-only values can be written as "_123"; plain
 			// digits in manifest meta-data are stored as numbers, which getString reads as null.
-			String ver = metaData.getString(name);
-			if (null == ver)
+			String value = metaData.getString(name);
+			if (null == value)
 				return "";
-			else if (ver.startsWith("_")) {
-				ver = ver.substring(1);
+			else if (value.startsWith("_")) {
+				value = value.substring(1);
 			}
-			return ver;
+			return value;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -345,8 +341,7 @@ public class AppUtils {
 			Bundle metaData = applicationInfo.metaData;
 			if (null == metaData)
 				return false;
-			boolean res = metaData.getBoolean(name);
-			return res;
+			return metaData.getBoolean(name);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
