@@ -29,7 +29,7 @@ public final class OaidListener implements IIdentifierListener {
         idSupplier.getAAID();
         SdkHelper.logDebug(
             "SoldaVioMdidUtil OnSupport oaid == " + oaid);
-        SharedPreferences.Editor editor = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", Context.MODE_PRIVATE).edit();
         editor.putString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", oaid);
         // commit writes synchronously; a null OAID removes the key, so readers fall back to "".
         editor.commit();

@@ -104,7 +104,7 @@ public class AppUtils {
 	}
 
 	public static String getOaidFromPrefs(Context context) {
-		return context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", 0).getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
+		return context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", Context.MODE_PRIVATE).getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class AppUtils {
 	 * Below API 26 there is no per-app install permission, so true is returned.
 	 */
 	public static boolean canInstallPackages(final Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getPackageManager().canRequestPackageInstalls();
         }
         return true;
@@ -179,7 +179,7 @@ public class AppUtils {
     }
 
 	public static boolean isMarshmallowOrAbove() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 	public static <T> T resolveAttribute(Context context, AttributeSet attributeSet, String attrName, Class<T> clazz, T defaultValue) {

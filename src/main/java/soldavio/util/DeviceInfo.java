@@ -51,9 +51,9 @@ public class DeviceInfo {
 	 * empty.
 	 */
 	public static String getDeviceIdentifier(Context context) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// Android 11及以上，优先使用shared中保存的OAID
-			String oaid = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", 0).getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
+			String oaid = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_OAID", Context.MODE_PRIVATE).getString("OK_JOY_SHARE_PREFERENCES_KEY_OAID", "");
 			if (TextUtils.isEmpty(oaid)) {
 				String deviceId = SessionState.gameToken;
 				if (TextUtils.isEmpty(deviceId)) {
@@ -111,7 +111,7 @@ public class DeviceInfo {
 		}
 		TelephonyManager tm;
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				str = telephonyManager.getImei(0);
 				if (TextUtils.isEmpty(str)) {
 					return telephonyManager.getImei(1);
@@ -153,7 +153,7 @@ public class DeviceInfo {
 	 */
 	public static String getLocale() {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
 		} else {
             locale = Locale.getDefault();

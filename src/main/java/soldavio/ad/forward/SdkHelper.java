@@ -109,7 +109,7 @@ public class SdkHelper {
         logDebug("保存当前用户信息：" + json);
 
 
-        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", 0);
+        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER", json);
         editor.commit();
@@ -119,14 +119,14 @@ public class SdkHelper {
      * 清除当前用户的登录信息
      */
     public static void clearCurrentUser(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", 0);
+        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER", "");
         editor.commit();
     }
 
     public static LoginInfo getCurrentUser(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", 0);
+        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", Context.MODE_PRIVATE);
         String value = settings.getString("OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER", "");
 
         if (TextUtils.isEmpty(value)) {
