@@ -44,8 +44,8 @@ public final class CrashReporter implements Runnable {
                         String packageName = pi.applicationInfo.packageName;
                         String versionName = pi.versionName + "";
                         String versionCode = pi.versionCode + "";
-                        String appId = SessionState.appKey;
-                        String appKey = SessionState.appSecret;
+                        String gameId = SessionState.appKey;
+                        String adId = SessionState.appSecret;
 
                         // deviceInfo is shared and never cleared. These keys are overwritten on
                         // each crash, and user keys from an earlier crash remain if no one is
@@ -53,8 +53,8 @@ public final class CrashReporter implements Runnable {
                         CrashReportContext.deviceInfo.put("包名", packageName);
                         CrashReportContext.deviceInfo.put("版本名", versionName);
                         CrashReportContext.deviceInfo.put("版本号", versionCode);
-                        CrashReportContext.deviceInfo.put("游戏ID", appId);
-                        CrashReportContext.deviceInfo.put("子包ID", appKey);
+                        CrashReportContext.deviceInfo.put("游戏ID", gameId);
+                        CrashReportContext.deviceInfo.put("子包ID", adId);
 
                         LoginInfo loginInfo = SdkHelper.getCurrentUser(context);
                         if (loginInfo != null) {
