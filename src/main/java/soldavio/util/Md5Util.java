@@ -15,10 +15,9 @@ public class Md5Util {
         byte[] digest = null;
         try {
             byte[] bytes = text.getBytes("UTF-8");
-            int bytes_len = bytes.length;
             try {
                 MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-                messagedigest.update(bytes, 0, bytes_len);
+                messagedigest.update(bytes, 0, bytes.length);
                 digest = messagedigest.digest();
             } catch (NoSuchAlgorithmException e2) {
                 e2.printStackTrace();
@@ -28,15 +27,14 @@ public class Md5Util {
         }
 
         if (digest != null && digest.length > 0) {
-            int digest_len = digest.length;
-            StringBuilder stringbuilder = new StringBuilder(digest_len * 2);
-            for (int i = 0; i < digest_len; i++) {
+            int digestLength = digest.length;
+            StringBuilder stringbuilder = new StringBuilder(digestLength * 2);
+            for (int i = 0; i < digestLength; i++) {
                 byte b = digest[i];
-                char[] chars = HEX_DIGITS;
                 // Each byte gives two hex digits; the masks drop sign extension, e.g. byte 0xA7
                 // gives 'a' from 10 and '7' from 7.
-                stringbuilder.append(chars[(b & 240) >>> 4]);
-                stringbuilder.append(chars[b & 15]);
+                stringbuilder.append(HEX_DIGITS[(b & 240) >>> 4]);
+                stringbuilder.append(HEX_DIGITS[b & 15]);
             }
 
             return stringbuilder.toString();
