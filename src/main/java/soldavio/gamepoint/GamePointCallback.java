@@ -32,8 +32,8 @@ public final class GamePointCallback implements ResultCallback {
         String message = String.format("%s point = %s ext = %s", AppUtils.getStringResource(this.activity, "joy_string_tips_submit_game_process_success"), this.pointValue, this.extInfo);
         SdkHelper.logDebug(message);
         if (SdkHelper.gamePointListener != null) {
-            SoldaVioSdkGamePointCallBackModel callback = new SoldaVioSdkGamePointCallBackModel(message);
-            SdkHelper.gamePointListener.onSuccess(callback);
+            SoldaVioSdkGamePointCallBackModel result = new SoldaVioSdkGamePointCallBackModel(message);
+            SdkHelper.gamePointListener.onSuccess(result);
         }
     }
 
@@ -44,8 +44,8 @@ public final class GamePointCallback implements ResultCallback {
         String message = String.format("%s%s", this.errorPrefix, msg);
         SdkHelper.logError(message);
         if (SdkHelper.gamePointListener != null) {
-            SoldaVioSdkGamePointCallBackModel callback = new SoldaVioSdkGamePointCallBackModel(message);
-            SdkHelper.gamePointListener.onFailure(callback);
+            SoldaVioSdkGamePointCallBackModel result = new SoldaVioSdkGamePointCallBackModel(message);
+            SdkHelper.gamePointListener.onFailure(result);
         }
     }
 }

@@ -70,9 +70,9 @@ public class CustomerServiceAdapter extends BaseAdapter {
 
         // 3、先判断数据是否为空，然后在确定显示
         if (items != null && items.size() != 0) { // 如果数据不为空才处理
-            CustomerInfoItem ci = items.get(position);
-            holder.titleView.setText(ci.title);
-            holder.contentView.setText(ci.content);
+            CustomerInfoItem item = items.get(position);
+            holder.titleView.setText(item.title);
+            holder.contentView.setText(item.content);
         }
         return view;
     }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 public final class SiteListCallback implements ResultCallback {
     @Override // soldavio.request.ResultCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         // Expects an ArrayList of SiteItem; another type fails with ClassCastException, and null
         // throws.
-        ArrayList arrayList = (ArrayList) obj;
+        ArrayList arrayList = (ArrayList) data;
         for (int i = 0; i < arrayList.size(); i++) {
             SiteItem siteItem = (SiteItem) arrayList.get(i);
             SdkHelper.logDebug(siteItem.site);
@@ -19,7 +19,7 @@ public final class SiteListCallback implements ResultCallback {
     }
 
     @Override // soldavio.request.ResultCallback
-    public void onFailure(int i, String str) {
-        SdkHelper.logError("提示信息接口失败：" + str);
+    public void onFailure(int code, String message) {
+        SdkHelper.logError("提示信息接口失败：" + message);
     }
 }
