@@ -165,15 +165,15 @@ public class SdkHelper {
             return null;
         }
 
-        FileInputStream ots = null;
+        FileInputStream ins = null;
         String text = null;
         try {
-            ots = context.openFileInput(filePath);
+            ins = context.openFileInput(filePath);
             // The bytes are decoded together, so a character split between chunks stays whole.
             ByteArrayOutputStream content = new ByteArrayOutputStream();
             byte[] bytes = new byte[512];
             int bytesRead;
-            while ((bytesRead = ots.read(bytes)) > -1) {
+            while ((bytesRead = ins.read(bytes)) > -1) {
                 content.write(bytes, 0, bytesRead);
             }
             text = content.toString("utf-8");
@@ -181,9 +181,9 @@ public class SdkHelper {
             e.printStackTrace();
             text = null;
         } finally {
-            if (ots != null) {
+            if (ins != null) {
                 try {
-                    ots.close();
+                    ins.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -315,8 +315,8 @@ public class SdkHelper {
         File folder = file.getParentFile();
         if (!folder.exists()) {
             logDebug("创建路径：" + folder);
-            boolean creatStatus = folder.mkdirs();
-            if (!creatStatus) {
+            boolean created = folder.mkdirs();
+            if (!created) {
                 logError("SoldaVioAppExternalStorageFileUtil saveString 创建路径失败：" + folder);
             }
         }
@@ -409,8 +409,7 @@ public class SdkHelper {
 
     public static void setInputFilters(EditText editText) {
         // 添加Filter，过滤特殊字符
-        SpecialCharInputFilter specialCharInputFilter = new SpecialCharInputFilter();
-        editText.setFilters(new InputFilter[] {new SpaceInputFilter(), specialCharInputFilter});
+        editText.setFilters(new InputFilter[] {new SpaceInputFilter(), new SpecialCharInputFilter()});
     }
 
 
