@@ -88,7 +88,7 @@ public class AdManager {
     public void playAd(final Activity activity, final String placementID, final RewardAdPlayListener listener) {
         String unitId = adUnitId(placementID);
         if (unitId == null) {
-            listener.onAdPlayFailed(new AdError(AdError.AdType.REWARD_AD, placementID, notConfigured(activity, "joy_string_tips_play_reward_ad_failed")));
+            listener.onAdPlayFailed(new AdError(AdError.AdType.REWARD_AD, placementID, notConfiguredMessage(activity, "joy_string_tips_play_reward_ad_failed")));
             return;
         }
         final MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(unitId, sdk, activity);
@@ -100,28 +100,28 @@ public class AdManager {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                event(activity, "onRewardedAdPlayStart", placementID);
-                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdPlayStart(model(SoldaVioAdType.REWARD_AD, placementID));
+                reportEvent(activity, "onRewardedAdPlayStart", placementID);
+                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdPlayStart(callbackModel(SoldaVioAdType.REWARD_AD, placementID));
             }
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                event(activity, "onRewardedAdPlayClicked", placementID);
-                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdPlayClicked(model(SoldaVioAdType.REWARD_AD, placementID));
+                reportEvent(activity, "onRewardedAdPlayClicked", placementID);
+                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdPlayClicked(callbackModel(SoldaVioAdType.REWARD_AD, placementID));
             }
 
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
-                event(activity, "onRewardedAdPlayEnd", placementID);
-                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdPlayEnd(model(SoldaVioAdType.REWARD_AD, placementID));
-                event(activity, "onReward", placementID);
-                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onReward(model(SoldaVioAdType.REWARD_AD, placementID));
+                reportEvent(activity, "onRewardedAdPlayEnd", placementID);
+                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdPlayEnd(callbackModel(SoldaVioAdType.REWARD_AD, placementID));
+                reportEvent(activity, "onReward", placementID);
+                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onReward(callbackModel(SoldaVioAdType.REWARD_AD, placementID));
             }
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                event(activity, "onRewardedAdClosed", placementID);
-                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdClosed(model(SoldaVioAdType.REWARD_AD, placementID));
+                reportEvent(activity, "onRewardedAdClosed", placementID);
+                if (SdkHelper.rewardAdListener != null) SdkHelper.rewardAdListener.onRewardedAdClosed(callbackModel(SoldaVioAdType.REWARD_AD, placementID));
             }
 
             @Override
@@ -135,7 +135,7 @@ public class AdManager {
             }
 
             void failed(MaxError error) {
-                event(activity, "onRewardedAdPlayFailed", placementID);
+                reportEvent(activity, "onRewardedAdPlayFailed", placementID);
                 listener.onAdPlayFailed(new AdError(AdError.AdType.REWARD_AD, placementID, String.format("%s code = %s message = %s",
                         AppUtils.getStringResource(activity, "joy_string_tips_play_reward_ad_failed"), error.getCode(), error.getMessage())));
             }
@@ -146,7 +146,7 @@ public class AdManager {
     public void playAd(final Activity activity, final String placementID, final InterstitialAdPlayListener listener) {
         String unitId = adUnitId(placementID);
         if (unitId == null) {
-            listener.onAdPlayFailed(new AdError(AdError.AdType.INTERSTITIAL_AD, placementID, notConfigured(activity, "joy_string_tips_play_interstitial_ad_failed")));
+            listener.onAdPlayFailed(new AdError(AdError.AdType.INTERSTITIAL_AD, placementID, notConfiguredMessage(activity, "joy_string_tips_play_interstitial_ad_failed")));
             return;
         }
         final MaxInterstitialAd interstitialAd = new MaxInterstitialAd(unitId, sdk, activity);
@@ -158,24 +158,24 @@ public class AdManager {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                event(activity, "onInterstitialAdShow", placementID);
-                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdShow(model(SoldaVioAdType.INTERSTITIAL_AD, placementID));
-                event(activity, "onInterstitialAdPlayStart", placementID);
-                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdPlayStart(model(SoldaVioAdType.INTERSTITIAL_AD, placementID));
+                reportEvent(activity, "onInterstitialAdShow", placementID);
+                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdShow(callbackModel(SoldaVioAdType.INTERSTITIAL_AD, placementID));
+                reportEvent(activity, "onInterstitialAdPlayStart", placementID);
+                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdPlayStart(callbackModel(SoldaVioAdType.INTERSTITIAL_AD, placementID));
             }
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                event(activity, "onInterstitialAdClicked", placementID);
-                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdClicked(model(SoldaVioAdType.INTERSTITIAL_AD, placementID));
+                reportEvent(activity, "onInterstitialAdClicked", placementID);
+                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdClicked(callbackModel(SoldaVioAdType.INTERSTITIAL_AD, placementID));
             }
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                event(activity, "onInterstitialAdPlayEnd", placementID);
-                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdPlayEnd(model(SoldaVioAdType.INTERSTITIAL_AD, placementID));
-                event(activity, "onInterstitialAdClose", placementID);
-                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdClose(model(SoldaVioAdType.INTERSTITIAL_AD, placementID));
+                reportEvent(activity, "onInterstitialAdPlayEnd", placementID);
+                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdPlayEnd(callbackModel(SoldaVioAdType.INTERSTITIAL_AD, placementID));
+                reportEvent(activity, "onInterstitialAdClose", placementID);
+                if (SdkHelper.interstitialAdListener != null) SdkHelper.interstitialAdListener.onInterstitialAdClose(callbackModel(SoldaVioAdType.INTERSTITIAL_AD, placementID));
             }
 
             @Override
@@ -189,7 +189,7 @@ public class AdManager {
             }
 
             void failed(MaxError error) {
-                event(activity, "onInterstitialAdPlayFailed", placementID);
+                reportEvent(activity, "onInterstitialAdPlayFailed", placementID);
                 listener.onAdPlayFailed(new AdError(AdError.AdType.INTERSTITIAL_AD, placementID, String.format("%s code = %s message = %s",
                         AppUtils.getStringResource(activity, "joy_string_tips_play_interstitial_ad_failed"), error.getCode(), error.getMessage())));
             }
@@ -197,20 +197,20 @@ public class AdManager {
         interstitialAd.loadAd();
     }
 
-    public final String notConfigured(Activity activity, String prefixName) {
+    public final String notConfiguredMessage(Activity activity, String prefixName) {
         String error = String.format("%s%s", AppUtils.getStringResource(activity, prefixName), AppUtils.getStringResource(activity, "joy_string_tips_placement_id_no_config"));
         SdkHelper.logError(error);
         return error;
     }
 
-    public final SoldaVioSdkAdPlayCallBackModel model(SoldaVioAdType adType, String placementID) {
+    public final SoldaVioSdkAdPlayCallBackModel callbackModel(SoldaVioAdType adType, String placementID) {
         return new SoldaVioSdkAdPlayCallBackModel(adType, placementID, null);
     }
 
     /**
      * 上报广告事件：adtype 为广告平台，eventtype 为事件，extend 为广告位
      */
-    public final void event(Activity activity, String eventName, String placementID) {
+    public final void reportEvent(Activity activity, String eventName, String placementID) {
         SdkHelper.logDebug(String.format("广告事件：%s placementID = %s", eventName, placementID));
         SdkHelper.reportAd(activity, adConfig.type, eventName, placementID, null);
     }
