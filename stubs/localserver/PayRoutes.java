@@ -23,7 +23,7 @@ public final class PayRoutes {
     }
 
     static void register(LocalServer s) {
-        // #30: the product, with the web-pay param that names it.
+        // The product, with the web-pay param that names it.
         s.route("pay/product", req -> {
             String id = req.get("productid");
             String[] p = id == null ? null : PRODUCTS.get(id);
@@ -38,7 +38,7 @@ public final class PayRoutes {
             data.put("paytype", "wxpay,alipay");
             return LocalServer.ok(data);
         });
-        // #31: Google billing order.
+        // Google billing order.
         s.route("pay/fusionOrder", req -> {
             String error = check(s, req);
             if (error != null) {
@@ -67,7 +67,7 @@ public final class PayRoutes {
             order.put("status", "2");
             return LocalServer.ok(orderData(order, null));
         });
-        // #32: web-pay order; the answer's url is the pay page below.
+        // Web-pay order; the answer's url is the pay page below.
         s.route("pay/order", req -> {
             String error = check(s, req);
             String payType = req.get("paytype");
@@ -85,7 +85,7 @@ public final class PayRoutes {
             Map<String, String> order = newOrder(s, req, payType);
             return LocalServer.ok(orderData(order, s.url() + "/pay/h5?cno=" + order.get("cno")));
         });
-        // #33: the order's paid state ("2" = paid).
+        // The order's paid state ("2" = paid).
         s.route("pay/status", req -> {
             Map<String, String> order = s.orders.get(String.valueOf(req.get("cno")));
             if (order == null) {
@@ -96,7 +96,7 @@ public final class PayRoutes {
             data.put("price", order.get("price"));
             return LocalServer.ok(data);
         });
-        // #40: the pay-type page; the sign must match the values sent.
+        // The pay-type page; the sign must match the values sent.
         s.route("/", req -> {
             if (!"PayApi.webPayViewNew".equals(req.query.get("s"))) {
                 return null;
