@@ -63,7 +63,7 @@ public final class MiscRoutes {
                 return LocalServer.fail(2, "缺少文件");
             }
             s.archives.put(req.get("gameId") + "_" + req.get("userCode"), req.files.get("file"));
-            return code1(null);
+            return fileServiceOk(null);
         });
         s.route("/Api/Normal/getFile", req -> {
             String error = archiveCheck(req);
@@ -78,7 +78,7 @@ public final class MiscRoutes {
             s.files.put(key, archive);
             Map<String, String> data = new LinkedHashMap<>();
             data.put("address", s.url() + "/files/" + key);
-            return code1(data);
+            return fileServiceOk(data);
         });
     }
 
@@ -110,7 +110,7 @@ public final class MiscRoutes {
     }
 
     /** The file service's success answer (code 1). */
-    static String code1(Object data) {
+    static String fileServiceOk(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", 1);
         m.put("msg", "ok");
