@@ -4,5 +4,5 @@ package com.unity3d.player;
 import android.os.Build;
 
 class PlatformSupport {
-    static final boolean NOUGAT_SUPPORT = Build.VERSION.SDK_INT >= 24;
+    static final boolean NOUGAT_SUPPORT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 }
