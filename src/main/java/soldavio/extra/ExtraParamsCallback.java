@@ -15,11 +15,11 @@ public final class ExtraParamsCallback implements ResultCallback {
         // ClassCastException.
         SdkExtraParamsResponse response = (SdkExtraParamsResponse) data;
         SdkHelper.logDebug("获取SDK额外参数成功");
-        String facebookappid = response.data.facebookappid;
+        String facebookAppId = response.data.facebookappid;
         // An empty value or "0" counts as no value, and channelId then keeps what it held before.
-        if (!TextUtils.isEmpty(facebookappid)) {
-            if (!facebookappid.equals("0")) {
-                SessionState.channelId = facebookappid;
+        if (!TextUtils.isEmpty(facebookAppId)) {
+            if (!facebookAppId.equals("0")) {
+                SessionState.channelId = facebookAppId;
             }
         }
     }

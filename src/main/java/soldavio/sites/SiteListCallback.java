@@ -6,7 +6,7 @@ import soldavio.request.ResultCallback;
 import java.util.ArrayList;
 
 public final class SiteListCallback implements ResultCallback {
-    @Override // soldavio.request.ResultCallback
+    @Override
     public void onSuccess(Object data) {
         // Expects an ArrayList of SiteItem; another type fails with ClassCastException, and null
         // throws.
@@ -18,7 +18,7 @@ public final class SiteListCallback implements ResultCallback {
         }
     }
 
-    @Override // soldavio.request.ResultCallback
+    @Override
     public void onFailure(int code, String message) {
         SdkHelper.logError("提示信息接口失败：" + message);
     }
