@@ -120,19 +120,19 @@ public class UcReflectSdk implements ActionSdk {
             Class<?> iGismEvent = Class.forName("com.gism.sdk.event.IGismEvent");
             Class<?> gismEventBuilder = Class.forName("com.gism.sdk.GismEventBuilder");
             Method onPayEvent = gismEventBuilder.getDeclaredMethod("onPayEvent");
-            Object result = onPayEvent.invoke(null);
+            Object eventBuilder = onPayEvent.invoke(null);
             // getMethod on the builder's runtime class also finds public inherited methods, unlike
             // getDeclaredMethod.
-            Method isPaySuccess = result.getClass().getMethod("isPaySuccess", new Class[]{boolean.class});
-            isPaySuccess.invoke(result, true);
-            Method payAmount = result.getClass().getMethod("payAmount", new Class[]{float.class});
+            Method isPaySuccess = eventBuilder.getClass().getMethod("isPaySuccess", new Class[]{boolean.class});
+            isPaySuccess.invoke(eventBuilder, true);
+            Method payAmount = eventBuilder.getClass().getMethod("payAmount", new Class[]{float.class});
             // The int goes through its string form to a float; for example, 648 becomes "648",
             // then 648.0f.
-            payAmount.invoke(result, Float.parseFloat(String.valueOf(value)));
-            Method payChannelName = result.getClass().getMethod("payChannelName", new Class[]{String.class});
-            payChannelName.invoke(result, okAdId);
-            Method build = result.getClass().getMethod("build");
-            Object gismEvent = build.invoke(result);
+            payAmount.invoke(eventBuilder, Float.parseFloat(String.valueOf(value)));
+            Method payChannelName = eventBuilder.getClass().getMethod("payChannelName", new Class[]{String.class});
+            payChannelName.invoke(eventBuilder, okAdId);
+            Method build = eventBuilder.getClass().getMethod("build");
+            Object gismEvent = build.invoke(eventBuilder);
 
             Method onEvent = gismSDK.getDeclaredMethod("onEvent", new Class[]{iGismEvent});
             onEvent.invoke(null, gismEvent);
@@ -210,17 +210,17 @@ public class UcReflectSdk implements ActionSdk {
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Class<?> gismEventBuilder = Class.forName("com.gism.sdk.GismEventBuilder");
             Method onRegisterEvent = gismEventBuilder.getDeclaredMethod("onRegisterEvent");
-            Object result = onRegisterEvent.invoke(null);
+            Object eventBuilder = onRegisterEvent.invoke(null);
 
-            Method isRegisterSuccess = result.getClass().getMethod("isRegisterSuccess", new Class[]{boolean.class});
-            isRegisterSuccess.invoke(result, true);
+            Method isRegisterSuccess = eventBuilder.getClass().getMethod("isRegisterSuccess", new Class[]{boolean.class});
+            isRegisterSuccess.invoke(eventBuilder, true);
 
-            Method registerType = result.getClass().getMethod("registerType", new Class[]{String.class});
+            Method registerType = eventBuilder.getClass().getMethod("registerType", new Class[]{String.class});
             // The register type is always the fixed string "register".
-            registerType.invoke(result,"register");
+            registerType.invoke(eventBuilder,"register");
 
-            Method build = result.getClass().getMethod("build");
-            Object gismEvent = build.invoke(result);
+            Method build = eventBuilder.getClass().getMethod("build");
+            Object gismEvent = build.invoke(eventBuilder);
             Class<?> iGismEvent = Class.forName("com.gism.sdk.event.IGismEvent");
             Method onEvent = gismSDK.getDeclaredMethod("onEvent", new Class[]{iGismEvent});
             onEvent.invoke(null,gismEvent);
