@@ -47,21 +47,21 @@ public class UcReflectSdk implements ActionSdk {
         try {
             Class<?> gismConfig = Class.forName("com.gism.sdk.GismConfig");
             Method newBuilder = gismConfig.getDeclaredMethod("newBuilder", new Class[]{Application.class});
-            Object config = newBuilder.invoke(null, application);
+            Object configBuilder = newBuilder.invoke(null, application);
             // Setter return values are ignored, so each setter must change this builder object
             // itself for build() to see the value.
-            Method appID = config.getClass().getDeclaredMethod("appID", new Class[]{String.class});
-            appID.invoke(config,ucAdAppId);
-            Method appName = config.getClass().getDeclaredMethod("appName", new Class[]{String.class});
-            appName.invoke(config,ucAdAppName);
-            Method appChannel = config.getClass().getDeclaredMethod("appChannel", new Class[]{String.class});
-            appChannel.invoke(config,okAdId);
-            Method build = config.getClass().getDeclaredMethod("build");
-            Object builtConfig = build.invoke(config);
+            Method appID = configBuilder.getClass().getDeclaredMethod("appID", new Class[]{String.class});
+            appID.invoke(configBuilder,ucAdAppId);
+            Method appName = configBuilder.getClass().getDeclaredMethod("appName", new Class[]{String.class});
+            appName.invoke(configBuilder,ucAdAppName);
+            Method appChannel = configBuilder.getClass().getDeclaredMethod("appChannel", new Class[]{String.class});
+            appChannel.invoke(configBuilder,okAdId);
+            Method build = configBuilder.getClass().getDeclaredMethod("build");
+            Object config = build.invoke(configBuilder);
 
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Method gismInit = gismSDK.getDeclaredMethod("init", new Class[]{gismConfig});
-            gismInit.invoke(null, builtConfig);
+            gismInit.invoke(null, config);
 
 
 
