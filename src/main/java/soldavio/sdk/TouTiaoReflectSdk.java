@@ -160,7 +160,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void startApp(Activity context) {
+    public void startApp(Activity activity) {
         try {
             // 上报 startApp 事件
             Log.i("TouTiaoActionSDKReflect", "SoldaVioTouTiaoActionSDKReflect startApp is called");
@@ -181,7 +181,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void activateApp(Activity context) {
+    public void activateApp(Activity activity) {
         try {
             // 上报 active_app 事件
             Log.i("TouTiaoActionSDKReflect", "SoldaVioTouTiaoActionSDKReflect activateApp is called");
@@ -204,7 +204,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void registerEvent(Activity context) {
+    public void registerEvent(Activity activity) {
         // Runs first so this instance's one-time activation report ("0") precedes the register
         // report ("1").
         reportActivation();
@@ -234,19 +234,19 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void loginEvent(Activity context) {
+    public void loginEvent(Activity activity) {
         // Login only triggers the one-time activation report; no separate login event is sent.
         reportActivation();
     }
 
     @Override
-    public void onResume(Activity context) {
+    public void onResume(Activity activity) {
         try {
             Log.i("TouTiaoActionSDKReflect", "onResume is called");
             Class<?> appLogCls = Class.forName("com.bytedance.applog.AppLog");
             Method onResume = appLogCls.getDeclaredMethod("onResume", new Class[]{Context.class});
             // The Activity is passed as the Context argument.
-            onResume.invoke(null, context);
+            onResume.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -261,12 +261,12 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void onPause(Activity context) {
+    public void onPause(Activity activity) {
         try {
             Log.i("TouTiaoActionSDKReflect", "onPause is called");
             Class<?> appLogCls = Class.forName("com.bytedance.applog.AppLog");
             Method onPause = appLogCls.getDeclaredMethod("onPause", new Class[]{Context.class});
-            onPause.invoke(null, context);
+            onPause.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -280,7 +280,7 @@ public class TouTiaoReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void onDestroy(Activity context) {
+    public void onDestroy(Activity activity) {
 
     }
 

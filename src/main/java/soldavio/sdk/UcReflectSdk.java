@@ -154,7 +154,7 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void onDestroy(Activity context) {
+    public void onDestroy(Activity activity) {
         try {
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Method onExitApp = gismSDK.getDeclaredMethod("onExitApp");
@@ -173,13 +173,13 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void startApp(Activity context) {
+    public void startApp(Activity activity) {
         // startApp, onResume, onPause and setUserUniqueId only log for this SDK.
         Log.i("SoldaVioUCActionSDKReflect","startApp: call");
     }
 
     @Override
-    public void activateApp(Activity context) {
+    public void activateApp(Activity activity) {
         try {
             Log.i("SoldaVioUCActionSDKReflect","activateApp: call");
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
@@ -201,7 +201,7 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void registerEvent(Activity context) {
+    public void registerEvent(Activity activity) {
         // Runs first so the one-time activation report ("0") precedes the register report ("1").
         reportActivation();
         try {
@@ -243,18 +243,18 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void loginEvent(Activity context) {
+    public void loginEvent(Activity activity) {
         // Login only triggers the one-time activation report.
         reportActivation();
     }
 
     @Override
-    public void onResume(Activity context) {
+    public void onResume(Activity activity) {
         Log.i("SoldaVioUCActionSDKReflect","onResume: call");
     }
 
     @Override
-    public void onPause(Activity context) {
+    public void onPause(Activity activity) {
         Log.i("SoldaVioUCActionSDKReflect","onPause: call");
     }
 
