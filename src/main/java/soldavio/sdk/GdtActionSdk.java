@@ -69,9 +69,9 @@ public class GdtActionSdk implements ActionSdk {
                 int totalFee = Integer.parseInt(price);
                 int totalFeeFen = totalFee * 100;
                 JSONObject actionParam = new JSONObject();
-                // Uses AppUtils.getPayWeight, not the Baidu weight. For example, price "6" with
+                // Uses AppUtils.getGdtPayWeight, not the Baidu weight. For example, price "6" with
                 // weight 2 gives value 1200.
-                int payWeight = AppUtils.getPayWeight(this.activity);
+                int payWeight = AppUtils.getGdtPayWeight(this.activity);
                 int value = totalFeeFen * payWeight;
 
                 actionParam.put("value", value);

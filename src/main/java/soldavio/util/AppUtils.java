@@ -238,7 +238,7 @@ public class AppUtils {
 	 * A missing or empty GDT_PAY_WEIGHTS gives 1; a non-numeric value throws
 	 * NumberFormatException. getMetaData strips a leading "_", so "_3" gives 3.
 	 */
-	public static int getPayWeight(Context context) {
+	public static int getGdtPayWeight(Context context) {
 		String weights = AppUtils.getMetaData(context, "GDT_PAY_WEIGHTS");
 		if (!TextUtils.isEmpty(weights)) {
 			return Integer.parseInt(weights);
