@@ -86,8 +86,8 @@ public class LoginResultCallback implements ResultCallback {
         // 标记token登录模式
         loginInfo.isTokenLogin = true;
 
-        if (SdkHelper.userCache != null) {
-            SdkHelper.userCache.onSuccess(loginInfo);
+        if (SdkHelper.insideLoginListener != null) {
+            SdkHelper.insideLoginListener.onSuccess(loginInfo);
         }
     }
 

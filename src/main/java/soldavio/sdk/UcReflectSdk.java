@@ -47,28 +47,28 @@ public class UcReflectSdk implements ActionSdk {
         try {
             Class<?> gismConfig = Class.forName("com.gism.sdk.GismConfig");
             Method newBuilder = gismConfig.getDeclaredMethod("newBuilder", new Class[]{Application.class});
-            Object config = newBuilder.invoke(null, application);
+            Object configBuilder = newBuilder.invoke(null, application);
             // Setter return values are ignored, so each setter must change this builder object
             // itself for build() to see the value.
-            Method appID = config.getClass().getDeclaredMethod("appID", new Class[]{String.class});
-            appID.invoke(config,ucAdAppId);
-            Method appName = config.getClass().getDeclaredMethod("appName", new Class[]{String.class});
-            appName.invoke(config,ucAdAppName);
-            Method appChannel = config.getClass().getDeclaredMethod("appChannel", new Class[]{String.class});
-            appChannel.invoke(config,okAdId);
-            Method build = config.getClass().getDeclaredMethod("build");
-            Object gismConfig_ = build.invoke(config);
+            Method appID = configBuilder.getClass().getDeclaredMethod("appID", new Class[]{String.class});
+            appID.invoke(configBuilder,ucAdAppId);
+            Method appName = configBuilder.getClass().getDeclaredMethod("appName", new Class[]{String.class});
+            appName.invoke(configBuilder,ucAdAppName);
+            Method appChannel = configBuilder.getClass().getDeclaredMethod("appChannel", new Class[]{String.class});
+            appChannel.invoke(configBuilder,okAdId);
+            Method build = configBuilder.getClass().getDeclaredMethod("build");
+            Object config = build.invoke(configBuilder);
 
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
-            Method declaredMethod = gismSDK.getDeclaredMethod("init", new Class[]{gismConfig});
-            declaredMethod.invoke(null, gismConfig_);
+            Method gismInit = gismSDK.getDeclaredMethod("init", new Class[]{gismConfig});
+            gismInit.invoke(null, config);
 
 
 
             // Any one-argument callback method is taken to pass the OAID as a String; a non-String
             // argument fails the cast below.
-            Class oaidCb = Class.forName("com.gism.sdk.callback.onOaidGetCallback");
-            Object oaidObject=Proxy.newProxyInstance(UcReflectSdk.class.getClassLoader(), new Class[]{oaidCb}, new InvocationHandler() {
+            Class oaidCallbackClass = Class.forName("com.gism.sdk.callback.onOaidGetCallback");
+            Object oaidObject=Proxy.newProxyInstance(UcReflectSdk.class.getClassLoader(), new Class[]{oaidCallbackClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (args.length != 1) {
@@ -84,8 +84,8 @@ public class UcReflectSdk implements ActionSdk {
                     return null;
                 }
             });
-            Method oaidCallback = gismSDK.getDeclaredMethod("getOaid", new Class[]{oaidCb});
-            oaidCallback.invoke(null, oaidObject);
+            Method getOaid = gismSDK.getDeclaredMethod("getOaid", new Class[]{oaidCallbackClass});
+            getOaid.invoke(null, oaidObject);
 
             // Reached only after every reflective step above succeeded.
             eventLog = String.format("GismSDK.init(GismConfig.newBuilder(application).appID(ucAdAppId=%s).appName(ucAdAppName=%s).appChannel(okAdId=%s).build());",
@@ -120,19 +120,19 @@ public class UcReflectSdk implements ActionSdk {
             Class<?> iGismEvent = Class.forName("com.gism.sdk.event.IGismEvent");
             Class<?> gismEventBuilder = Class.forName("com.gism.sdk.GismEventBuilder");
             Method onPayEvent = gismEventBuilder.getDeclaredMethod("onPayEvent");
-            Object result = onPayEvent.invoke(null);
+            Object eventBuilder = onPayEvent.invoke(null);
             // getMethod on the builder's runtime class also finds public inherited methods, unlike
             // getDeclaredMethod.
-            Method isPaySuccess = result.getClass().getMethod("isPaySuccess", new Class[]{boolean.class});
-            isPaySuccess.invoke(result, true);
-            Method payAmount = result.getClass().getMethod("payAmount", new Class[]{float.class});
+            Method isPaySuccess = eventBuilder.getClass().getMethod("isPaySuccess", new Class[]{boolean.class});
+            isPaySuccess.invoke(eventBuilder, true);
+            Method payAmount = eventBuilder.getClass().getMethod("payAmount", new Class[]{float.class});
             // The int goes through its string form to a float; for example, 648 becomes "648",
             // then 648.0f.
-            payAmount.invoke(result, Float.parseFloat(String.valueOf(value)));
-            Method payChannelName = result.getClass().getMethod("payChannelName", new Class[]{String.class});
-            payChannelName.invoke(result, okAdId);
-            Method build = result.getClass().getMethod("build");
-            Object gismEvent = build.invoke(result);
+            payAmount.invoke(eventBuilder, Float.parseFloat(String.valueOf(value)));
+            Method payChannelName = eventBuilder.getClass().getMethod("payChannelName", new Class[]{String.class});
+            payChannelName.invoke(eventBuilder, okAdId);
+            Method build = eventBuilder.getClass().getMethod("build");
+            Object gismEvent = build.invoke(eventBuilder);
 
             Method onEvent = gismSDK.getDeclaredMethod("onEvent", new Class[]{iGismEvent});
             onEvent.invoke(null, gismEvent);
@@ -154,7 +154,7 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void onDestroy(Activity context) {
+    public void onDestroy(Activity activity) {
         try {
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Method onExitApp = gismSDK.getDeclaredMethod("onExitApp");
@@ -173,21 +173,21 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void startApp(Activity context) {
+    public void startApp(Activity activity) {
         // startApp, onResume, onPause and setUserUniqueId only log for this SDK.
         Log.i("SoldaVioUCActionSDKReflect","startApp: call");
     }
 
     @Override
-    public void activateApp(Activity context) {
+    public void activateApp(Activity activity) {
         try {
             Log.i("SoldaVioUCActionSDKReflect","activateApp: call");
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Method onLaunchApp = gismSDK.getDeclaredMethod("onLaunchApp");
             onLaunchApp.invoke(null);
-            // Only text appended before the first reportEvents call reaches the activation report.
+            // Only text appended before the first reportActivation call reaches the activation report.
             eventLog = String.format("%s\nGismSDK.onLaunchApp();", eventLog);
-            reportEvents();
+            reportActivation();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -201,26 +201,26 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void registerEvent(Activity context) {
+    public void registerEvent(Activity activity) {
         // Runs first so the one-time activation report ("0") precedes the register report ("1").
-        reportEvents();
+        reportActivation();
         try {
             Log.i("SoldaVioUCActionSDKReflect","registerEvent:GismSDK onEvent onRegisterEvent ");
 
             Class<?> gismSDK = Class.forName("com.gism.sdk.GismSDK");
             Class<?> gismEventBuilder = Class.forName("com.gism.sdk.GismEventBuilder");
             Method onRegisterEvent = gismEventBuilder.getDeclaredMethod("onRegisterEvent");
-            Object result = onRegisterEvent.invoke(null);
+            Object eventBuilder = onRegisterEvent.invoke(null);
 
-            Method isRegisterSuccess = result.getClass().getMethod("isRegisterSuccess", new Class[]{boolean.class});
-            isRegisterSuccess.invoke(result, true);
+            Method isRegisterSuccess = eventBuilder.getClass().getMethod("isRegisterSuccess", new Class[]{boolean.class});
+            isRegisterSuccess.invoke(eventBuilder, true);
 
-            Method registerType = result.getClass().getMethod("registerType", new Class[]{String.class});
+            Method registerType = eventBuilder.getClass().getMethod("registerType", new Class[]{String.class});
             // The register type is always the fixed string "register".
-            registerType.invoke(result,"register");
+            registerType.invoke(eventBuilder,"register");
 
-            Method build = result.getClass().getMethod("build");
-            Object gismEvent = build.invoke(result);
+            Method build = eventBuilder.getClass().getMethod("build");
+            Object gismEvent = build.invoke(eventBuilder);
             Class<?> iGismEvent = Class.forName("com.gism.sdk.event.IGismEvent");
             Method onEvent = gismSDK.getDeclaredMethod("onEvent", new Class[]{iGismEvent});
             onEvent.invoke(null,gismEvent);
@@ -243,18 +243,18 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     @Override
-    public void loginEvent(Activity context) {
+    public void loginEvent(Activity activity) {
         // Login only triggers the one-time activation report.
-        reportEvents();
+        reportActivation();
     }
 
     @Override
-    public void onResume(Activity context) {
+    public void onResume(Activity activity) {
         Log.i("SoldaVioUCActionSDKReflect","onResume: call");
     }
 
     @Override
-    public void onPause(Activity context) {
+    public void onPause(Activity activity) {
         Log.i("SoldaVioUCActionSDKReflect","onPause: call");
     }
 
@@ -270,7 +270,7 @@ public class UcReflectSdk implements ActionSdk {
     }
 
     // 只上报一次激活事件（类型 "0"）
-    public final synchronized void reportEvents() {
+    public final synchronized void reportActivation() {
 
         if (!reported) {
             // Set before reportAd, so a failing report is not retried. synchronized stops two

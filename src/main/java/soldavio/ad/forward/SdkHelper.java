@@ -109,7 +109,7 @@ public class SdkHelper {
         logDebug("保存当前用户信息：" + json);
 
 
-        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", 0);
+        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER", json);
         editor.commit();
@@ -119,14 +119,14 @@ public class SdkHelper {
      * 清除当前用户的登录信息
      */
     public static void clearCurrentUser(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", 0);
+        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER", "");
         editor.commit();
     }
 
     public static LoginInfo getCurrentUser(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", 0);
+        SharedPreferences settings = context.getSharedPreferences("OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER", Context.MODE_PRIVATE);
         String value = settings.getString("OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER", "");
 
         if (TextUtils.isEmpty(value)) {
@@ -165,15 +165,15 @@ public class SdkHelper {
             return null;
         }
 
-        FileInputStream ots = null;
+        FileInputStream ins = null;
         String text = null;
         try {
-            ots = context.openFileInput(filePath);
+            ins = context.openFileInput(filePath);
             // The bytes are decoded together, so a character split between chunks stays whole.
             ByteArrayOutputStream content = new ByteArrayOutputStream();
             byte[] bytes = new byte[512];
             int bytesRead;
-            while ((bytesRead = ots.read(bytes)) > -1) {
+            while ((bytesRead = ins.read(bytes)) > -1) {
                 content.write(bytes, 0, bytesRead);
             }
             text = content.toString("utf-8");
@@ -181,9 +181,9 @@ public class SdkHelper {
             e.printStackTrace();
             text = null;
         } finally {
-            if (ots != null) {
+            if (ins != null) {
                 try {
-                    ots.close();
+                    ins.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -315,8 +315,8 @@ public class SdkHelper {
         File folder = file.getParentFile();
         if (!folder.exists()) {
             logDebug("创建路径：" + folder);
-            boolean creatStatus = folder.mkdirs();
-            if (!creatStatus) {
+            boolean created = folder.mkdirs();
+            if (!created) {
                 logError("SoldaVioAppExternalStorageFileUtil saveString 创建路径失败：" + folder);
             }
         }
@@ -409,8 +409,7 @@ public class SdkHelper {
 
     public static void setInputFilters(EditText editText) {
         // 添加Filter，过滤特殊字符
-        SpecialCharInputFilter specialCharInputFilter = new SpecialCharInputFilter();
-        editText.setFilters(new InputFilter[] {new SpaceInputFilter(), specialCharInputFilter});
+        editText.setFilters(new InputFilter[] {new SpaceInputFilter(), new SpecialCharInputFilter()});
     }
 
 
@@ -621,11 +620,11 @@ public class SdkHelper {
     /**
      * 上报广告事件
      */
-    public static void reportAd(Context context, String adContentId, String adPositionKey, String eventName, ResultCallback<Void> resultCallback) {
+    public static void reportAd(Context context, String adType, String eventType, String extend, ResultCallback<Void> resultCallback) {
         ResponseListener responseListener = new AdReportVoidAdapter(resultCallback);
         sendAsyncRequest(context,
                 "https://sdk.game-platform.example/common/?ct=system&ac=adReport",
-                (new AdEventRequest(context, adContentId, adPositionKey, eventName)).buildParams(),
+                (new AdEventRequest(context, adType, eventType, extend)).buildParams(),
                 responseListener);
     }
 
@@ -713,7 +712,7 @@ public class SdkHelper {
     }
 
     public static LoadingDialog progressDialog;
-    public static DataCallback<LoginInfo> userCache;
+    public static DataCallback<LoginInfo> insideLoginListener;
 
 
     /**
