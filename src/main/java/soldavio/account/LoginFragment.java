@@ -187,9 +187,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // 登录界面隐藏返回按钮
             backButton.setVisibility(View.GONE);
 
-            String channelId = SessionState.facebookAppId;
+            String facebookAppId = SessionState.facebookAppId;
 
-            if (TextUtils.isEmpty(channelId)) {
+            if (TextUtils.isEmpty(facebookAppId)) {
             }
         }
         return contentView;

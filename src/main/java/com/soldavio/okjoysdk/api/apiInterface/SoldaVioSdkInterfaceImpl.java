@@ -239,16 +239,16 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             SdkHelper.logDebug(String.format("存档文件路径：%s", archivesFilePath));
             SdkHelper.logDebug(String.format("存档文件名称：%s", archivesFileName));
             String userID = SdkHelper.getCurrentUser(currentActivity).userId;
-            String appKey = SessionState.gameId;
+            String gameId = SessionState.gameId;
             ArchiveUploadCallback archiveUploadCallback = new ArchiveUploadCallback(currentActivity, prefixMsg);
             // OkHttp reads the file when the request body is written, so it must still exist when
             // the queued call runs, not only at this check.
             RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             RequestBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("gameId", appKey)
+                    .addFormDataPart("gameId", gameId)
                     .addFormDataPart("userCode", userID)
-                    .addFormDataPart("sign", SdkHelper.buildSign(appKey, userID))
+                    .addFormDataPart("sign", SdkHelper.buildSign(gameId, userID))
                     .addFormDataPart("file", archivesFileName, fileBody)
                     .build();
             Request request = new Request.Builder()
@@ -283,14 +283,14 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
         } else {
             String userID = SdkHelper.getCurrentUser(currentActivity).userId;
-            String appKey = SessionState.gameId;
+            String gameId = SessionState.gameId;
             // archivesFilePath is passed in two argument positions.
             ArchiveAddressCallback archiveAddressCallback = new ArchiveAddressCallback(saveToLocal, archivesFilePath, currentActivity, archivesFilePath, prefixMsg);
             RequestBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("gameId", appKey)
+                    .addFormDataPart("gameId", gameId)
                     .addFormDataPart("userCode", userID)
-                    .addFormDataPart("sign", SdkHelper.buildSign(appKey, userID))
+                    .addFormDataPart("sign", SdkHelper.buildSign(gameId, userID))
                     .build();
             Request request = new Request.Builder()
                     .url(ServerUrl.of("https://file.gamesdk.example/Api/Normal/getFile"))
