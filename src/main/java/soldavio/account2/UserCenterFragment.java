@@ -65,7 +65,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if(AppUtils.getMetaBoolean(this.activity
                     ,"SoldaVioShowMediationDebugger")) {
                 // 显示聚合广告调试面板
-                AdManager adManager = AdManager.SdkSessionHolder.adManager;
+                AdManager adManager = AdManager.Holder.instance;
                 Objects.requireNonNull(adManager);
                 AppLovinSdk.getInstance(this.activity).showMediationDebugger();
             } else {
@@ -281,7 +281,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     SessionState.gameHeadImageUrl,
                     new ImageLoadListener() {
                         @Override
-                        public void onErrorCode(int res) {
+                        public void onFallbackImage(int res) {
                             bgImageView.setImageResource(res);
                         }
 

@@ -34,10 +34,6 @@ public class AdManager {
         public static AdManager instance = new AdManager();
     }
 
-    public static class SdkSessionHolder {
-        public static AdManager adManager = Holder.instance;
-    }
-
     /**
      * 广告初始化结果
      */
