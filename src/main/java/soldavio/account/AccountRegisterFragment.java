@@ -166,7 +166,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             // listener receives a resource id to show instead.
             SdkHelper.loadGameHeadImage(activity, SessionState.gameHeadImageUrl, new ImageLoadListener() {
                 @Override
-                public void onErrorCode(int resourceId) {
+                public void onFallbackImage(int resourceId) {
                     backgroundImage.setImageResource(resourceId);
                 }
 

@@ -105,7 +105,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             SdkHelper.loadGameHeadImage(activity, SessionState.gameHeadImageUrl, new ImageLoadListener() {
                 @Override
-                public void onErrorCode(int resId) {
+                public void onFallbackImage(int resId) {
                     backgroundImageView.setImageResource(resId);
                 }
 

@@ -3,10 +3,10 @@ package soldavio.download;
 import android.net.Uri;
 
 /**
- * Receives either the Uri of a loaded image or an integer error code.
+ * Receives either the Uri of a loaded image or the drawable id of the fallback image.
  */
 public interface ImageLoadListener {
     void onUriReady(Uri uri);
 
-    void onErrorCode(int error);
+    void onFallbackImage(int resId);
 }

@@ -552,7 +552,7 @@ public class SdkHelper {
                 int resId = AppUtils.getDrawableId(context, "joy_game_head_image");
 
                 boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                callback.onErrorCode(isLandscape ? AppUtils.getDrawableId(context, "joy_game_head_image_landscape") : resId);
+                callback.onFallbackImage(isLandscape ? AppUtils.getDrawableId(context, "joy_game_head_image_landscape") : resId);
             }
             return;
         }
@@ -582,7 +582,7 @@ public class SdkHelper {
                 int resId = AppUtils.getDrawableId(context, "joy_game_head_image");
 
                 boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                callback.onErrorCode(isLandscape ? AppUtils.getDrawableId(context, "joy_game_head_image_landscape") : resId);
+                callback.onFallbackImage(isLandscape ? AppUtils.getDrawableId(context, "joy_game_head_image_landscape") : resId);
             }
 
             OkHttpClient httpClient = new OkHttpClient();
