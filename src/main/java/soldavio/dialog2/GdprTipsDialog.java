@@ -191,7 +191,6 @@ public class GdprTipsDialog extends Dialog {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(noticeText);
-        new GdprLinkColorSpan(this);
         GdprLinkColorSpan colorSpan = new GdprLinkColorSpan(this);
         String locale = DeviceInfo.getLocale();
         PrivacyPolicyClickSpan clickSpan = new PrivacyPolicyClickSpan(this, locale);
