@@ -46,12 +46,12 @@ public class PurchaseFlow implements BillingManager.ConnectionCallback{
         // The feature check picks the query path: ProductDetails when it is supported, otherwise
         // the older SkuDetails query. Both paths query only this one productId as an in-app
         // product.
-        boolean isProductDetailSupported = BillingManager.billingClient.isFeatureSupported("fff").getResponseCode() == BillingClient.BillingResponseCode.OK;
+        boolean isProductDetailSupported = BillingManager.billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).getResponseCode() == BillingClient.BillingResponseCode.OK;
         if (isProductDetailSupported) {
             SdkHelper.logDebug("支持 ProductDetails");
             // 支持 ProductDetails，按商品 ID 查询商品详情
             ProductQueryHandler handler = new ProductQueryHandler();
-            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build();
+            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build();
             ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             productList.add(product);
             QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
@@ -64,7 +64,7 @@ public class PurchaseFlow implements BillingManager.ConnectionCallback{
             ProductQueryHandler skuCallback = new ProductQueryHandler();
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(productId);
-            SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("inapp").build();
+            SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
             BillingManager.billingClient.querySkuDetailsAsync(params, new SkuDetailsListener(manager, skuCallback, activity));
         }
     }

@@ -2,6 +2,7 @@ package soldavio.billing;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryPurchasesParams;
 
 /*
@@ -26,7 +27,7 @@ public class QueryPurchasesTask implements Runnable {
             @Override
             public void onSuccess() {
                 PurchasesResultHandler resultHandler = new PurchasesResultHandler(billing);
-                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
                 BillingManager.billingClient.queryPurchasesAsync(params, new PurchasesQueryListener(billing, resultHandler));
             }
 

@@ -18,6 +18,18 @@ public class BillingClient {
         public static final int ITEM_NOT_OWNED = 8;
     }
 
+    public static final class FeatureType {
+        public static final String PRODUCT_DETAILS = "fff";
+    }
+
+    public static final class ProductType {
+        public static final String INAPP = "inapp";
+    }
+
+    public static final class SkuType {
+        public static final String INAPP = "inapp";
+    }
+
     /** Purchases the Play account owns and has not consumed. */
     public static final List<Purchase> owned = new ArrayList<>();
     /** Test hook: the next checkout is paid. */
